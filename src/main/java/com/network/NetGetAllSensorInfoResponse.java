@@ -1,0 +1,53 @@
+package com.network;
+
+import android.util.Log;
+
+import java.io.DataInput;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class NetGetAllSensorInfoResponse extends Response {
+    private final String TAG = "Smart_" + getClass().getSimpleName();
+    private int m_iStatus;
+    private int m_iCount;
+
+    private List<SensorInfo> m_sensorInfos = new ArrayList<>();
+
+    public int getStatus() {
+        return m_iStatus;
+    }
+
+    public List<SensorInfo> getAllSensorInfo() {
+        return m_sensorInfos;
+    }
+
+    @Override
+    public void readObject(DataInput in) throws IOException {
+        m_iStatus = in.readInt();
+        m_iCount = in.readInt();
+        Log.d(TAG, "Recv: " + toString());
+
+        for (int i = 0; i < m_iCount; i++) {
+            SensorInfo sensorInfo = new SensorInfo();
+            sensorInfo.readObject(in);
+            m_sensorInfos.add(sensorInfo);
+        }
+    }
+
+    public void readObject(DataInput in, int count) throws IOException {
+        for (int i = 0; i < count; i++) {
+            SensorInfo sensorInfo = new SensorInfo();
+            sensorInfo.readObject(in);
+            m_sensorInfos.add(sensorInfo);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{" +
+                "m_iStatus=" + m_iStatus +
+                ", m_iCount=" + m_iCount +
+                '}';
+    }
+}
