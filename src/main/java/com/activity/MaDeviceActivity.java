@@ -37,6 +37,7 @@ import com.network.EavsAlarmStatus;
 import com.network.MaAccount;
 import com.network.MaSingleton;
 import com.server.NetworkService;
+import com.control.MaAlarmListActivity;
 import com.bratato.R;
 import com.tech.struct.StructAlarmInfo;
 import com.tech.struct.StructDeviceHostStatus;
@@ -360,7 +361,7 @@ public class MaDeviceActivity extends MaBaseActivity
 						else
 							gotoClass(MaHallEavsActivity.class);
 					} else if (index == 3)
-						gotoClass(MaSettingParamActivity.class);
+						gotoClass(MainGridViewSettingActivity.class);
 					else if(index == 4)
 						gotoClass(MaAlarmListActivity.class);
 				}

@@ -24,7 +24,7 @@ import com.network.MaSingleton;
 import com.bratato.R;
 import com.tech.struct.StructNetInfo;
 import com.tech.struct.StructSingleDev;
-import com.tech.util.ButtonUtil;
+import com.android.ButtonUtil;
 import com.tech.util.ViewUtil;
 import com.view.FishViewEx;
 import com.view.SquareLinearLayout;
@@ -46,7 +46,7 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 	private Button m_btnTalk;	              //对讲按钮
 	private TalkBackDialog m_dialogWait;      //对讲等待对话框
 
-	private MaLocalVideoFragment m_localVideoFragment;
+	private MaReplayLocalFragment m_localVideoFragment;
 	private MaTalkbackFragment m_talkbackFragment;
 	private MaScreenModeFragment m_screenModeFragment;
 
@@ -94,7 +94,7 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 				getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragmentCtrl, m_talkbackFragment).commit();
 			} else if (index == 1) {
 				if (null == m_localVideoFragment) {
-					m_localVideoFragment = new MaLocalVideoFragment();
+					m_localVideoFragment = new MaReplayLocalFragment();
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragmentCtrl, m_localVideoFragment).commit();
 			} else if (index == 2) {

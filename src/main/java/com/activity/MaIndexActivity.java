@@ -38,6 +38,7 @@ import com.network.EavsAlarmStatus;
 import com.network.MaAccount;
 import com.network.MaSingleton;
 import com.server.NetworkService;
+import com.control.MaAlarmListActivity;
 import com.bratato.R;
 import com.tech.struct.StructDeviceHostStatus;
 import com.tech.struct.StructDocument;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.seldeto.manage.NetManage;
 import com.server.NetworkService;
 import com.bratato.R;

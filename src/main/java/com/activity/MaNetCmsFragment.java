@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.network.EavsNetworkPara;
 import com.bratato.R;
 import com.tech.util.ViewUtil;

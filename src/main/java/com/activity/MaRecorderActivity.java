@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.MaApplication;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.seldeto.api.NetCore;
 import com.seldeto.api.RecordCore;
 import com.seldeto.manage.NetManage;

@@ -23,7 +23,7 @@ import com.adapter.AdapterReplay;
 import com.android.ButtonUtil;
 import com.android.LoadingDialog;
 import com.android.MaCustomDialog;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.seldeto.manage.NetManage;
 import com.network.MaAccount;
 import com.network.MaSingleton;

@@ -26,7 +26,7 @@ import com.adapter.AdapterReplay;
 import com.android.ButtonUtil;
 import com.android.LoadingDialog;
 import com.android.MaCustomDialog;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.adapter.AdapterReplay;
 import com.android.LoadingDialog;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.seldeto.manage.NetManage;
 import com.network.MaAccount;
 import com.network.MaSingleton;

@@ -27,6 +27,7 @@ import com.seldeto.manage.NetManage;
 import com.seldeto.manage.NetManageAll;
 import com.network.CmsDevOnlineInfo;
 import com.network.MaSingleton;
+import com.control.MaAlarmListActivity;
 import com.bratato.R;
 
 public class MaSelectAccountActivity extends MaBaseActivity {

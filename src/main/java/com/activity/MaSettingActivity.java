@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.MaApplication;
 import com.android.ButtonUtil;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.bratato.R;
 import com.tech.util.ViewUtil;
 import com.util.SharedPreferencesUtil;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.ButtonUtil;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.network.AlarmSettingInfo;
 import com.network.CmsSettingInfo;
 import com.network.NetSingleton;

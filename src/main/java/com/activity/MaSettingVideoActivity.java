@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.android.ButtonUtil;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.bratato.R;
 import com.util.SharedPreferencesUtil;
 

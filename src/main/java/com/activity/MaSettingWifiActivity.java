@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.miledor.SimpleListActivity;
 import com.android.LoadingDialog;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.seldeto.manage.NetManage;
 import com.bratato.R;
 import com.tech.struct.StructWifiNetworkPara;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bratato.R;
-import com.tech.util.ButtonUtil;
+import com.android.ButtonUtil;
 import com.view.TalkBack;
 
 public class MaTalkbackFragment extends Fragment {

@@ -25,7 +25,7 @@ import com.tech.struct.StructPlaybackFile;
 import com.tech.struct.StructPlaybackFileList;
 import com.tech.struct.StructReplayTimeLine;
 import com.tech.struct.StructSearchRecordFile;
-import com.tech.util.ButtonUtil;
+import com.android.ButtonUtil;
 import com.tech.xml.XmlDevice;
 import com.util.PermissionHelper;
 import com.util.PermissionInterface;

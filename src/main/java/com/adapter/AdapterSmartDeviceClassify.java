@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.bratato.R;
 import com.tech.custom.CallBackListener;
 import com.tech.custom.CallbackCtrlDev;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.bratato.R;
 import com.tech.custom.CallbackCtrlDev;
 import com.tech.custom.EmGridView;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.database.DeviceDefined;
 
 public class AdapterTimer extends SimpleCursorAdapter {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.activity.MaBaseActivity;
 import com.android.LoadingDialog;
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.seldeto.manage.NetManage;
 import com.bratato.R;
 import com.tech.struct.StructDocument;

@@ -113,17 +113,17 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 				m_s32SeletOperation = SELECT_OPERATE_DEVICE;
 			} else if (s32Cmd == 2) { // 开按钮
 				StructDeviceClassify sd=m_listData.get(s32A1);
-				int DevNo=XmlDevice.getS32Value(sd.getDevMap().get("DevNo"));
+				int DevNo=XmlDevice.getS32Value((String) sd.getDevMap().get("DevNo"));
 				reqCtrlDev(DevNo, 1, 0);//1开
 			} else if (s32Cmd == 3) { // 关按钮
 				StructDeviceClassify sd=m_listData.get(s32A1);
-				int DevNo=XmlDevice.getS32Value(sd.getDevMap().get("DevNo"));
+				int DevNo=XmlDevice.getS32Value((String) sd.getDevMap().get("DevNo"));
 				reqCtrlDev(DevNo, 2, 0);
 			} else if(s32Cmd==6){
 				StructDeviceClassify sd=m_listData.get(s32A1);
-				int DevNo=XmlDevice.getS32Value(sd.getDevMap().get("DevNo"));
-				int Type=XmlDevice.getS32Value(sd.getDevMap().get("DevType"));
-				int SubType=XmlDevice.getS32Value(sd.getDevMap().get("DevSubType"));
+				int DevNo=XmlDevice.getS32Value((String) sd.getDevMap().get("DevNo"));
+				int Type=XmlDevice.getS32Value((String) sd.getDevMap().get("DevType"));
+				int SubType=XmlDevice.getS32Value((String) sd.getDevMap().get("DevSubType"));
 				controlSingleDevice(DevNo, Type, SubType);
 			}else {
 				Log.e(TAG, "m_dapterCallBackListener callback cmd = "+s32Cmd);
@@ -404,7 +404,7 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 
 	private void dialogDeleteDevice(MaCustomDialog.Builder builder, LayoutInflater inflater, final int s32Cost) {
 		builder.setTitle(R.string.all_tips);
-		String str = XmlDevice.getStrResult(m_listData.get(s32Cost).getDevMap().get("Name"));
+		String str = XmlDevice.getStrResult((String) m_listData.get(s32Cost).getDevMap().get("Name"));
 		builder.setMessage(getString(R.string.device_del)+" " +str);
 		builder.setPositiveButton(R.string.all_cancel, new DialogInterface.OnClickListener() {
 
@@ -420,7 +420,7 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 										dialog.cancel();
 										if (m_editMapLabel != null) {
 											m_editMapLabel.clear();
-											int s32DevNo = XmlDevice.getS32Value(m_listData.get(s32Cost).getDevMap().get("DevNo")); 
+											int s32DevNo = XmlDevice.getS32Value((String) m_listData.get(s32Cost).getDevMap().get("DevNo")); 
 											m_editMapLabel.put("DevNo",XmlDevice.setS32Value(s32DevNo));
 											NetManage.getSingleton().ReqSimpleSet(m_handler,
 													"Home", "DelDev", m_editMapLabel, new String[] { "DevNo", });
@@ -436,7 +436,7 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 			final EditText editDevice = (EditText) layout.findViewById(R.id.edt_areaName);
 			TextView tv=(TextView) layout.findViewById(R.id.tv_name);
 			tv.setText(getString(R.string.device_name));
-			String str = XmlDevice.getStrResult(m_listData.get(s32Cost).getDevMap().get("Name"));
+			String str = XmlDevice.getStrResult((String) m_listData.get(s32Cost).getDevMap().get("Name"));
 			editDevice.setText(str);
 			
 			builder.setTitle(R.string.all_edit);
@@ -457,7 +457,7 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 											String strName = editDevice.getText().toString().trim();
 											if (m_editDevMapLabel != null) {
 												m_editDevMapLabel.clear();
-												int s32DevNo = XmlDevice.getS32Value(m_listData.get(s32Cost).getDevMap().get("DevNo"));
+												int s32DevNo = XmlDevice.getS32Value((String) m_listData.get(s32Cost).getDevMap().get("DevNo"));
 												m_editDevMapLabel.put("DevNo", XmlDevice.setS32Value(s32DevNo));
 												m_editDevMapLabel.put("Name",XmlDevice.setStrValue(strName));
 												m_editDevMapLabel.put("AreaNo",XmlDevice.setS32Value(1));

@@ -82,4 +82,55 @@ public class StreamUtil {
         out.write(cmd);
     }
 
+    /**
+     * 读取二维byte到整型数组中.
+     * @param in 输入流.
+     * @param rows 行数.
+     * @param length 每行byte长度.
+     * @return int 二维整型数组.
+     */
+    public static int[][] readByteToIntInt(DataInput in, int rows, int length) throws IOException {
+        int[][] tmp = new int[rows][];
+        for(int i = 0; i < rows; i ++){
+            tmp[i] = readByteToInt(in, length);
+        }
+        return tmp;
+    }
+
+    /**
+     * 将二维整形数组按byte写入流
+     *
+     * @param out    数据流.
+     * @param values 需要写入的二维整形数组.
+     * @throws IOException
+     */
+    public static void writeIntIntToByte(DataOutput out, int[][] values) throws IOException {
+        for(int i = 0; i < values.length; i ++){
+            writeIntToByte(out, values[i]);
+        }
+    }
+
+    /**
+     * 写浮点数到流, 字节序与整型相同 (ReverseDataOutput 为低位在前).
+     *
+     * @param out   输出流.
+     * @param value 写入的浮点数.
+     * @throws IOException
+     */
+    public static void writeFloat(DataOutput out, float value) throws IOException {
+        out.writeInt(Float.floatToIntBits(value));
+    }
+
+    /**
+     * 以编码 GBK 写字符串到流.
+     *
+     * @param out    输出流.
+     * @param str    写入的字符串.
+     * @param length 写入的字符的长度.
+     * @throws IOException
+     */
+    public static void writeString(DataOutput out, String str, int length) throws IOException {
+        writeStringGbk(out, str, length);
+    }
+
 }

@@ -172,6 +172,14 @@ public class SlipButton extends View implements View.OnTouchListener
 		invalidate();// 重新绘制
 	}
 
+	public void SetOnChangedListener(OnChangedListener listener) {
+		setOnChangedListener(listener);
+	}
+
+	public void setCheck(boolean bCheck) {
+		setSelect(bCheck);
+	}
+
 	public boolean isSelect() {
 		return m_bIsSelect;
 	}

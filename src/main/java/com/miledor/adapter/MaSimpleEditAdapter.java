@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.SlipButton;
+import com.view.SlipButton;
 import com.bratato.R;
 import com.tech.custom.CallBackListener;
 import com.tech.struct.StructEditItem;

@@ -13,7 +13,7 @@ import com.tech.struct.StructDocument;
 import com.tech.struct.StructEavsLogFileVideo;
 import com.tech.struct.StructHeader;
 import com.tech.struct.StructNetInfo;
-import com.tech.util.StreamUtil;
+import com.network.StreamUtil;
 import com.tech.xml.XmlDevice;
 import com.util.SharedPreferencesUtil;
 

@@ -2,7 +2,7 @@ package com.tech.struct;
 
 import android.util.Log;
 
-import com.tech.util.StreamUtil;
+import com.network.StreamUtil;
 
 import java.io.DataInput;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.tech.struct;
 import android.util.Log;
 
 import com.tech.io.ReverseDataOutput;
-import com.tech.util.StreamUtil;
+import com.network.StreamUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutput;

@@ -1,0 +1,5 @@
+package com.tech.struct;
+
+/** 模式 (SmartDeviceManage 的模式列表元素) */
+public class StructByway {
+}

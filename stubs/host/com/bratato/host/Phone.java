@@ -1,0 +1,504 @@
+/* The Android host's part (Robolectric stands in for the phone): the screen and the finger, used by the start and the tests.
+ * It starts what the app asks the system to start (activities, services), hands results back, and prints the screen. */
+package com.bratato.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Phone {
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	public final List<String> toasts = new ArrayList<>();
+	private int m_s32Toasts;
+
+	/** Opens the launcher screen with the permissions the app asks for granted, as a user who taps "Allow". */
+	public static Phone launch() throws Exception {
+		Phone phone = new Phone();
+		PackageInfo info = phone.app.getPackageManager().getPackageInfo(phone.app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null) {
+			shadowOf(phone.app).grantPermissions(info.requestedPermissions);
+		}
+		Intent intent = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
+		phone.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		phone.settle();
+		return phone;
+	}
+
+	/** What `am start` does: opens a declared screen by class name with string/int/boolean extras. */
+	public Phone open(String className, String... extras) throws Exception {
+		Intent intent = new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		for (String extra : extras) {
+			String[] kv = extra.split("=", 2);
+			String v = kv.length > 1 ? kv[1] : "";
+			if (v.matches("-?\\d{1,9}")) {
+				intent.putExtra(kv[0], Integer.parseInt(v));
+			} else if (v.equals("true") || v.equals("false")) {
+				intent.putExtra(kv[0], Boolean.parseBoolean(v));
+			} else {
+				intent.putExtra(kv[0], v);
+			}
+		}
+		app.startActivity(intent);
+		settle();
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The activity whose screen is shown: the current tab's activity inside an ActivityGroup. */
+	public Activity current() {
+		Activity activity = top();
+		if (activity instanceof ActivityGroup && ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() != null) {
+			return ((ActivityGroup) activity).getLocalActivityManager().getCurrentActivity();
+		}
+		return activity;
+	}
+
+	/** Runs the main looper and waits for background work until the app is quiet; follows what it started. */
+	public Phone settle() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		int quiet = 0;
+		while (quiet < 5 && System.currentTimeMillis() < deadline) {
+			boolean worked = false;
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				worked = true;
+			}
+			worked |= follow();
+			if (worked) {
+				quiet = 0;
+			} else {
+				quiet++;
+				Thread.sleep(30);
+			}
+		}
+		while (ShadowToast.shownToastCount() > m_s32Toasts) {
+			m_s32Toasts++;
+			toasts.add(ShadowToast.getTextOfLatestToast());
+		}
+		return this;
+	}
+
+	/** Lets time pass on the phone's clock (delayed work runs). */
+	public Phone waitMs(long ms) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		return settle();
+	}
+
+	private boolean follow() {
+		boolean worked = false;
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			worked = true;
+			ComponentName cn = resolve(intent, false);
+			if (cn == null) {
+				continue;
+			}
+			ServiceController<? extends Service> sc = services.get(cn.getClassName());
+			if (sc == null) {
+				sc = Robolectric.buildService(load(cn.getClassName()).asSubclass(Service.class), intent).create();
+				services.put(cn.getClassName(), sc);
+			}
+			sc.withIntent(intent).startCommand(0, 1);
+		}
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+			worked = true;
+			ComponentName cn = resolve(intent, false);
+			ServiceController<? extends Service> sc = cn == null ? null : services.remove(cn.getClassName());
+			if (sc != null) {
+				sc.destroy();
+			}
+		}
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			worked = true;
+			ComponentName cn = resolve(intent, true);
+			if (cn == null) {
+				continue;
+			}
+			ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(load(cn.getClassName()).asSubclass(Activity.class), intent);
+			stack.add(ac);
+			ac.setup();
+			if (previous != null && !previous.get().isFinishing()) {
+				previous.pause().stop();
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> ac = stack.get(i);
+			if (!ac.get().isFinishing()) {
+				continue;
+			}
+			worked = true;
+			boolean wasTop = i == stack.size() - 1;
+			Activity finished = ac.get();
+			if (wasTop) {
+				ac.pause();
+			}
+			stack.remove(i);
+			if (wasTop && !stack.isEmpty()) {
+				ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+				try {
+					shadowOf(back.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+				} catch (RuntimeException notForResult) {
+					// started without a request code: no result to hand back
+				}
+				back.restart().resume();
+			}
+			ac.stop().destroy();
+		}
+		return worked;
+	}
+
+	private ComponentName resolve(Intent intent, boolean activity) {
+		if (intent.getComponent() != null) {
+			return intent.getComponent();
+		}
+		intent.setPackage(app.getPackageName());
+		List<ResolveInfo> found = activity ? app.getPackageManager().queryIntentActivities(intent, 0)
+				: app.getPackageManager().queryIntentServices(intent, 0);
+		if (found.isEmpty()) {
+			return null;
+		}
+		ResolveInfo ri = found.get(0);
+		return activity ? new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name)
+				: new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+	}
+
+	private static Class<?> load(String name) {
+		try {
+			return Class.forName(name, true, Phone.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The windows on screen, topmost first: popups and dialogs, then the shown activity. */
+	public List<View> windows() {
+		List<View> out = new ArrayList<>();
+		List<View> decors = new ArrayList<>();
+		for (ActivityController<? extends Activity> ac : stack) {
+			decors.add(ac.get().getWindow().getDecorView());
+		}
+		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (!decors.contains(v) && v.isShown()) {
+				out.add(0, v);
+			}
+		}
+		if (top() != null) {
+			out.add(top().getWindow().getDecorView());
+		}
+		return out;
+	}
+
+	public int id(String name) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+	}
+
+	/** A shown view by id name, or else by its text. */
+	public View find(String name) {
+		int id = id(name);
+		for (View root : windows()) {
+			View v = id != 0 ? findShown(root, id) : null;
+			if (v == null) {
+				v = findText(root, name);
+			}
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new IllegalArgumentException("no view on screen: " + name);
+	}
+
+	private static View findShown(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findShown(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			View target = v;
+			while (!target.isClickable() && target.getParent() instanceof View) {
+				target = (View) target.getParent();
+			}
+			return target.isClickable() ? target : v;
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View usable(View v, String name) {
+		if (!v.isEnabled()) {
+			throw new IllegalStateException(name + " is disabled");
+		}
+		return v;
+	}
+
+	public Phone click(String name) throws Exception {
+		usable(find(name), name).performClick();
+		return settle();
+	}
+
+	public Phone longClick(String name) throws Exception {
+		usable(find(name), name).performLongClick();
+		return settle();
+	}
+
+	public Phone type(String name, String text) throws Exception {
+		((EditText) usable(find(name), name)).setText(text);
+		return settle();
+	}
+
+	public Phone item(String name, int position, boolean bLong) throws Exception {
+		AdapterView<?> av = (AdapterView<?>) find(name);
+		Adapter adapter = av.getAdapter();
+		if (position < 0 || position >= adapter.getCount()) {
+			throw new IllegalArgumentException(name + " has no row " + position);
+		}
+		if (av instanceof Spinner) {
+			av.setSelection(position);
+			return settle();
+		}
+		int first = av.getFirstVisiblePosition();
+		View row = position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
+				: adapter.getView(position, null, av);
+		if (bLong) {
+			if (av.getOnItemLongClickListener() != null) {
+				av.getOnItemLongClickListener().onItemLongClick(av, row, position, adapter.getItemId(position));
+			}
+		} else {
+			av.performItemClick(row, position, adapter.getItemId(position));
+		}
+		return settle();
+	}
+
+	public Phone menu(String name) throws Exception {
+		shadowOf(current()).clickMenuItem(id(name));
+		return settle();
+	}
+
+	/** The back key: to the topmost dialog or popup, else to the activity. */
+	public Phone back() throws Exception {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing()) {
+				dialogs.get(i).onBackPressed();
+				return settle();
+			}
+		}
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
+			return settle();
+		}
+		Activity activity = top();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return settle();
+	}
+
+	/** A button of the shown alert dialog: positive, negative, neutral or its text. */
+	public Phone dialog(String button) throws Exception {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i) instanceof AlertDialog && dialogs.get(i).isShowing()) {
+				AlertDialog alert = (AlertDialog) dialogs.get(i);
+				int which = button.equals("positive") ? AlertDialog.BUTTON_POSITIVE : button.equals("negative")
+						? AlertDialog.BUTTON_NEGATIVE : button.equals("neutral") ? AlertDialog.BUTTON_NEUTRAL : 0;
+				if (which == 0) {
+					for (int w : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+						if (alert.getButton(w) != null && button.contentEquals(alert.getButton(w).getText())) {
+							which = w;
+						}
+					}
+				}
+				alert.getButton(which).performClick();
+				return settle();
+			}
+		}
+		return click(button);
+	}
+
+	/** The screen as text: the activity, each shown view with an id or a text, list rows, dialogs, popups and new toasts. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity activity = top();
+		sb.append("== ").append(activity == null ? "(no activity)" : activity.getClass().getName());
+		if (current() != activity) {
+			sb.append(" / ").append(current().getClass().getName());
+		}
+		sb.append('\n');
+		List<View> windows = windows();
+		for (int i = 0; i < windows.size(); i++) {
+			if (i < windows.size() - 1) {
+				sb.append("-- window\n");
+			}
+			print(windows.get(i), sb, 1);
+		}
+		for (String toast : toasts) {
+			sb.append("toast: ").append(toast).append('\n');
+		}
+		toasts.clear();
+		return sb.toString();
+	}
+
+	public void print(PrintStream out) {
+		out.print(screen());
+		out.flush();
+	}
+
+	private void print(View v, StringBuilder sb, int depth) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String line = describe(v);
+		if (line != null) {
+			for (int i = 0; i < depth; i++) {
+				sb.append("  ");
+			}
+			sb.append(line).append('\n');
+		}
+		if (v instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount() && i < 60; i++) {
+				StringBuilder row = new StringBuilder();
+				try {
+					texts(adapter.getView(i, null, (ViewGroup) v), row);
+				} catch (RuntimeException e) {
+					row.append("(row not shown: ").append(e).append(')');
+				}
+				for (int d = 0; d <= depth; d++) {
+					sb.append("  ");
+				}
+				sb.append('[').append(i).append("]").append(row).append('\n');
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				print(((ViewGroup) v).getChildAt(i), sb, depth + (line == null ? 0 : 1));
+			}
+		}
+	}
+
+	private String name(View v) {
+		if (v.getId() == View.NO_ID) {
+			return null;
+		}
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** A view of the app's layouts, or any view that shows a text or a state. */
+	private String describe(View v) {
+		String name = name(v);
+		String state = state(v);
+		boolean bOwn = name != null && v.getResources().getResourcePackageName(v.getId()).equals(app.getPackageName());
+		if (!bOwn && state.isEmpty() && !(v instanceof AdapterView)) {
+			return null;
+		}
+		return (name == null ? "-" : name) + " " + v.getClass().getSimpleName() + state;
+	}
+
+	private static String state(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(" \"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+		}
+		if (v instanceof Checkable) {
+			sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+		} else {
+			try {
+				Method m = v.getClass().getMethod("isSelect");
+				sb.append((Boolean) m.invoke(v) ? " [x]" : " [ ]");
+			} catch (ReflectiveOperationException | RuntimeException e) {
+				// not a switch
+			}
+		}
+		if (!v.isEnabled()) {
+			sb.append(" (disabled)");
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String state = state(v);
+		if (!state.isEmpty()) {
+			sb.append(state);
+		}
+		if (v instanceof ViewGroup && !(v instanceof ListView)) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}
