@@ -1,0 +1,585 @@
+/* Plays the CMS server and the alarm panels that libNetCore talks to (netcore.md §1-§4, §6): the SI/NC/NA/NM natives
+ * of ShadowNetCore land here. Requests build the state and replies are read from it; a reply reaches the registered
+ * NetManage (NMCallBack: 32-byte name + 8-byte header + payload, little-endian) or NetManageAll (NACallBack) posted
+ * to the main looper, never from inside the native. XML requests go to the device's FakeXml, video to FakeVideo.
+ *
+ * The seed (this constructor, the one place): the server and the panels answer at this machine's address only,
+ * 127.0.0.1 or localhost; any other address is unreachable and a login fails with -10 (the net error).
+ *   CMS account "demo" / "123456" holds P1 (first, current after login: camera panel, chip 92, smart home bit 18,
+ *   4 channels), G1 (GPRS alarm host, chip 96), N1 (NVR, chip 93, 8 channels), F1 (H.265 fish-eye, chip 146).
+ *   The local panel (account type 0): id "admin" / "1234", chip 92, smart home, 4 channels.
+ *   A wrong password is refused with 112, an unknown id with 117.
+ * Each test (each new Application) finds the seed again; a test changes it through get() (e.g.
+ * FakePanel.get().first("G1") makes the GPRS host the account's first device). */
+package com.bratato.host;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.seldeto.manage.NetManage;
+import com.seldeto.manage.NetManageAll;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class FakePanel {
+	private static FakePanel s_panel;
+	private static Application s_app;
+
+	/** A device of a CMS account (a CmsDevOnlineInfo record) or the local panel, with the state it keeps. */
+	public static final class Device {
+		public final String m_strId;
+		public String m_strName, m_strArea;
+		public long m_s64Type;   // byte3 chip (92, 93, 96 GPRS host, 146 fish-eye), bit 18 smart home, low byte channels
+		public int m_s32Online = 1, m_s32Area, m_s32Status;   // status as CmsDevOnlineInfo.devStatus: 0 disarm, 1 stay, 2 arm
+		public final List<Alarm> m_listAlarms = new ArrayList<>();
+		public final List<String> m_listLogs = new ArrayList<>();   // "yyyy-MM-dd HH:mm:ss event"
+		public final List<String> m_listFiles = new ArrayList<>();   // recordings on the device (playback and cloud lists)
+		public final Map<Integer, byte[]> m_mapPara = new LinkedHashMap<>();   // NMSet*Para images by length: 1156, 5068, 148
+		public final Map<Integer, Integer> m_mapSwitch = new LinkedHashMap<>();
+		public final FakeXml m_xml = new FakeXml();
+
+		Device(String strId, String strName, long s64Type, String strArea, int s32Area) {
+			m_strId = strId;
+			m_strName = strName;
+			m_s64Type = s64Type;
+			m_strArea = strArea;
+			m_s32Area = s32Area;
+		}
+	}
+
+	public static final class Alarm {
+		public String m_strId, m_strCode, m_strText, m_strTime;
+		public int m_s32Zone;
+		public boolean m_bRead;
+	}
+
+	public static final class User {
+		public String m_strPsw;
+		public int m_s32Attr, m_s32Permiss = -1, m_s32AccountType = 1;   // CMS attribute bits (netcore.md §2.3), permission bits
+		public byte[] m_au8Info = new byte[1908];   // StructComUserBasicInfoEX1: userID 32, psw 32, userName 64, ...
+		public final List<Device> m_listDevs = new ArrayList<>();
+	}
+
+	public final Map<String, User> m_mapUsers = new LinkedHashMap<>();
+	public String m_strLocalId = "admin", m_strLocalPsw = "1234";
+	public final Device m_devLocal = new Device("admin", "Local Panel", 92L << 24 | 1 << 18 | 4, "", 0);
+	public final List<byte[]> m_listSent = new ArrayList<>();   // text and file alarms the app sent (NMSendTextAlarm/FileAlarm)
+	final FakeVideo m_video = new FakeVideo();
+	public final Map<Long, Object> m_mapPush = new LinkedHashMap<>();   // running PushService objects by PushCore handle
+
+	// the session behind the NetManage handle
+	private NetManage m_netManage;
+	private NetManageAll m_netManageAll;
+	private String m_strDomain = "", m_strId = "", m_strPsw = "";
+	private int m_s32Type, m_s32Learned;
+	private User m_user;
+	private Device m_dev;
+	boolean m_bRunning;
+	private long m_s64Handle = 0x1000;
+
+	private FakePanel() {
+		User demo = user("demo", "123456", "Demo User");
+		Device p1 = add(demo, new Device("P1", "Home Panel", 92L << 24 | 1 << 18 | 4, "Home", 1));
+		add(demo, new Device("G1", "GPRS Alarm Host", 96L << 24, "Home", 1));
+		add(demo, new Device("N1", "Office NVR", 93L << 24 | 8, "Office", 2));
+		add(demo, new Device("F1", "Fish-eye Camera", 146L << 24 | 1, "Office", 2));
+		p1.m_listLogs.add("2024-05-01 08:00:00 3401 arm");
+		p1.m_listLogs.add("2024-05-01 18:00:00 1401 disarm");
+		alarm(p1, "1130", "Burglary", 3, "2024-05-01 12:30:00");
+		alarm(p1, "1110", "Fire", 5, "2024-05-02 09:15:00");
+		p1.m_listFiles.add("P1_ch0_20240501083000.h264");
+		p1.m_listFiles.add("P1_ch1_20240501120000.h264");
+		m_devLocal.m_listLogs.add("2024-05-01 08:00:00 3401 arm");
+	}
+
+	/** The server of this test (of this app run): a new Application finds the seed again. */
+	public static synchronized FakePanel get() {
+		if (s_app != RuntimeEnvironment.getApplication()) {
+			s_app = RuntimeEnvironment.getApplication();
+			s_panel = new FakePanel();
+		}
+		return s_panel;
+	}
+
+	// ---- seed helpers (for tests too)
+
+	public User user(String strId, String strPsw, String strName) {
+		User user = new User();
+		user.m_strPsw = strPsw;
+		put(user.m_au8Info, 0, strId, 32);
+		put(user.m_au8Info, 32, strPsw, 32);
+		put(user.m_au8Info, 64, strName, 64);
+		m_mapUsers.put(strId, user);
+		return user;
+	}
+
+	public Device add(User user, Device dev) {
+		user.m_listDevs.add(dev);
+		return dev;
+	}
+
+	/** A device by id, of any account, or the local panel. */
+	public Device device(String strId) {
+		for (User user : m_mapUsers.values()) {
+			for (Device dev : user.m_listDevs) {
+				if (dev.m_strId.equals(strId)) {
+					return dev;
+				}
+			}
+		}
+		return m_devLocal.m_strId.equals(strId) ? m_devLocal : null;
+	}
+
+	/** Moves a device to the head of its account's list: the device the app selects after login. */
+	public Device first(String strId) {
+		Device dev = device(strId);
+		for (User user : m_mapUsers.values()) {
+			if (user.m_listDevs.remove(dev)) {
+				user.m_listDevs.add(0, dev);
+			}
+		}
+		return dev;
+	}
+
+	public Alarm alarm(Device dev, String strCode, String strText, int s32Zone, String strTime) {
+		Alarm alarm = new Alarm();
+		alarm.m_strId = dev.m_strId + "-" + (dev.m_listAlarms.size() + 1);
+		alarm.m_strCode = strCode;
+		alarm.m_strText = strText;
+		alarm.m_s32Zone = s32Zone;
+		alarm.m_strTime = strTime;
+		dev.m_listAlarms.add(alarm);
+		return alarm;
+	}
+
+	/** The device raises an alarm now: it joins the device's list and is pushed to the app (NetCore and PushCore). */
+	public synchronized Alarm raise(String strDevId, String strCode, String strText, int s32Zone) {
+		Device dev = device(strDevId);
+		Alarm alarm = alarm(dev, strCode, strText, s32Zone, now());
+		byte[] au8Push = new Le().i32(0).bytes(alarmMobile(dev, alarm)).get();
+		send(0x1098, au8Push);
+		ShadowPushCore.push(0x1098, au8Push);
+		return alarm;
+	}
+
+	/** A device goes on or off line: the server pushes 0x0005. */
+	public synchronized void online(String strDevId, boolean bOnline) {
+		Device dev = device(strDevId);
+		dev.m_s32Online = bOnline ? 1 : 0;
+		send(0x0005, new Le().i32(0).bytes(record(dev)).get());
+	}
+
+	// ---- SDK, SI, NA
+
+	synchronized long handle() {
+		return ++m_s64Handle;
+	}
+
+	/** Names resolve only to this machine: localhost is 127.0.0.1, any other name is unknown. */
+	int resolve(byte[] au8Ip, String strDomain) {
+		if (!"localhost".equalsIgnoreCase(strDomain)) {
+			return -1;
+		}
+		System.arraycopy("127.0.0.1".getBytes(StandardCharsets.ISO_8859_1), 0, au8Ip, 0, 9);
+		return 0;
+	}
+
+	synchronized int setNetManageAll(Object obj) {
+		m_netManageAll = (NetManageAll) obj;
+		return 0;
+	}
+
+	/** Logs the app in on a device over P2P (NetManageAll.reqLogin): the device answers Err 00. */
+	synchronized int p2pLogin(String strDid, byte[] au8Xml) {
+		final NetManageAll all = m_netManageAll;
+		final byte[] au8 = new Le().str(strDid, 32, StandardCharsets.ISO_8859_1)
+				.bytes("<Root><Client><Login><Err>ERR|00</Err></Login></Client></Root>".getBytes(StandardCharsets.UTF_8)).get();
+		post(() -> all.NACallBack(au8));
+		return 0;
+	}
+
+	// ---- NM: session and login
+
+	synchronized int setNetManage(Object obj) {
+		m_netManage = (NetManage) obj;
+		return 0;
+	}
+
+	/** StructNetInfo (294): name 64, domain 128, port, id 32, psw 16, did 32, uuid 16, ch, type. */
+	synchronized int setNetInfo(byte[] au8) {
+		m_strDomain = fixed(au8, 64, 128, StandardCharsets.ISO_8859_1);
+		m_strId = fixed(au8, 196, 32, StandardCharsets.ISO_8859_1);
+		m_strPsw = fixed(au8, 228, 16, StandardCharsets.ISO_8859_1);
+		m_s32Type = au8[293];
+		return 0;
+	}
+
+	synchronized int run(boolean bRun) {
+		m_bRunning = bRun;
+		return 0;
+	}
+
+	private int loginError() {
+		if (!m_strDomain.equals("127.0.0.1") && !m_strDomain.equalsIgnoreCase("localhost")) {
+			return -10;
+		}
+		User user = m_mapUsers.get(m_strId);
+		String strPsw = m_s32Type == 0 ? (m_strId.equals(m_strLocalId) ? m_strLocalPsw : null) : user == null ? null : user.m_strPsw;
+		return strPsw == null ? 117 : strPsw.equals(m_strPsw) ? 0 : 112;
+	}
+
+	/** Local panel: 0x9A00 {result, devType}, the login screen reads an error from the second int; CMS: 0x1000 {result}. */
+	synchronized int login() {
+		int s32Err = loginError();
+		if (m_s32Type == 0) {
+			m_dev = s32Err == 0 ? m_devLocal : null;
+			send(0x9A00, new Le().i32(s32Err).i32(s32Err).get());
+		} else {
+			m_user = s32Err == 0 ? m_mapUsers.get(m_strId) : null;
+			m_dev = m_user == null || m_user.m_listDevs.isEmpty() ? null : m_user.m_listDevs.get(0);
+			send(0x1000, new Le().i32(s32Err).get());
+		}
+		return 0;
+	}
+
+	/** XML login (account type 3 and up): NdkXmlCallBack with a Login element on success. */
+	synchronized int xmlLogin() {
+		int s32Err = loginError();
+		m_user = s32Err == 0 ? m_mapUsers.get(m_strId) : null;
+		final NetManage nm = m_netManage;
+		final byte[] au8 = ("<Root>" + (s32Err == 0 ? "<Login><Err>ERR|00</Err></Login>" : "<Err>ERR|" + s32Err + "</Err>")
+				+ "</Root>").getBytes(StandardCharsets.UTF_8);
+		post(() -> nm.NdkXmlCallBack(au8));
+		return 0;
+	}
+
+	synchronized int permiss() {
+		return send(0x1021, new Le().i32(0).i32(30).bytes(new byte[64]).i32(m_user == null ? -1 : m_user.m_s32Permiss).get());
+	}
+
+	synchronized int deviceType() {
+		return send(0x9009, new Le().i32((int) m_devLocal.m_s64Type).get());
+	}
+
+	synchronized int attribute() {
+		return m_user == null ? 0 : m_user.m_s32Attr;
+	}
+
+	synchronized int accountType() {
+		return m_user == null ? 0 : m_user.m_s32AccountType;
+	}
+
+	/** 0x1003: CmsDevOnlineInfo records (208); 0x1007: their long form (800). */
+	synchronized int onlineDev(boolean bEx) {
+		List<Device> list = m_user == null ? new ArrayList<>() : m_user.m_listDevs;
+		Le le = new Le().i32(0).i32(list.size());
+		for (Device dev : list) {
+			le.bytes(bEx ? recordEx(dev) : record(dev));
+		}
+		return send(bEx ? 0x1007 : 0x1003, le.get());
+	}
+
+	private static byte[] record(Device dev) {
+		return new Le().str(dev.m_strId, 32, StandardCharsets.ISO_8859_1).str("", 32, StandardCharsets.ISO_8859_1)
+				.str(dev.m_strName, 64, Le.GBK).i32((int) dev.m_s64Type).i32(dev.m_s32Online).i32(dev.m_s32Status)
+				.str(dev.m_strArea, 64, Le.GBK).i32(dev.m_s32Area).get();
+	}
+
+	private static byte[] recordEx(Device dev) {
+		return new Le().str(dev.m_strId, 32, StandardCharsets.ISO_8859_1).str("", 32, StandardCharsets.ISO_8859_1)
+				.str(dev.m_strName, 64, Le.GBK).str("", 462, Le.GBK).str("", 32, Le.GBK).str("", 16, Le.GBK).bytes(new byte[2])
+				.i32((int) dev.m_s64Type).i32(dev.m_s32Online).i32(dev.m_s32Status).str(dev.m_strArea, 64, Le.GBK)
+				.i32(dev.m_s32Area).str("", 32, Le.GBK).str("", 32, Le.GBK).str("", 16, Le.GBK).get();
+	}
+
+	synchronized int p2pAddress() {
+		byte[] au8 = "127.0.0.1".getBytes(StandardCharsets.ISO_8859_1);
+		return send(0xC207, new Le().i32(au8.length).bytes(au8).get());
+	}
+
+	synchronized int selectDevice(String strId) {
+		Device dev = device(strId);
+		if (dev != null) {
+			m_dev = dev;
+		}
+		return 0;
+	}
+
+	synchronized int userInfo() {
+		return send(0x104F, new Le().i32(m_user == null ? -1 : 0).bytes(m_user == null ? new byte[1908] : m_user.m_au8Info).get());
+	}
+
+	/** Stores the account's new basic info; a password in it is the account's password from now on. */
+	synchronized int modifyUserInfo(byte[] au8) {
+		if (m_user == null) {
+			return send(0x1107, new Le().i32(-1).get());
+		}
+		m_user.m_au8Info = Arrays.copyOf(au8, 1908);
+		String strPsw = fixed(au8, 32, 32, StandardCharsets.ISO_8859_1);
+		if (!strPsw.isEmpty()) {
+			m_user.m_strPsw = strPsw;
+		}
+		return send(0x1107, new Le().i32(0).get());
+	}
+
+	/** 0x1035: the areas of the account's devices, StructAreaInfo (76) each. */
+	synchronized int areas() {
+		Map<Integer, String> map = new LinkedHashMap<>();
+		for (Device dev : m_user == null ? new ArrayList<Device>() : m_user.m_listDevs) {
+			map.put(dev.m_s32Area, dev.m_strArea);
+		}
+		Le le = new Le().i32(0).i32(map.size());
+		for (Map.Entry<Integer, String> area : map.entrySet()) {
+			le.i32(area.getKey()).i32(0).str(area.getValue(), 64, Le.GBK).i32(0);
+		}
+		return send(0x1035, le.get());
+	}
+
+	// ---- NM: the current device (NMSetDeviceInfo, or the local panel)
+
+	/** 0x9810 {result, status}: status 1 disarm, 2 stay, 3 arm. */
+	synchronized int alarmStatus() {
+		return send(0x9810, m_dev == null ? new Le().i32(-1).i32(-1).get() : new Le().i32(0).i32(m_dev.m_s32Status + 1).get());
+	}
+
+	private static final String[] CODES = {"1401", "3441", "3401"};   // disarm, stay, arm (Contact ID)
+
+	/** Set 0 arm, 1 stay, 2 disarm, 3 clear alarm: 0xA800 {result}, a log line, and the panel's event pushed back. */
+	synchronized int setAlarmStatus(int s32Set) {
+		if (m_dev == null) {
+			return send(0xA800, new Le().i32(-1).get());
+		}
+		send(0xA800, new Le().i32(0).get());
+		if (s32Set > 2) {
+			return 0;
+		}
+		m_dev.m_s32Status = 2 - s32Set;
+		String strCode = CODES[m_dev.m_s32Status];
+		m_dev.m_listLogs.add(now() + " " + strCode + (s32Set == 0 ? " arm" : s32Set == 1 ? " stay" : " disarm"));
+		if (m_dev == m_devLocal) {   // EavsAlarmStatus (12)
+			return send(0x9010, new Le().bytes(new byte[2]).str(strCode, 7, StandardCharsets.ISO_8859_1).bytes(new byte[3]).get());
+		}
+		Alarm alarm = new Alarm();
+		alarm.m_strId = m_dev.m_strId + "-s" + m_dev.m_listLogs.size();
+		alarm.m_strCode = strCode;
+		alarm.m_strText = "";
+		alarm.m_strTime = now();
+		return send(0x1098, new Le().i32(0).bytes(alarmMobile(m_dev, alarm)).get());
+	}
+
+	/** CmsAlarmInfoMobile (664). */
+	private static byte[] alarmMobile(Device dev, Alarm alarm) {
+		return new Le().str(alarm.m_strId, 32, StandardCharsets.ISO_8859_1).str(dev.m_strId, 32, StandardCharsets.ISO_8859_1)
+				.str(dev.m_strName, 64, Le.GBK).str(alarm.m_strCode, 32, StandardCharsets.ISO_8859_1).str(alarm.m_strText, 128, Le.GBK)
+				.str("", 128, Le.GBK).str("", 128, Le.GBK).str(alarm.m_strTime, 32, StandardCharsets.ISO_8859_1).i32(0)
+				.i32(alarm.m_s32Zone).str("Zone " + alarm.m_s32Zone, 64, Le.GBK).bytes(new byte[12]).i32(0).get();
+	}
+
+	/** 0x9700: 48 bytes a log line, length 48 * n (the app counts them, netcore.md C5). */
+	synchronized int eventLog() {
+		Le le = new Le();
+		for (String strLog : m_dev == null ? new ArrayList<String>() : m_dev.m_listLogs) {
+			le.str(strLog, 48, StandardCharsets.ISO_8859_1);
+		}
+		return send(0x9700, le.get());
+	}
+
+	/** The device a search (StructEavsAlarmSearchInfoEx: camId 32, ...) names, else the current one. */
+	private Device searched(byte[] au8) {
+		Device dev = au8 == null || au8.length < 32 ? null : device(fixed(au8, 0, 32, StandardCharsets.ISO_8859_1));
+		return dev != null ? dev : m_dev;
+	}
+
+	private static List<Alarm> unread(Device dev) {
+		List<Alarm> list = new ArrayList<>();
+		for (Alarm alarm : dev == null ? new ArrayList<Alarm>() : dev.m_listAlarms) {
+			if (!alarm.m_bRead) {
+				list.add(alarm);
+			}
+		}
+		return list;
+	}
+
+	synchronized int unreadCount(byte[] au8) {
+		return send(0x1185, new Le().i32(0).i32(unread(searched(au8)).size()).get());
+	}
+
+	/** 0x1186: StructEavsAlarmInfoList, StructEavsAlarmInfo (988) each. */
+	synchronized int unreadInfo(byte[] au8, int s32Count) {
+		Device dev = searched(au8);
+		List<Alarm> list = unread(dev);
+		list = list.subList(0, Math.max(0, Math.min(s32Count, list.size())));
+		Le le = new Le().i32(0).i32(list.size());
+		for (Alarm alarm : list) {
+			le.str(alarm.m_strId, 32, Le.GBK).str(dev.m_strId, 32, Le.GBK).str(dev.m_strName, 64, Le.GBK).str(alarm.m_strCode, 32, Le.GBK)
+					.str(alarm.m_strText, 128, Le.GBK).str("", 128, Le.GBK).str("", 128, Le.GBK).str(alarm.m_strTime, 32, Le.GBK)
+					.str("", 64, Le.GBK).i32(0).i32(alarm.m_s32Zone).i32(0).str("", 256 + 64, Le.GBK).bytes(new byte[12]).i32(0);
+		}
+		return send(0x1186, le.get());
+	}
+
+	synchronized int setAllRead(byte[] au8) {
+		for (Alarm alarm : unread(searched(au8))) {
+			alarm.m_bRead = true;
+		}
+		return 0;
+	}
+
+	synchronized int receiving(String strUserId) {
+		return send(0x1018, new byte[0]);
+	}
+
+	/** 0x9101: the image the last NMSet*Para of that length stored, zeros before. */
+	synchronized int getPara(int s32Len) {
+		byte[] au8 = m_dev == null ? null : m_dev.m_mapPara.get(s32Len);
+		return send(0x9101, au8 != null ? au8 : new byte[s32Len]);
+	}
+
+	synchronized int setPara(byte[] au8) {
+		if (m_dev == null) {
+			return send(0xA101, new Le().i32(-1).get());
+		}
+		m_dev.m_mapPara.put(au8.length, au8.clone());
+		return send(0xA101, new Le().i32(0).get());
+	}
+
+	/** 0x8082 StructMappComplex (4096), cmd 3: the panel learns the next wireless code (type 1 << 4). */
+	synchronized int learnCode() {
+		String strCode = String.format(Locale.US, "%06X", 0xA10000 + ++m_s32Learned);
+		return send(0x8082, new Le().i32(3).i32(0).str(strCode, 32, Le.GBK).i32(1 << 4).bytes(new byte[4052]).get());
+	}
+
+	synchronized int switchStatus(int s32Ch) {
+		return send(0x9B01, new Le().i32(0).i32(m_dev == null ? -1 : 0).get());
+	}
+
+	synchronized int setSwitchStatus(int s32Ch, int s32Status) {
+		if (m_dev != null) {
+			m_dev.m_mapSwitch.put(s32Ch, s32Status);
+		}
+		return send(0xA900, new Le().i32(m_dev == null ? -1 : 0).get());
+	}
+
+	/** 0x9900 StructPlaybackFileList: StructPlaybackFile (124) per recording. */
+	synchronized int playbackList() {
+		List<String> list = m_dev == null ? new ArrayList<String>() : m_dev.m_listFiles;
+		Le le = new Le().i32(list.size());
+		for (int i = 0; i < list.size(); i++) {
+			le.i16(i).i16(0).i32(3600 * i).i32(3600 * i + 600).i32(1 << 20).i32(0).i32(0).i32(0).str(list.get(i), 96, Le.GBK);
+		}
+		return send(0x9900, le.get());
+	}
+
+	synchronized int cloudCount() {
+		return send(0x111D, new Le().i32(0).i32(m_dev == null ? 0 : m_dev.m_listFiles.size()).get());
+	}
+
+	/** 0x111C: the cloud recordings' names, 72 bytes each. */
+	synchronized int cloudList(int s32Count) {
+		Le le = new Le();
+		List<String> list = m_dev == null ? new ArrayList<String>() : m_dev.m_listFiles;
+		for (int i = 0; i < Math.min(s32Count, list.size()); i++) {
+			le.str(list.get(i), 72, StandardCharsets.ISO_8859_1);
+		}
+		return send(0x111C, le.get());
+	}
+
+	/** 0x500A {result, StructFtpServerInfo (392)}: the upload server is on this machine too. */
+	synchronized int ftp() {
+		return send(0x500A, new Le().i32(0).str("127.0.0.1", 128, Le.GBK).i32(21).i32(21).str(m_strId, 64, Le.GBK)
+				.str(m_strPsw, 64, Le.GBK).bytes(new byte[128]).get());
+	}
+
+	synchronized int sent(int s32Cmd, byte[] au8) {
+		m_listSent.add(au8.clone());
+		return send(s32Cmd, new Le().i32(0).get());
+	}
+
+	/** NMReqDeviceXml: the current device's XML engine answers 0xA106. */
+	synchronized int xml(byte[] au8, int s32Len) {
+		Device dev = m_dev != null ? m_dev : m_devLocal;
+		return send(0xA106, dev.m_xml.reply(Arrays.copyOf(au8, s32Len)));
+	}
+
+	// ---- frames
+
+	/** 32-byte name + StructHeader (short form, or the long one past 65534 bytes) + payload, to NMCallBack. */
+	private int send(int s32Cmd, byte[] au8Payload) {
+		Le le = new Le().bytes(new byte[32]);
+		if (au8Payload.length < 0xFFFF) {
+			le.i16(0xAA55).i16(au8Payload.length).i16(0);
+		} else {
+			le.i16(0).i32(au8Payload.length);
+		}
+		final byte[] au8 = le.i16(s32Cmd).bytes(au8Payload).get();
+		final NetManage nm = m_netManage;
+		if (nm != null) {
+			post(() -> nm.NMCallBack(au8));
+		}
+		return 0;
+	}
+
+	static void post(Runnable r) {
+		new Handler(Looper.getMainLooper()).post(r);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
+	static String fixed(byte[] au8, int s32Off, int s32Len, Charset cs) {
+		int n = 0;
+		while (n < s32Len && s32Off + n < au8.length && au8[s32Off + n] != 0) {
+			n++;
+		}
+		return new String(au8, s32Off, n, cs).trim();
+	}
+
+	private static void put(byte[] au8, int s32Off, String str, int s32Len) {
+		byte[] b = str.getBytes(Le.GBK);
+		System.arraycopy(b, 0, au8, s32Off, Math.min(b.length, s32Len));
+	}
+
+	/** Little-endian byte image, as the SDK writes its structs (fixed strings NUL padded). */
+	static final class Le {
+		static final Charset GBK = Charset.forName("GBK");
+		private final ByteArrayOutputStream m_out = new ByteArrayOutputStream();
+
+		Le i16(int v) {
+			m_out.write(v);
+			m_out.write(v >> 8);
+			return this;
+		}
+
+		Le i32(int v) {
+			return i16(v).i16(v >> 16);
+		}
+
+		Le str(String str, int s32Len, Charset cs) {
+			byte[] au8 = Arrays.copyOf(str.getBytes(cs), s32Len);
+			return bytes(au8);
+		}
+
+		Le bytes(byte[] au8) {
+			m_out.write(au8, 0, au8.length);
+			return this;
+		}
+
+		byte[] get() {
+			return m_out.toByteArray();
+		}
+	}
+}

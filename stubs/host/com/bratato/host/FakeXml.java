@@ -1,0 +1,240 @@
+/* Plays a device's XML parameter engine behind NMReqDeviceXml (netcore.md §5, §6.4). A request is
+ * <Root><Section><Sub><Field>TYPE|value</Field><Field/>...<Err/></Sub></Section>[<DevId/>]</Root>: an empty field asks,
+ * a valued one sets. The reply echoes the fields in order, compact (no whitespace nodes, netcore.md C3), Err ERR|00.
+ * - Any section: a Set<X> (or any sub not named Get...) stores its values under Get<X>, a Get<X> reads them back
+ *   (a default by field name before); requests with Total/Ln page through the rows of Get<X> (Total, Offset, Ln,
+ *   L0..L(Ln-1)); a Set<X> with Pos changes row Pos-1 of Get<X>.
+ * - Home: the smart-home model of areas, devices and scenes that AreaList/DevList/ScenceList read and
+ *   Add/Edit/Del change (numbers AreaNo, DevNo, ScenceNo given by the device); CtrlDev sets a device's Status<i>,
+ *   GetDevActList/GetDevStatus read them.
+ * Each FakePanel.Device holds its own engine; the seed is in the constructor. */
+package com.bratato.host;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+public final class FakeXml {
+	static final int PAGE = 8;   // rows a list reply carries at most
+
+	/** "Section/GetSub" -> field -> typed value, e.g. "Host/GetVersion" -> {"Version" -> "STR,16|V1.0.0"}. */
+	public final Map<String, Map<String, String>> m_mapValues = new HashMap<>();
+	/** "Section/GetSub" -> rows; a row holds its fields, or its one value under "". */
+	public final Map<String, List<Map<String, String>>> m_mapLists = new HashMap<>();
+	/** Home model: the rows of AreaList, DevList and ScenceList. */
+	public final List<Map<String, String>> m_listAreas = new ArrayList<>(), m_listDevs = new ArrayList<>(), m_listScenes = new ArrayList<>();
+	private int m_s32Next = 1;
+
+	FakeXml() {
+		value("Host/GetVersion", "Version", "STR,16|V1.0.0");
+		value("Host/GetVersion", "DevType", "TYP,DEFAULT|0");
+		m_listAreas.add(row("AreaNo", s32(m_s32Next++), "Type", s32(0), "Name", "STR,11|Living room", "VideoCh", s32(0), "Status", s32(0)));
+		m_listDevs.add(row("DevNo", s32(m_s32Next++), "WlId", "STR,9|000000001", "DevType", s32(1), "DevSubType", s32(0),
+				"Name", "STR,5|Light", "AreaNo", s32(1), "CtlType", s32(0), "Online", s32(1), "EpN", s32(1), "Status0", s32(0)));
+		m_listScenes.add(row("ScenceNo", s32(m_s32Next++), "Type", s32(0), "Name", "STR,4|Home", "ControlMode", "TYP,CONDITION|0"));
+	}
+
+	public void value(String strKey, String strField, String strValue) {
+		m_mapValues.computeIfAbsent(strKey, k -> new LinkedHashMap<>()).put(strField, strValue);
+	}
+
+	static Map<String, String> row(String... kv) {
+		Map<String, String> map = new LinkedHashMap<>();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			map.put(kv[i], kv[i + 1]);
+		}
+		return map;
+	}
+
+	static String s32(int n) {
+		return "S32,0,65535|" + n;
+	}
+
+	static int intOf(String strValue) {
+		try {
+			return Integer.parseInt(strValue.substring(strValue.indexOf('|') + 1).trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	byte[] reply(byte[] au8Req) {
+		Element root;
+		try {
+			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(au8Req)).getDocumentElement();
+		} catch (Exception e) {
+			throw new IllegalArgumentException("not an XML request: " + new String(au8Req, StandardCharsets.UTF_8), e);
+		}
+		Element section = child(root), sub = child(section);
+		String strSub = sub.getTagName();
+		Map<String, String> in = new LinkedHashMap<>();
+		for (Node n = sub.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				in.put(n.getNodeName(), n.getTextContent().isEmpty() ? null : n.getTextContent());
+			}
+		}
+		in.putIfAbsent("Err", null);
+		String strKey = section.getTagName() + "/" + (strSub.startsWith("Set") ? "Get" + strSub.substring(3) : strSub);
+		Map<String, String> out = new LinkedHashMap<>();
+		List<Map<String, String>> rows = section.getTagName().equals("Home") ? home(strSub, in, out) : null;
+		if (rows == null && (in.containsKey("Ln") || in.containsKey("Total"))) {
+			List<Map<String, String>> all = m_mapLists.computeIfAbsent(strKey, k -> new ArrayList<>());
+			int s32Off = Math.max(0, Math.min(intOf(String.valueOf(in.get("Offset"))), all.size()));
+			rows = all.subList(s32Off, Math.min(all.size(), s32Off + PAGE));
+			out.put("Total", "S32,0,65535|" + all.size());
+			out.put("Offset", "S32,0,65535|" + s32Off);
+		} else if (rows == null && strSub.startsWith("Set") && in.get("Pos") != null && m_mapLists.containsKey(strKey)) {
+			List<Map<String, String>> all = m_mapLists.get(strKey);
+			int s32Pos = intOf(in.get("Pos")) - 1;
+			for (Map.Entry<String, String> e : in.entrySet()) {
+				if (s32Pos >= 0 && s32Pos < all.size() && e.getValue() != null && !e.getKey().equals("Pos")) {
+					all.get(s32Pos).put(all.get(s32Pos).containsKey("") ? "" : e.getKey(), e.getValue());
+				}
+			}
+		}
+		if (rows != null) {
+			out.put("Ln", "S32,0,65535|" + rows.size());
+		}
+		Map<String, String> values = m_mapValues.computeIfAbsent(strKey, k -> new LinkedHashMap<>());
+		StringBuilder sb = new StringBuilder("<Root><").append(section.getTagName()).append("><").append(strSub).append('>');
+		for (Map.Entry<String, String> e : in.entrySet()) {
+			String strField = e.getKey(), strValue = e.getValue();
+			if (strValue != null && !strSub.startsWith("Get") && !out.containsKey(strField)) {
+				values.put(strField, strValue);
+			}
+			if (strField.equals("Err")) {
+				continue;
+			}
+			String strOut = out.containsKey(strField) ? out.remove(strField) : strValue != null ? strValue : values.get(strField);
+			element(sb, strField, strOut != null ? strOut : byName(strField));
+		}
+		String strErr = out.containsKey("Err") ? out.remove("Err") : "ERR|00";
+		for (Map.Entry<String, String> e : out.entrySet()) {   // what the reply carries beyond the request (e.g. Ln)
+			element(sb, e.getKey(), e.getValue());
+		}
+		for (int i = 0; rows != null && i < rows.size(); i++) {
+			Map<String, String> r = rows.get(i);
+			sb.append("<L").append(i).append('>');
+			if (r.containsKey("")) {
+				sb.append(escape(r.get("")));
+			} else {
+				for (Map.Entry<String, String> e : r.entrySet()) {
+					element(sb, e.getKey(), e.getValue());
+				}
+			}
+			sb.append("</L").append(i).append('>');
+		}
+		element(sb, "Err", strErr);
+		sb.append("</").append(strSub).append("></").append(section.getTagName()).append("></Root>");
+		return sb.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Home requests on the model: the rows to list (AreaList...), or null after filling out (Add/Edit/Del/Ctrl). */
+	private List<Map<String, String>> home(String strSub, Map<String, String> in, Map<String, String> out) {
+		if (strSub.equals("AreaList")) {
+			return m_listAreas;
+		} else if (strSub.equals("DevList")) {
+			return m_listDevs;
+		} else if (strSub.equals("ScenceList")) {
+			return m_listScenes;
+		} else if (strSub.equals("GetDevActList") || strSub.equals("GetDevStatus")) {
+			Map<String, String> dev = find(m_listDevs, "DevNo", in.get("DevNo"));
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (int i = 0; dev != null && i < intOf(dev.get("EpN")); i++) {
+				rows.add(row("Fun", "STR,6|Switch", "DevActionNo", s32(i), "StatusInt", s32(intOf(dev.get("Status" + i))), "StatusStr", "STR,0|"));
+			}
+			if (dev == null) {
+				out.put("Err", "ERR|01");
+			}
+			return rows;
+		}
+		String strOp = strSub.startsWith("Add") ? "Add" : strSub.startsWith("Edit") ? "Edit" : strSub.startsWith("Del") ? "Del" : strSub;
+		String strWhat = strSub.substring(strOp.length());
+		List<Map<String, String>> list = strWhat.equals("Area") ? m_listAreas : strWhat.equals("Scence") ? m_listScenes
+				: strWhat.endsWith("Dev") ? m_listDevs : null;
+		String strNo = list == m_listAreas ? "AreaNo" : list == m_listScenes ? "ScenceNo" : "DevNo";
+		if (strOp.equals("CtrlDev")) {
+			Map<String, String> dev = find(m_listDevs, "DevNo", in.get("DevNo"));
+			int s32Index = intOf(String.valueOf(in.get("Index")));
+			if (dev != null) {
+				dev.put("Status" + s32Index, s32(intOf(in.get("Ctrl"))));
+				dev.put("EpN", s32(Math.max(intOf(dev.get("EpN")), s32Index + 1)));
+			}
+			out.put("Err", dev == null ? "ERR|01" : "ERR|00");
+		} else if (list != null && strOp.equals("Add")) {
+			Map<String, String> r = new LinkedHashMap<>();
+			r.put(strNo, s32(m_s32Next++));
+			for (Map.Entry<String, String> e : in.entrySet()) {
+				if (e.getValue() != null) {
+					r.put(e.getKey().equals("Type") && list == m_listDevs ? "DevType" : e.getKey(), e.getValue());
+				}
+			}
+			r.putIfAbsent("Online", s32(1));
+			list.add(r);
+			out.put(strNo, r.get(strNo));
+			String strType = r.containsKey("DevType") ? r.get("DevType") : r.get("Type");
+			if (strType != null) {
+				out.put("Type", strType);
+			}
+			out.put("Status", s32(0));
+		} else if (list != null && (strOp.equals("Edit") || strOp.equals("Del"))) {
+			Map<String, String> r = find(list, strNo, in.get(strNo));
+			if (r != null && strOp.equals("Del")) {
+				list.remove(r);
+			}
+			for (Map.Entry<String, String> e : in.entrySet()) {
+				if (r != null && strOp.equals("Edit") && e.getValue() != null) {
+					r.put(e.getKey(), e.getValue());
+				}
+			}
+			out.put("Err", r == null ? "ERR|01" : "ERR|00");
+		}
+		return null;
+	}
+
+	private static Map<String, String> find(List<Map<String, String>> list, String strNo, String strValue) {
+		for (Map<String, String> r : list) {
+			if (strValue != null && intOf(String.valueOf(r.get(strNo))) == intOf(strValue)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A value for a field nothing has set yet. */
+	private static String byName(String strField) {
+		if (strField.endsWith("En") || strField.endsWith("Sw")) {
+			return "BOL|F";
+		}
+		if (strField.matches("Pos|Num|Offset|Total|Ln|ListN|DevStatus|Status|.*No")) {
+			return "S32,0,255|0";
+		}
+		return "STR,32|";
+	}
+
+	private static void element(StringBuilder sb, String strName, String strValue) {
+		sb.append('<').append(strName).append('>').append(escape(strValue)).append("</").append(strName).append('>');
+	}
+
+	private static String escape(String str) {
+		return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static Element child(Node node) {
+		for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				return (Element) n;
+			}
+		}
+		throw new IllegalArgumentException("no element under " + node.getNodeName());
+	}
+}
