@@ -33,27 +33,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Phone {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	public final List<String> toasts = new ArrayList<>();
+	private final Set<Activity> m_setForResult = new HashSet<>();
 	private int m_s32Toasts;
 
 	/** Opens the launcher screen with the permissions the app asks for granted, as a user who taps "Allow". */
 	public static Phone launch() throws Exception {
 		Phone phone = new Phone();
+		// a launch starts the app's process anew: the database helpers that it keeps in static fields go
+		for (String helper : new String[] {"com.database.MaDataBase$DatabaseHelper", "com.database.UserDataBase$DatabaseHelper"}) {
+			Field instance = load(helper).getDeclaredField("m_instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		PackageInfo info = phone.app.getPackageManager().getPackageInfo(phone.app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {
 			shadowOf(phone.app).grantPermissions(info.requestedPermissions);
@@ -159,6 +170,10 @@ public class Phone {
 			}
 			ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 			ActivityController<? extends Activity> ac = Robolectric.buildActivity(load(cn.getClassName()).asSubclass(Activity.class), intent);
+			ShadowActivity.IntentForResult started = shadowOf(ac.get()).getNextStartedActivityForResult();
+			if (started != null && started.requestCode >= 0) {
+				m_setForResult.add(ac.get());
+			}
 			stack.add(ac);
 			ac.setup();
 			if (previous != null && !previous.get().isFinishing()) {
@@ -177,12 +192,11 @@ public class Phone {
 				ac.pause();
 			}
 			stack.remove(i);
+			boolean bForResult = m_setForResult.remove(finished);
 			if (wasTop && !stack.isEmpty()) {
 				ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
-				try {
+				if (bForResult) { // started with a request code: its result goes back
 					shadowOf(back.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-				} catch (RuntimeException notForResult) {
-					// started without a request code: no result to hand back
 				}
 				back.restart().resume();
 			}
