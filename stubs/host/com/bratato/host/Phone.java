@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,13 +59,8 @@ public class Phone {
 
 	/** Opens the launcher screen with the permissions the app asks for granted, as a user who taps "Allow". */
 	public static Phone launch() throws Exception {
+		newProcess();
 		Phone phone = new Phone();
-		// a launch starts the app's process anew: the database helpers that it keeps in static fields go
-		for (String helper : new String[] {"com.database.MaDataBase$DatabaseHelper", "com.database.UserDataBase$DatabaseHelper"}) {
-			Field instance = load(helper).getDeclaredField("m_instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 		PackageInfo info = phone.app.getPackageManager().getPackageInfo(phone.app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {
 			shadowOf(phone.app).grantPermissions(info.requestedPermissions);
@@ -73,6 +69,23 @@ public class Phone {
 		phone.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		phone.settle();
 		return phone;
+	}
+
+	/** A launch starts the app's process anew: the singletons that hold native handles or the account, and the database
+	 * helpers bound to the old Application, go (Robolectric keeps static fields from one test to the next). */
+	private static void newProcess() throws Exception {
+		for (String name : new String[] {"com.seldeto.manage.NetManage", "com.seldeto.manage.NetManageAll",
+				"com.seldeto.manage.SmartDeviceManage", "com.network.MaSingleton", "com.network.NetSingleton", "com.network.CmsUtil",
+				"com.database.MaDataBase$DatabaseHelper", "com.database.UserDataBase$DatabaseHelper"}) {
+			Class<?> c = load(name);
+			for (Field f : c.getDeclaredFields()) {
+				int mod = f.getModifiers();
+				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !f.getType().isPrimitive()) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** What `am start` does: opens a declared screen by class name with string/int/boolean extras. */
