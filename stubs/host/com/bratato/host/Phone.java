@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -327,7 +328,14 @@ public class Phone {
 	}
 
 	public Phone click(String name) throws Exception {
-		usable(find(name), name).performClick();
+		View v = usable(find(name), name);
+		if (v.hasOnClickListeners() || !(v instanceof View.OnTouchListener)) {
+			v.performClick();
+		} else {   // a switch that follows the finger only (SlipButton): a tap on its other half
+			float x = state(v).endsWith("[x]") ? 1 : v.getWidth() - 1;
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 1, 0));
+		}
 		return settle();
 	}
 
