@@ -5,7 +5,7 @@
  *   (a default by field name before); requests with Total/Ln page through the rows of Get<X> (Total, Offset, Ln,
  *   L0..L(Ln-1)); a Set<X> with Pos changes row Pos-1 of Get<X>.
  * - Home: the smart-home model of areas, devices and scenes that AreaList/DevList/ScenceList read and
- *   Add/Edit/Del change (numbers AreaNo, DevNo, ScenceNo given by the device); CtrlDev sets a device's Status<i>,
+ *   Add/Edit/Del change (the device numbers AreaNo, DevNo, ScenceNo); CtrlDev sets a device's Status<i>,
  *   GetDevActList/GetDevStatus read them.
  * Each FakePanel.Device holds its own engine; the seed is in the constructor. */
 package com.bratato.host;
@@ -32,15 +32,13 @@ public final class FakeXml {
 	public final Map<String, List<Map<String, String>>> m_mapLists = new HashMap<>();
 	/** Home model: the rows of AreaList, DevList and ScenceList. */
 	public final List<Map<String, String>> m_listAreas = new ArrayList<>(), m_listDevs = new ArrayList<>(), m_listScenes = new ArrayList<>();
-	private int m_s32Next = 1;
-
 	FakeXml() {
 		value("Host/GetVersion", "Version", "STR,16|V1.0.0");
 		value("Host/GetVersion", "DevType", "TYP,DEFAULT|0");
-		m_listAreas.add(row("AreaNo", s32(m_s32Next++), "Type", s32(0), "Name", "STR,11|Living room", "VideoCh", s32(0), "Status", s32(0)));
-		m_listDevs.add(row("DevNo", s32(m_s32Next++), "WlId", "STR,9|000000001", "DevType", s32(1), "DevSubType", s32(0),
+		m_listAreas.add(row("AreaNo", s32(1), "Type", s32(0), "Name", "STR,11|Living room", "VideoCh", s32(0), "Status", s32(0)));
+		m_listDevs.add(row("DevNo", s32(1), "WlId", "STR,9|000000001", "DevType", s32(1), "DevSubType", s32(0),
 				"Name", "STR,5|Light", "AreaNo", s32(1), "CtlType", s32(0), "Online", s32(1), "EpN", s32(1), "Status0", s32(0)));
-		m_listScenes.add(row("ScenceNo", s32(m_s32Next++), "Type", s32(0), "Name", "STR,4|Home", "ControlMode", "TYP,CONDITION|0"));
+		m_listScenes.add(row("ScenceNo", s32(1), "Type", s32(0), "Name", "STR,4|Home", "ControlMode", "TYP,CONDITION|0"));
 	}
 
 	public void value(String strKey, String strField, String strValue) {
@@ -152,6 +150,7 @@ public final class FakeXml {
 			for (int i = 0; dev != null && i < intOf(dev.get("EpN")); i++) {
 				rows.add(row("Fun", "STR,6|Switch", "DevActionNo", s32(i), "StatusInt", s32(intOf(dev.get("Status" + i))), "StatusStr", "STR,0|"));
 			}
+			out.put("ListN", s32(rows.size()));
 			if (dev == null) {
 				out.put("Err", "ERR|01");
 			}
@@ -172,13 +171,19 @@ public final class FakeXml {
 			out.put("Err", dev == null ? "ERR|01" : "ERR|00");
 		} else if (list != null && strOp.equals("Add")) {
 			Map<String, String> r = new LinkedHashMap<>();
-			r.put(strNo, s32(m_s32Next++));
+			int s32No = 1;
+			for (Map<String, String> old : list) {
+				s32No = Math.max(s32No, intOf(old.get(strNo)) + 1);
+			}
+			r.put(strNo, s32(s32No));
 			for (Map.Entry<String, String> e : in.entrySet()) {
 				if (e.getValue() != null) {
 					r.put(e.getKey().equals("Type") && list == m_listDevs ? "DevType" : e.getKey(), e.getValue());
 				}
 			}
-			r.putIfAbsent("Online", s32(1));
+			if (list == m_listDevs) {
+				r.putIfAbsent("Online", s32(1));
+			}
 			list.add(r);
 			out.put(strNo, r.get(strNo));
 			String strType = r.containsKey("DevType") ? r.get("DevType") : r.get("Type");

@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -139,9 +140,9 @@ public class Phone {
 				Thread.sleep(30);
 			}
 		}
-		while (ShadowToast.shownToastCount() > m_s32Toasts) {
-			m_s32Toasts++;
-			toasts.add(ShadowToast.getTextOfLatestToast());
+		List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+		while (shown.size() > m_s32Toasts) {   // each toast's own text, also when several came at once
+			toasts.add(String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(shown.get(m_s32Toasts++)), "text")));
 		}
 		return this;
 	}
