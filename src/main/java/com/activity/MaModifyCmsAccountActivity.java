@@ -17,6 +17,7 @@ import com.seldeto.manage.NetManage;
 import com.seldeto.manage.NetManageAll;
 import com.network.MaSingleton;
 import com.bratato.R;
+import com.server.NetworkService;
 import com.tech.custom.CustomDialog;
 import com.tech.struct.StructComUserBasicInfoEX1;
 import com.tech.util.ViewUtil;
@@ -149,6 +150,7 @@ public class MaModifyCmsAccountActivity extends MaBaseActivity{
 		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(65296);
 		Intent intent = new Intent("com.server.NetworkService.STOP");
+		intent.setClass(this, NetworkService.class);
 		startService(intent);
 		intent = new Intent(this, MaLoginActivity.class);
 		startActivity(intent);
