@@ -194,6 +194,12 @@ public class Phone {
 				previous.pause().stop();
 			}
 		}
+		for (ActivityController<? extends Activity> ac : stack) {   // a tab's finish() finishes its ActivityGroup, as on a phone
+			Activity tab = ac.get() instanceof ActivityGroup ? ((ActivityGroup) ac.get()).getLocalActivityManager().getCurrentActivity() : null;
+			if (tab != null && tab.isFinishing() && !ac.get().isFinishing()) {
+				ac.get().finish();
+			}
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> ac = stack.get(i);
 			if (!ac.get().isFinishing()) {
