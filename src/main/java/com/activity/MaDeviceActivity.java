@@ -218,6 +218,7 @@ public class MaDeviceActivity extends MaBaseActivity
 				processThread();
 				notificationManager.cancel(65296);
 				Intent intentStop = new Intent("com.server.NetworkService.STOP");
+				intentStop.setClass(this, NetworkService.class);
 				startService(intentStop);//隐形启动Service服务
 
 				Intent intent1 = new Intent(this, MaLoginActivity.class);

@@ -357,9 +357,10 @@ public final class FakePanel {
 
 	private static final String[] CODES = {"1401", "3441", "3401"};   // disarm, stay, arm (Contact ID)
 
-	/** Set 0 arm, 1 stay, 2 disarm, 3 clear alarm: 0xA800 {result}, a log line, and the panel's event pushed back. */
+	/** Set 0 arm, 1 stay, 2 disarm, 3 clear alarm: 0xA800 {result}, a log line, and the panel's event pushed back.
+	 * A device that is off line fails (-1). */
 	synchronized int setAlarmStatus(int s32Set) {
-		if (m_dev == null) {
+		if (m_dev == null || m_dev.m_s32Online == 0) {
 			return send(0xA800, new Le().i32(-1).get());
 		}
 		send(0xA800, new Le().i32(0).get());
