@@ -128,6 +128,9 @@ public class MaAlarmListActivity extends MaBaseActivity {
 			case R.id.btn_search:
 				showSelectDateDialog();
 				break;
+			case R.id.btn_del:
+				deleteDialog();
+				break;
 			}
 		}
 	};
@@ -314,6 +317,7 @@ public class MaAlarmListActivity extends MaBaseActivity {
 		if (m_s32LoginType == 0) {
 			findViewById(R.id.btn_search).setVisibility(View.GONE);
 			findViewById(R.id.lv_list).setVisibility(View.GONE);
+			findViewById(R.id.btn_del).setVisibility(View.GONE);
 		} else {
 			NetManage.getSingleton().getUnReadAlarnCount(m_handler, m_stEavsAlarmSearchInfoEx);
 			m_dialogWait.show();
@@ -321,6 +325,7 @@ public class MaAlarmListActivity extends MaBaseActivity {
 
 		ViewUtil.setViewListenerEx(this, R.id.btn_back, m_clickListener);
 		ButtonUtil.setButtonListener(this, R.id.btn_search, m_clickListener);
+		ButtonUtil.setButtonListener(this, R.id.btn_del, m_clickListener);
 
 		isNewCreated = true;
 		isRequestAgain = false;
@@ -529,12 +534,12 @@ public class MaAlarmListActivity extends MaBaseActivity {
 	private void SearchTask() {
 		m_dialogWait.show();
 		year = m_wheelUtil.getYear();
-		month = m_wheelUtil.getMonth();
+		month = m_wheelUtil.getMonth() - 1;
 		day = m_wheelUtil.getDay();
 
 		// 开始时间和结束时间
 		Calendar now = Calendar.getInstance();
-		now.set(year, month - 1, day);
+		now.set(year, month, day);
 
 		String endT = new SimpleDateFormat("yyyy-MM-dd 23:59:59").format(now.getTime());
 		String beginT = new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(now.getTime());

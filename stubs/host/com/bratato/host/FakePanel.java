@@ -404,10 +404,14 @@ public final class FakePanel {
 		return dev != null ? dev : m_dev;
 	}
 
-	private static List<Alarm> unread(Device dev) {
+	/** The searched device's unread alarms within the search's span (alarmDateTimeS/E at 96 and 128), when it gives one. */
+	private List<Alarm> unread(byte[] au8) {
+		Device dev = searched(au8);
+		String strFrom = au8 == null || au8.length < 160 ? "" : fixed(au8, 96, 32, StandardCharsets.ISO_8859_1);
+		String strTo = au8 == null || au8.length < 160 ? "" : fixed(au8, 128, 32, StandardCharsets.ISO_8859_1);
 		List<Alarm> list = new ArrayList<>();
 		for (Alarm alarm : dev == null ? new ArrayList<Alarm>() : dev.m_listAlarms) {
-			if (!alarm.m_bRead) {
+			if (!alarm.m_bRead && (strFrom.isEmpty() || alarm.m_strTime.compareTo(strFrom) >= 0 && alarm.m_strTime.compareTo(strTo) <= 0)) {
 				list.add(alarm);
 			}
 		}
@@ -415,13 +419,13 @@ public final class FakePanel {
 	}
 
 	synchronized int unreadCount(byte[] au8) {
-		return send(0x1185, new Le().i32(0).i32(unread(searched(au8)).size()).get());
+		return send(0x1185, new Le().i32(0).i32(unread(au8).size()).get());
 	}
 
 	/** 0x1186: StructEavsAlarmInfoList, StructEavsAlarmInfo (988) each. */
 	synchronized int unreadInfo(byte[] au8, int s32Count) {
 		Device dev = searched(au8);
-		List<Alarm> list = unread(dev);
+		List<Alarm> list = unread(au8);
 		list = list.subList(0, Math.max(0, Math.min(s32Count, list.size())));
 		Le le = new Le().i32(0).i32(list.size());
 		for (Alarm alarm : list) {
@@ -433,7 +437,7 @@ public final class FakePanel {
 	}
 
 	synchronized int setAllRead(byte[] au8) {
-		for (Alarm alarm : unread(searched(au8))) {
+		for (Alarm alarm : unread(au8)) {
 			alarm.m_bRead = true;
 		}
 		return 0;

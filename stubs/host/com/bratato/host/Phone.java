@@ -350,8 +350,24 @@ public class Phone {
 		return settle();
 	}
 
+	/** Types into a text field. A wheel (a view that tells its value as its description) the finger drags a row at a
+	 * time until it shows the text: up for a higher number, else down. */
 	public Phone type(String name, String text) throws Exception {
-		((EditText) usable(find(name), name)).setText(text);
+		View v = usable(find(name), name);
+		if (v instanceof EditText) {
+			((EditText) v).setText(text);
+		}
+		for (int i = 0; i < 400 && !(v instanceof EditText) && !text.contentEquals(v.getContentDescription()); i++) {
+			String was = String.valueOf(v.getContentDescription());
+			int dy = text.matches("\\d+") && was.matches("\\d+") && Long.parseLong(text) < Long.parseLong(was) ? 1 : -1;
+			long t = 0;
+			float y = 0;
+			v.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+			while (was.contentEquals(v.getContentDescription()) && t < 100000) {
+				v.dispatchTouchEvent(MotionEvent.obtain(0, t += 100, MotionEvent.ACTION_MOVE, 1, y += dy, 0));
+			}
+			v.dispatchTouchEvent(MotionEvent.obtain(0, t + 100, MotionEvent.ACTION_UP, 1, y, 0));
+		}
 		return settle();
 	}
 
@@ -511,6 +527,8 @@ public class Phone {
 		StringBuilder sb = new StringBuilder();
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append(" \"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+		} else if (!(v instanceof TextView) && v.getContentDescription() != null) {
+			sb.append(" \"").append(v.getContentDescription()).append('"');
 		}
 		if (v instanceof Checkable) {
 			sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");

@@ -145,6 +145,12 @@ public class WheelView extends View {
 		}
 	}
 
+	/** The current item, as accessibility services (and the phone) read it. */
+	@Override
+	public CharSequence getContentDescription() {
+		return m_adapter == null || m_adapter.getItemsCount() == 0 ? null : m_adapter.getItem(m_s32CurrentItem);
+	}
+
 	public void addChangingListener(OnWheelChangedListener listener) {
 		m_listListener.add(listener);
 	}
