@@ -2,12 +2,15 @@ package com.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import com.bratato.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** J1: launch, the permissions asked, then the login screen, or the main screen when auto-login is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSplashActivityTest {
 
@@ -19,5 +22,16 @@ public class MaSplashActivityTest {
 		assertEquals(MaLoginActivity.class, phone.top().getClass());
 		phone.find("btn_login");
 		phone.find("edv_psw");
+	}
+
+	@Test
+	public void savedPlatformLoginLogsInAgainAtLaunch() throws Exception {
+		Phone phone = Phone.launch().waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
+		phone.type("edt_id", "demo").type("edt_ip", "127.0.0.1").click("btn_save").back();
+		phone.type("edv_psw", "123456").click("btn_login");
+		phone = Phone.launch().waitMs(2500);
+		assertEquals(MaMainActivity.class, phone.top().getClass());
+		phone.click("btn_stayDefense");
+		assertEquals("Status: Stay armed", ((TextView) phone.find("tv_status")).getText().toString());
 	}
 }

@@ -58,6 +58,8 @@ public class Phone {
 	public final List<String> toasts = new ArrayList<>();
 	private final Set<Activity> m_setForResult = new HashSet<>();
 	private int m_s32Toasts;
+	/** windows left by an earlier launch in this JVM: not on this run's screen */
+	private final List<View> m_listOldWindows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
 
 	/** Opens the launcher screen with the permissions the app asks for granted, as a user who taps "Allow". */
 	public static Phone launch() throws Exception {
@@ -257,7 +259,7 @@ public class Phone {
 			decors.add(ac.get().getWindow().getDecorView());
 		}
 		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (!decors.contains(v) && v.isShown()) {
+			if (!decors.contains(v) && !m_listOldWindows.contains(v) && v.isShown()) {
 				out.add(0, v);
 			}
 		}
