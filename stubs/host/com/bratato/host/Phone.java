@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,7 +127,7 @@ public class Phone {
 	/** Runs the main looper and waits for background work until the app is quiet; follows what it started. */
 	public Phone settle() throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
-		int quiet = 0;
+		int quiet = 0, frames = 0;
 		while (quiet < 5 && System.currentTimeMillis() < deadline) {
 			boolean worked = false;
 			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -133,6 +135,10 @@ public class Phone {
 				worked = true;
 			}
 			worked |= follow();
+			if (!worked && frames < 10 && frame()) {
+				frames++;
+				worked = true;
+			}
 			if (worked) {
 				quiet = 0;
 			} else {
@@ -145,6 +151,19 @@ public class Phone {
 			toasts.add(String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(shown.get(m_s32Toasts++)), "text")));
 		}
 		return this;
+	}
+
+	/** The phone draws its screen: a frame passes when the shown screen waits for its layout or work is due within a
+	 * frame (lists learn their size in the layout; short delays run). */
+	private boolean frame() {
+		Duration frame = ShadowChoreographer.getFrameDelay();
+		Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+		boolean bLayout = top() != null && top().getWindow().getDecorView().isLayoutRequested();
+		if (!bLayout && (next.isZero() || next.toMillis() - SystemClock.uptimeMillis() > frame.toMillis())) {
+			return false;
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(frame);
+		return true;
 	}
 
 	/** Lets time pass on the phone's clock (delayed work runs). */
@@ -266,8 +285,16 @@ public class Phone {
 		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
 	}
 
-	/** A shown view by id name, or else by its text. */
+	/** A shown view by id name, or else by its text; "list:n:id" is the view of that id in row n of a list. */
 	public View find(String name) {
+		String[] path = name.split(":");
+		if (path.length == 3) {
+			View v = row((AdapterView<?>) find(path[0]), Integer.parseInt(path[1])).findViewById(id(path[2]));
+			if (v == null) {
+				throw new IllegalArgumentException("no view in the row: " + name);
+			}
+			return v;
+		}
 		int id = id(name);
 		for (View root : windows()) {
 			View v = id != 0 ? findShown(root, id) : null;
@@ -360,9 +387,7 @@ public class Phone {
 			av.setSelection(position);
 			return settle();
 		}
-		int first = av.getFirstVisiblePosition();
-		View row = position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
-				: adapter.getView(position, null, av);
+		View row = row(av, position);
 		if (bLong) {
 			if (av.getOnItemLongClickListener() != null) {
 				av.getOnItemLongClickListener().onItemLongClick(av, row, position, adapter.getItemId(position));
@@ -371,6 +396,13 @@ public class Phone {
 			av.performItemClick(row, position, adapter.getItemId(position));
 		}
 		return settle();
+	}
+
+	/** The shown view of a row, or the adapter's view of a row scrolled out. */
+	private static View row(AdapterView<?> av, int position) {
+		int first = av.getFirstVisiblePosition();
+		return position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
+				: av.getAdapter().getView(position, null, av);
 	}
 
 	public Phone menu(String name) throws Exception {

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	static final String HELP = "commands: click <id|text>, longclick <id>, type <id> <text>, item <listId> <n>, longitem <listId> <n>,\n"
+	static final String HELP = "commands: click <id|text|listId:n:id>, longclick <id>, type <id> <text>, item <listId> <n>, longitem <listId> <n>,\n"
 			+ "  menu <id>, back, dialog <positive|negative|neutral|text>, wait <ms>, screen, open <activity class> [extra=value ...], quit";
 
 	public static void main(String[] args) {

@@ -56,7 +56,7 @@ public class PullableLoadMoreListView extends ListView implements AbsListView.On
 	@Override
 	public void onScroll(AbsListView view, int s32FirstVisibleItem, int s32VisibleItemCount, int s32TotalItemCount)
 	{
-		if (m_s32State == STATE_INIT && m_onLoadListener != null && s32TotalItemCount > 0
+		if (m_s32State == STATE_INIT && m_onLoadListener != null
 				&& s32FirstVisibleItem + s32VisibleItemCount >= s32TotalItemCount)
 		{
 			m_s32State = STATE_LOADING;
