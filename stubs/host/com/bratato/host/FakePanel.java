@@ -6,7 +6,8 @@
  * The seed (this constructor, the one place): the server and the panels answer at this machine's address only,
  * 127.0.0.1 or localhost; any other address is unreachable and a login fails with -10 (the net error).
  *   CMS account "demo" / "123456" holds P1 (first, current after login: camera panel, chip 92, smart home bit 18,
- *   4 channels), G1 (GPRS alarm host, chip 96), N1 (NVR, chip 93, 8 channels), F1 (H.265 fish-eye, chip 146).
+ *   4 channels), G1 (GPRS alarm host, chip 96, its settings in host()), N1 (NVR, chip 93, 8 channels), F1 (H.265
+ *   fish-eye, chip 146).
  *   The local panel (account type 0): id "admin" / "1234", chip 92, smart home, 4 channels.
  *   A wrong password is refused with 112, an unknown id with 117.
  * Each test (each new Application) finds the seed again; a test changes it through get() (e.g.
@@ -93,7 +94,7 @@ public final class FakePanel {
 	private FakePanel() {
 		User demo = user("demo", "123456", "Demo User");
 		Device p1 = add(demo, new Device("P1", "Home Panel", 92L << 24 | 1 << 18 | 4, "Home", 1));
-		add(demo, new Device("G1", "GPRS Alarm Host", 96L << 24, "Home", 1));
+		host(add(demo, new Device("G1", "GPRS Alarm Host", 96L << 24, "Home", 1)).m_xml);
 		add(demo, new Device("N1", "Office NVR", 93L << 24 | 8, "Office", 2));
 		add(demo, new Device("F1", "Fish-eye Camera", 146L << 24 | 1, "Office", 2));
 		p1.m_listLogs.add("2024-05-01 08:00:00 3401 arm");
@@ -103,6 +104,34 @@ public final class FakePanel {
 		p1.m_listFiles.add("P1_ch0_20240501083000.h264");
 		p1.m_listFiles.add("P1_ch1_20240501120000.h264");
 		m_devLocal.m_listLogs.add("2024-05-01 08:00:00 3401 arm");
+	}
+
+	/** The GPRS host's settings (its XML Host section): zones and their bypass, smart switches, the log, linked zones,
+	 * learned remotes/sensors/switches (fixed slots, 000000000 free), FSK devices and scanned switches. */
+	private static void host(FakeXml x) {
+		x.values("Host/GetByWay", "S32,0,255|1", "S32,0,255|5", "S32,0,255|1", "S32,0,255|0");   // bit 0 bypassable, bit 2 bypassed
+		x.values("Host/GetZoneType", "STR,3|OFF", "STR,3|DLY", "STR,3|PRM", "STR,3|INT", "STR,3|EMG", "STR,3|24H", "STR,3|FIR");
+		x.values("Host/GetVoiceType", "STR,3|SIR", "STR,3|PLS", "STR,3|MUT");
+		String[] astrZones = {"Front door", "Hall", "Kitchen", "Garage"};
+		for (int i = 0; i < astrZones.length; i++) {
+			x.list("Host/GetZone").add(FakeXml.row("Type", "TYP,NONE,|" + (i == 0 ? 1 : 2), "Voice", "TYP,NONE,|0", "Name", FakeXml.gba(astrZones[i])));
+		}
+		x.list("Host/GetOverlapZone").add(FakeXml.row("Zone1", "S32,1,32|1", "Zone2", "S32,1,32|2", "Time", "S32,0,255|30"));
+		x.list("Host/GetSwitchInfo").add(FakeXml.row("Num", "S32,0,15|0", "Name", FakeXml.gba("Porch light"), "Status", "S32,0,3|0",
+				"Open", "HMA,5|18:30", "Close", "HMA,5|23:00"));
+		x.list("Host/GetSwitchInfo").add(FakeXml.row("Num", "S32,0,15|1", "Name", FakeXml.gba("Garden pump"), "Status", "S32,0,3|1",
+				"Open", "HMA,5|07:00", "Close", "HMA,5|07:30"));
+		String[] astrEvents = {"3401", "1401", "1131", "3441", "1401", "1110", "1401", "3401", "1401", "3401"};   // two pages
+		for (int i = 0; i < astrEvents.length; i++) {
+			x.list("Host/GetLog").add(FakeXml.row("Time", String.format(Locale.US, "DTA,19|2024.05.%02d.08.00.00", i + 1),
+					"Area", "S32,0,255|" + (i % 4 + 1), "Event", "STR,4|" + astrEvents[i]));
+		}
+		x.values("Host/GetRemote", "STR,9|201000001", "STR,9|" + FakeXml.NO_CODE, "STR,9|" + FakeXml.NO_CODE);
+		x.values("Host/GetSensor", "STR,9|202000001", "STR,9|202000002", "STR,9|" + FakeXml.NO_CODE, "STR,9|" + FakeXml.NO_CODE);
+		x.values("Host/GetSwitch", "STR,9|203000001", "STR,9|" + FakeXml.NO_CODE);
+		x.list("Host/GetWlsList").add(FakeXml.row("Num", "S32,0,99|0", "Code", "STR,9|211000001", "Type", "S32,0,15|1",
+				"Bat", "S32,0,99|31", "Tamp", "BOL|F", "Status", "S32,0,3|0"));
+		x.list("Host/SwList").add(FakeXml.row("Num", "S32,0,99|0", "Mac", "MAC,17|00:1A:2B:3C:4D:00"));
 	}
 
 	/** The server of this test (of this app run): a new Application finds the seed again. */

@@ -3,7 +3,12 @@
  * a valued one sets. The reply echoes the fields in order, compact (no whitespace nodes, netcore.md C3), Err ERR|00.
  * - Any section: a Set<X> (or any sub not named Get...) stores its values under Get<X>, a Get<X> reads them back
  *   (a default by field name before); requests with Total/Ln page through the rows of Get<X> (Total, Offset, Ln,
- *   L0..L(Ln-1)); a Set<X> with Pos changes row Pos-1 of Get<X>.
+ *   L0..L(Ln-1)); a Set<X> with Pos changes row Pos of Get<X> (the settings screens count rows from 0).
+ * - Host (the alarm host's settings): SetByWay bypasses a zone (bit 2 of its GetByWay value, bypassable ones only),
+ *   OpSwitch turns the GetSwitchInfo switch whose Num is Pos on or off, Set{Remote,Sensor,Switch} with an empty Code
+ *   frees the slot (000000000); WlsStudy hears a new device of type m_s32StudyType (0 remote, 1 sensor, 2 switch) and
+ *   offers the first free slot, WlsSave stores it there; FskStudy learns a device into GetWlsList, DelWlsDev removes
+ *   one, GetWlsStatus reads its Bat/Tamp/Status; SwScan finds a new switch for SwList.
  * - Home: the smart-home model of areas, devices and scenes that AreaList/DevList/ScenceList read and
  *   Add/Edit/Del change (the device numbers AreaNo, DevNo, ScenceNo); CtrlDev sets a device's Status<i>,
  *   GetDevActList/GetDevStatus read them.
@@ -19,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,6 +38,11 @@ public final class FakeXml {
 	public final Map<String, List<Map<String, String>>> m_mapLists = new HashMap<>();
 	/** Home model: the rows of AreaList, DevList and ScenceList. */
 	public final List<Map<String, String>> m_listAreas = new ArrayList<>(), m_listDevs = new ArrayList<>(), m_listScenes = new ArrayList<>();
+	/** Host learning: the type of device the host hears next (WlsStudy: 0 remote, 1 sensor, 2 switch; FskStudy: its type). */
+	public int m_s32StudyType = 1;
+	private int m_s32Learned;
+	static final String NO_CODE = "000000000";
+	private static final String[] WLS = {"Host/GetRemote", "Host/GetSensor", "Host/GetSwitch"};
 	FakeXml() {
 		value("Host/GetVersion", "Version", "STR,16|V1.0.0");
 		value("Host/GetVersion", "DevType", "TYP,DEFAULT|0");
@@ -43,6 +54,27 @@ public final class FakeXml {
 
 	public void value(String strKey, String strField, String strValue) {
 		m_mapValues.computeIfAbsent(strKey, k -> new LinkedHashMap<>()).put(strField, strValue);
+	}
+
+	/** The rows of a list ("Section/GetSub"), made empty when missing. */
+	public List<Map<String, String>> list(String strKey) {
+		return m_mapLists.computeIfAbsent(strKey, k -> new ArrayList<>());
+	}
+
+	/** Rows of one value each (GetByWay, GetRemote, GetZoneType...). */
+	public void values(String strKey, String... astrValues) {
+		for (String str : astrValues) {
+			list(strKey).add(row("", str));
+		}
+	}
+
+	/** A name as the host keeps it: GB2312 bytes in hex. */
+	static String gba(String str) {
+		StringBuilder sb = new StringBuilder("GBA,16|");
+		for (byte b : str.getBytes(java.nio.charset.Charset.forName("GB2312"))) {
+			sb.append(String.format("%02X", b & 0xFF));
+		}
+		return sb.toString();
 	}
 
 	static Map<String, String> row(String... kv) {
@@ -84,7 +116,9 @@ public final class FakeXml {
 		String strKey = section.getTagName() + "/" + (strSub.startsWith("Set") ? "Get" + strSub.substring(3) : strSub);
 		Map<String, String> out = new LinkedHashMap<>();
 		List<Map<String, String>> rows = section.getTagName().equals("Home") ? home(strSub, in, out) : null;
-		if (rows == null && (in.containsKey("Ln") || in.containsKey("Total"))) {
+		if (section.getTagName().equals("Host") && host(strSub, in, out)) {
+			rows = null;
+		} else if (rows == null && (in.containsKey("Ln") || in.containsKey("Total"))) {
 			List<Map<String, String>> all = m_mapLists.computeIfAbsent(strKey, k -> new ArrayList<>());
 			int s32Off = Math.max(0, Math.min(intOf(String.valueOf(in.get("Offset"))), all.size()));
 			rows = all.subList(s32Off, Math.min(all.size(), s32Off + PAGE));
@@ -92,12 +126,13 @@ public final class FakeXml {
 			out.put("Offset", "S32,0,65535|" + s32Off);
 		} else if (rows == null && strSub.startsWith("Set") && in.get("Pos") != null && m_mapLists.containsKey(strKey)) {
 			List<Map<String, String>> all = m_mapLists.get(strKey);
-			int s32Pos = intOf(in.get("Pos")) - 1;
+			int s32Pos = intOf(in.get("Pos"));
 			for (Map.Entry<String, String> e : in.entrySet()) {
 				if (s32Pos >= 0 && s32Pos < all.size() && e.getValue() != null && !e.getKey().equals("Pos")) {
 					all.get(s32Pos).put(all.get(s32Pos).containsKey("") ? "" : e.getKey(), e.getValue());
 				}
 			}
+			out.put("Err", s32Pos >= 0 && s32Pos < all.size() ? "ERR|00" : "ERR|01");
 		}
 		if (rows != null) {
 			out.put("Ln", "S32,0,65535|" + rows.size());
@@ -204,6 +239,111 @@ public final class FakeXml {
 			out.put("Err", r == null ? "ERR|01" : "ERR|00");
 		}
 		return null;
+	}
+
+	/** Host requests that do more than store and read back (see the top); false leaves a request to the generic rules. */
+	private boolean host(String strSub, Map<String, String> in, Map<String, String> out) {
+		Map<String, String> r;
+		boolean bOn = "BOL|T".equals(in.get("En")) || "BOL|T".equals(in.get("Study"));
+		switch (strSub) {
+			case "SetByWay":
+				r = at(list("Host/GetByWay"), in.get("Pos"));
+				int s32Way = r == null ? 0 : intOf(r.get(""));
+				if ((s32Way & 1) == 1) {
+					r.put("", "S32,0,255|" + (bOn ? s32Way | 4 : s32Way & ~4));
+				}
+				out.put("Err", (s32Way & 1) == 1 ? "ERR|00" : "ERR|01");
+				return true;
+			case "OpSwitch":
+				r = find(list("Host/GetSwitchInfo"), "Num", in.get("Pos"));
+				if (r != null) {
+					r.put("Status", "S32,0,3|" + (bOn ? 1 : 0));
+					out.put("Status", r.get("Status"));
+				}
+				out.put("Err", r == null ? "ERR|01" : "ERR|00");
+				return true;
+			case "SetRemote":
+			case "SetSensor":
+			case "SetSwitch":
+				r = at(list("Host/Get" + strSub.substring(3)), in.get("Pos"));
+				String strCode = String.valueOf(in.get("Code"));
+				strCode = strCode.substring(strCode.indexOf('|') + 1);
+				if (r != null) {
+					r.put("", "STR,9|" + (strCode.isEmpty() || strCode.equals("null") ? NO_CODE : strCode));
+				}
+				out.put("Err", r == null ? "ERR|01" : "ERR|00");
+				return true;
+			case "WlsStudy":
+			case "WlsSave": {
+				int s32Type = strSub.equals("WlsStudy") ? m_s32StudyType : intOf(String.valueOf(in.get("Type")));
+				List<Map<String, String>> slots = list(WLS[Math.max(0, Math.min(2, s32Type))]);
+				int s32Num = -1;
+				for (int i = slots.size() - 1; i >= 0; i--) {
+					s32Num = slots.get(i).get("").endsWith(NO_CODE) ? i : s32Num;
+				}
+				if (strSub.equals("WlsStudy")) {
+					out.put("Type", "TYP,NO|" + s32Type);
+					out.put("Num", "S32,0,255|" + s32Num);
+					out.put("Code", "STR,9|" + code(201 + s32Type));
+					out.put("Err", s32Num < 0 ? "ERR|02" : "ERR|00");
+					return true;
+				}
+				String strNew = "STR,9|" + String.valueOf(in.get("Code")).substring(String.valueOf(in.get("Code")).indexOf('|') + 1);
+				s32Num = intOf(String.valueOf(in.get("Num")));
+				boolean bKnown = slots.stream().anyMatch(x -> x.get("").equals(strNew));
+				if (!bKnown && s32Num >= 0 && s32Num < slots.size()) {
+					slots.get(s32Num).put("", strNew);
+				}
+				out.put("Err", bKnown ? "ERR|01" : s32Num >= 0 && s32Num < slots.size() ? "ERR|00" : "ERR|02");
+				return true;
+			}
+			case "FskStudy":
+				if (bOn) {
+					List<Map<String, String>> devs = list("Host/GetWlsList");
+					int s32No = 0;
+					while (find(devs, "Num", s32(s32No)) != null) {
+						s32No++;
+					}
+					devs.add(row("Num", "S32,0,99|" + s32No, "Code", "STR,9|" + code(210 + m_s32StudyType), "Type", "S32,0,15|" + m_s32StudyType,
+							"Bat", "S32,0,99|30", "Tamp", "BOL|F", "Status", "S32,0,3|0"));
+					out.put("Type", "S32,0,15|" + m_s32StudyType);
+					out.put("Num", "S32,0,99|" + s32No);
+					out.put("Code", devs.get(devs.size() - 1).get("Code"));
+				}
+				out.put("Status", "S32,0,2|" + (bOn ? 0 : 2));
+				return true;
+			case "DelWlsDev":
+			case "GetWlsStatus":
+				r = find(list("Host/GetWlsList"), "Num", in.get("Num"));
+				if (r != null && strSub.equals("DelWlsDev")) {
+					list("Host/GetWlsList").remove(r);
+				}
+				for (String strField : new String[] {"Bat", "Tamp", "Status"}) {
+					if (r != null && in.containsKey(strField)) {
+						out.put(strField, r.get(strField));
+					}
+				}
+				out.put("Err", r == null ? "ERR|01" : "ERR|00");
+				return true;
+			case "SwScan":
+				List<Map<String, String>> switches = list("Host/SwList");
+				switches.add(row("Num", "S32,0,99|" + switches.size(), "Mac", String.format("MAC,17|00:1A:2B:3C:4D:%02X", ++m_s32Learned & 0xFF)));
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	/** The row at a position counted from 0. */
+	private static Map<String, String> at(List<Map<String, String>> list, String strPos) {
+		int s32Pos = strPos == null ? -1 : intOf(strPos);
+		return s32Pos >= 0 && s32Pos < list.size() ? list.get(s32Pos) : null;
+	}
+
+	/** A new wireless code: nine digits, each three of them at most 255. */
+	private String code(int s32Head) {
+		m_s32Learned++;
+		return String.format(Locale.US, "%03d%03d%03d", s32Head, 100 + m_s32Learned / 256 % 100, m_s32Learned % 256);
 	}
 
 	private static Map<String, String> find(List<Map<String, String>> list, String strNo, String strValue) {
