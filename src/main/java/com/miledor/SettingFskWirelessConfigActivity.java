@@ -415,6 +415,7 @@ public class SettingFskWirelessConfigActivity extends MaBaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			backActivity();
+			finish();
 			return false;
 		} else
 			return false;

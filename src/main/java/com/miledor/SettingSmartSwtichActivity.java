@@ -176,7 +176,7 @@ public class SettingSmartSwtichActivity extends MaBaseActivity implements Pullab
                 }, 2000);
                 if (MaApplication.getMileDorDevType() == 1) { // 该主机类型按开关编号下发
                     try {
-                        m_position = Integer.parseInt(mMutlHashMapList.getList().get(chID).get("Num"));
+                        m_position = Integer.parseInt(XmlDevice.getLabelResult(mMutlHashMapList.getList().get(chID).get("Num")));
                     } catch (Exception e) {
                         // 编号无效时沿用上次的位置
                     }
@@ -274,7 +274,7 @@ public class SettingSmartSwtichActivity extends MaBaseActivity implements Pullab
             }
             mMutlHashMapList.getList().set(position, map);
             m_list.get(position).setSwitchStatusXmlVal(map.get("Status"));
-            m_list.get(position).setXmlOptionName(XmlDevice.getLabelResult(map.get("Name")));
+            m_list.get(position).setXmlOptionName(XmlDevice.getStrLabelWithCode(map.get("Name")));
             m_simpleTextAdapter.notifyDataSetChanged();
         }
     }

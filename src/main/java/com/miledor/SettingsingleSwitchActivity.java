@@ -136,7 +136,7 @@ public class SettingsingleSwitchActivity extends MaBaseActivity{
 		
 		if (MaApplication.getMileDorDevType() == 1) {
 			try{				
-				m_position = Integer.parseInt(m_mapLabel.get("Num"));
+				m_position = Integer.parseInt(XmlDevice.getLabelResult(m_mapLabel.get("Num")));
 			}
 			catch(Exception e){				
 			}
