@@ -23,13 +23,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class GprsHostSettingsTest {
 
-	/** Logs in with the platform account whose first device is the GPRS host G1 and shows the Device tab. */
+	/** Logs in with the platform account, picks its GPRS host G1 in the Manage tab and shows the Device tab. */
 	private static Phone host() throws Exception {
-		FakePanel.get().first("G1");
 		Phone phone = Phone.launch().waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
 		phone.type("edt_id", "demo").type("edt_ip", "127.0.0.1").click("btn_save").back();
 		phone.type("edv_psw", "123456").click("btn_login");
-		return phone.open("com.activity.MaDeviceActivity");   // the Device tab's screen
+		return phone.click("Manage").item("lv_list", 1, false).click("Device");
 	}
 
 	private static FakeXml xml() {
@@ -72,15 +71,16 @@ public class GprsHostSettingsTest {
 		phone.item("lv_list", 1, false).item("lv_setting_system", 0, false).type("edt_content", "Garden pump and fountain");
 		phone.click("btn_save");
 		assertEquals("Entry too long, max bytes ", phone.toasts.get(phone.toasts.size() - 1));
-		phone.type("edt_content", "Gate light").click("btn_save").item("lv_setting_system", 1, false).click("btn_ok");
+		phone.type("edt_content", "Gate light").click("btn_save").item("lv_setting_system", 1, false);
+		phone.type("hour", "7").type("minute", "15").click("btn_ok");
 		phone.click("lv_setting_system:4:sbtn_switch");
 		assertEquals("S32,0,3|0", value("Host/GetSwitchInfo", 1, "Status"));
 		phone.click("btn_save");
 		assertEquals("Gate light", text(phone, "lv_list:1:tv_name"));
-		assertEquals("HMA,5|00:00", value("Host/GetSwitchInfo", 1, "Open"));
+		assertEquals("HMA,5|07:15", value("Host/GetSwitchInfo", 1, "Open"));
 		phone.back().item("lv_module", 1, false).item("lv_list", 1, false);
 		assertEquals("Gate light", text(phone, "lv_setting_system:0:tv_content"));
-		assertEquals("00:00", text(phone, "lv_setting_system:1:tv_content"));
+		assertEquals("07:15", text(phone, "lv_setting_system:1:tv_content"));
 		assertFalse(on(phone, "lv_setting_system:4:sbtn_switch"));
 	}
 
@@ -130,7 +130,7 @@ public class GprsHostSettingsTest {
 	}
 
 	@Test
-	public void j24WifiHostLearnsFskDevicesAndScansSwitches() throws Exception {
+	public void j24WifiHostLearnsFskDevicesScansAndSwitches() throws Exception {
 		xml().value("Host/GetVersion", "DevType", "TYP,WIFI|1");
 		Phone phone = host().item("lv_module", 3, false).item("gv_setting", 4, false).item("lv_setting_system", 1, false);
 		phone.click("btn_add");
@@ -142,5 +142,7 @@ public class GprsHostSettingsTest {
 		phone.back().item("lv_setting_system", 0, false).click("btn_save");
 		assertEquals(2, rows(phone, "lv_setting_system"));
 		assertEquals(2, xml().list("Host/SwList").size());
+		phone.back().back().back().item("lv_module", 1, false).click("lv_list:1:sbtn_switch");   // switches by their number
+		assertEquals("S32,0,3|0", value("Host/GetSwitchInfo", 1, "Status"));
 	}
 }
