@@ -176,14 +176,18 @@ public class Phone {
 				sc.destroy();
 			}
 		}
+		List<Intent> order = new ArrayList<>();
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			order.add(0, intent);   // Robolectric hands the latest out first: open them in the order they were started
+		}
+		for (Intent next : order) {
 			worked = true;
-			ComponentName cn = resolve(intent, true);
+			ComponentName cn = resolve(next, true);
 			if (cn == null) {
 				continue;
 			}
 			ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-			ActivityController<? extends Activity> ac = Robolectric.buildActivity(load(cn.getClassName()).asSubclass(Activity.class), intent);
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(load(cn.getClassName()).asSubclass(Activity.class), next);
 			ShadowActivity.IntentForResult started = shadowOf(ac.get()).getNextStartedActivityForResult();
 			if (started != null && started.requestCode >= 0) {
 				m_setForResult.add(ac.get());
