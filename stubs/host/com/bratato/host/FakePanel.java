@@ -5,8 +5,9 @@
  *
  * The seed (this constructor, the one place): the server and the panels answer at this machine's address only,
  * 127.0.0.1 or localhost; any other address is unreachable and a login fails with -10 (the net error).
- *   CMS account "demo" / "123456" holds P1 (first, current after login: camera panel, chip 92, smart home bit 18,
- *   4 channels), G1 (GPRS alarm host, chip 96), N1 (NVR, chip 93, 8 channels), F1 (H.265 fish-eye, chip 146).
+ *   CMS account "demo" / "123456" (alarms to be acknowledged) holds P1 (first, current after login: camera panel,
+ *   chip 92, smart home bit 18, 4 channels, zone 3 "Front door" left open), G1 (GPRS alarm host, chip 96), N1 (NVR,
+ *   chip 93, 8 channels), F1 (H.265 fish-eye, chip 146).
  *   The local panel (account type 0): id "admin" / "1234", chip 92, smart home, 4 channels.
  *   A wrong password is refused with 112, an unknown id with 117.
  * Each test (each new Application) finds the seed again; a test changes it through get() (e.g.
@@ -30,9 +31,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public final class FakePanel {
 	private static FakePanel s_panel;
@@ -50,6 +53,8 @@ public final class FakePanel {
 		public final Map<Integer, byte[]> m_mapPara = new LinkedHashMap<>();   // NMSet*Para images by length: 1156, 5068, 148
 		public final Map<Integer, Integer> m_mapSwitch = new LinkedHashMap<>();
 		public final FakeXml m_xml = new FakeXml();
+		public final Map<Integer, String> m_mapZones = new LinkedHashMap<>();   // zone names by number
+		public final Set<Integer> m_setOpen = new LinkedHashSet<>();   // zones open now: arming away trips them after the exit delay
 
 		Device(String strId, String strName, long s64Type, String strArea, int s32Area) {
 			m_strId = strId;
@@ -63,7 +68,7 @@ public final class FakePanel {
 	public static final class Alarm {
 		public String m_strId, m_strCode, m_strText, m_strTime;
 		public int m_s32Zone;
-		public boolean m_bRead;
+		public boolean m_bRead, m_bAck, m_bPushed = true;   // acknowledged (NMSendReceivingAlarm); delivered to the phone's push
 	}
 
 	public static final class User {
@@ -79,6 +84,9 @@ public final class FakePanel {
 	public final List<byte[]> m_listSent = new ArrayList<>();   // text and file alarms the app sent (NMSendTextAlarm/FileAlarm)
 	final FakeVideo m_video = new FakeVideo();
 	public final Map<Long, Object> m_mapPush = new LinkedHashMap<>();   // running PushService objects by PushCore handle
+	public final Map<Long, String> m_mapPushId = new LinkedHashMap<>();   // the account each one serves (APSetNetInfo)
+	static final long EXIT_DELAY_MS = 30000;   // after arming away, open zones alarm once this passed
+	private final Handler m_handler = new Handler(Looper.getMainLooper());
 
 	// the session behind the NetManage handle
 	private NetManage m_netManage;
@@ -92,12 +100,16 @@ public final class FakePanel {
 
 	private FakePanel() {
 		User demo = user("demo", "123456", "Demo User");
+		demo.m_s32Attr = 2;   // the platform asks the user to acknowledge alarms
 		Device p1 = add(demo, new Device("P1", "Home Panel", 92L << 24 | 1 << 18 | 4, "Home", 1));
 		add(demo, new Device("G1", "GPRS Alarm Host", 96L << 24, "Home", 1));
 		add(demo, new Device("N1", "Office NVR", 93L << 24 | 8, "Office", 2));
 		add(demo, new Device("F1", "Fish-eye Camera", 146L << 24 | 1, "Office", 2));
 		p1.m_listLogs.add("2024-05-01 08:00:00 3401 arm");
 		p1.m_listLogs.add("2024-05-01 18:00:00 1401 disarm");
+		p1.m_mapZones.put(3, "Front door");
+		p1.m_mapZones.put(5, "Kitchen");
+		p1.m_setOpen.add(3);
 		alarm(p1, "1130", "Burglary", 3, "2024-05-01 12:30:00");
 		alarm(p1, "1110", "Fire", 5, "2024-05-02 09:15:00");
 		p1.m_listFiles.add("P1_ch0_20240501083000.h264");
@@ -165,27 +177,34 @@ public final class FakePanel {
 		return alarm;
 	}
 
-	/** The device raises an alarm now: it joins the device's list and is pushed to the app (NetCore and PushCore). */
+	/** The device raises an alarm now: it joins the device's list and is pushed to the app (NetCore and PushCore); with no
+	 * PushService of its account running it waits until one connects. */
 	public synchronized Alarm raise(String strDevId, String strCode, String strText, int s32Zone) {
 		Device dev = device(strDevId);
 		Alarm alarm = alarm(dev, strCode, strText, s32Zone, now());
 		byte[] au8Push = new Le().i32(0).bytes(alarmMobile(dev, alarm)).get();
 		send(0x1098, au8Push);
-		ShadowPushCore.push(0x1098, au8Push);
+		alarm.m_bPushed = push(dev, 0x1098, au8Push);
 		return alarm;
 	}
 
-	/** A device goes on or off line: the server pushes 0x0005. */
+	/** A device goes on or off line: the server pushes 0x0005 (NetCore and PushCore). */
 	public synchronized void online(String strDevId, boolean bOnline) {
 		Device dev = device(strDevId);
 		dev.m_s32Online = bOnline ? 1 : 0;
-		send(0x0005, new Le().i32(0).bytes(record(dev)).get());
+		byte[] au8 = new Le().i32(0).bytes(record(dev)).get();
+		push(dev, 0x05, au8);
+		send(0x0005, au8);
 	}
 
 	// ---- SDK, SI, NA
 
 	synchronized long handle() {
 		return ++m_s64Handle;
+	}
+
+	private static boolean here(String strDomain) {
+		return strDomain.equals("127.0.0.1") || strDomain.equalsIgnoreCase("localhost");
 	}
 
 	/** Names resolve only to this machine: localhost is 127.0.0.1, any other name is unknown. */
@@ -233,7 +252,7 @@ public final class FakePanel {
 	}
 
 	private int loginError() {
-		if (!m_strDomain.equals("127.0.0.1") && !m_strDomain.equalsIgnoreCase("localhost")) {
+		if (!here(m_strDomain)) {
 			return -10;
 		}
 		User user = m_mapUsers.get(m_strId);
@@ -369,15 +388,34 @@ public final class FakePanel {
 		m_dev.m_s32Status = 2 - s32Set;
 		String strCode = CODES[m_dev.m_s32Status];
 		m_dev.m_listLogs.add(now() + " " + strCode + (s32Set == 0 ? " arm" : s32Set == 1 ? " stay" : " disarm"));
+		if (s32Set == 0) {
+			exitDelay(m_dev);
+		}
 		if (m_dev == m_devLocal) {   // EavsAlarmStatus (12)
-			return send(0x9010, new Le().bytes(new byte[2]).str(strCode, 7, StandardCharsets.ISO_8859_1).bytes(new byte[3]).get());
+			byte[] au8 = new Le().bytes(new byte[2]).str(strCode, 7, StandardCharsets.ISO_8859_1).bytes(new byte[3]).get();
+			push(m_dev, 0x9010, au8);
+			return send(0x9010, au8);
 		}
 		Alarm alarm = new Alarm();
 		alarm.m_strId = m_dev.m_strId + "-s" + m_dev.m_listLogs.size();
 		alarm.m_strCode = strCode;
 		alarm.m_strText = "";
 		alarm.m_strTime = now();
-		return send(0x1098, new Le().i32(0).bytes(alarmMobile(m_dev, alarm)).get());
+		byte[] au8 = new Le().i32(0).bytes(alarmMobile(m_dev, alarm)).get();
+		push(m_dev, 0x1098, au8);
+		return send(0x1098, au8);
+	}
+
+	/** Armed away with zones open: when the exit delay has passed and the panel is still armed, each open zone alarms. */
+	private void exitDelay(final Device dev) {
+		m_handler.removeCallbacksAndMessages(dev);
+		m_handler.postDelayed(() -> {
+			for (int s32Zone : new ArrayList<>(dev.m_setOpen)) {
+				if (dev.m_s32Status == 2) {
+					raise(dev.m_strId, "1134", "Entry/exit alarm", s32Zone);
+				}
+			}
+		}, dev, EXIT_DELAY_MS);
 	}
 
 	/** CmsAlarmInfoMobile (664). */
@@ -385,7 +423,7 @@ public final class FakePanel {
 		return new Le().str(alarm.m_strId, 32, StandardCharsets.ISO_8859_1).str(dev.m_strId, 32, StandardCharsets.ISO_8859_1)
 				.str(dev.m_strName, 64, Le.GBK).str(alarm.m_strCode, 32, StandardCharsets.ISO_8859_1).str(alarm.m_strText, 128, Le.GBK)
 				.str("", 128, Le.GBK).str("", 128, Le.GBK).str(alarm.m_strTime, 32, StandardCharsets.ISO_8859_1).i32(0)
-				.i32(alarm.m_s32Zone).str("Zone " + alarm.m_s32Zone, 64, Le.GBK).bytes(new byte[12]).i32(0).get();
+				.i32(alarm.m_s32Zone).str(dev.m_mapZones.getOrDefault(alarm.m_s32Zone, "Zone " + alarm.m_s32Zone), 64, Le.GBK).bytes(new byte[12]).i32(0).get();
 	}
 
 	/** 0x9700: 48 bytes a log line, length 48 * n (the app counts them, netcore.md C5). */
@@ -438,7 +476,13 @@ public final class FakePanel {
 		return 0;
 	}
 
-	synchronized int receiving(String strUserId) {
+	/** 0x1018: the user acknowledged the alarm that NMSendReceivingAlarm names by its id. */
+	synchronized int receiving(String strAlarmId) {
+		for (Device dev : m_user == null ? new ArrayList<Device>() : m_user.m_listDevs) {
+			for (Alarm alarm : dev.m_listAlarms) {
+				alarm.m_bAck |= alarm.m_strId.equals(strAlarmId);
+			}
+		}
 		return send(0x1018, new byte[0]);
 	}
 
@@ -512,6 +556,41 @@ public final class FakePanel {
 	synchronized int xml(byte[] au8, int s32Len) {
 		Device dev = m_dev != null ? m_dev : m_devLocal;
 		return send(0xA106, dev.m_xml.reply(Arrays.copyOf(au8, s32Len)));
+	}
+
+	// ---- the push server (PushCore): frames go to the running PushServices of the account that holds the device
+
+	/** StructNetInfo (294) of a PushService: the account it serves, if the server it names is this machine. */
+	synchronized int pushAccount(long h, byte[] au8) {
+		m_mapPushId.put(h, here(fixed(au8, 64, 128, StandardCharsets.ISO_8859_1)) ? fixed(au8, 196, 32, StandardCharsets.ISO_8859_1) : "");
+		return 0;
+	}
+
+	/** A PushService connects: the alarms its account's devices raised while none was listening come now. */
+	synchronized int pushStart(long h) {
+		User user = m_mapUsers.get(m_mapPushId.get(h));
+		for (Device dev : user == null ? new ArrayList<Device>() : user.m_listDevs) {
+			for (Alarm alarm : dev.m_listAlarms) {
+				if (!alarm.m_bPushed) {
+					alarm.m_bPushed = push(dev, 0x1098, new Le().i32(0).bytes(alarmMobile(dev, alarm)).get());
+				}
+			}
+		}
+		return 0;
+	}
+
+	/** Sends the frame to each running PushService whose account holds the device; false if there is none. */
+	private boolean push(Device dev, int s32Cmd, byte[] au8) {
+		boolean bSent = false;
+		for (Map.Entry<Long, Object> push : m_mapPush.entrySet()) {
+			String strId = m_mapPushId.getOrDefault(push.getKey(), "");
+			User user = m_mapUsers.get(strId);
+			if (user != null ? user.m_listDevs.contains(dev) : dev == m_devLocal && strId.equals(m_strLocalId)) {
+				ShadowPushCore.deliver(push.getValue(), s32Cmd, au8);
+				bSent = true;
+			}
+		}
+		return bSent;
 	}
 
 	// ---- frames

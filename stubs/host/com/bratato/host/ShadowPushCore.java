@@ -1,6 +1,7 @@
-/* Stands in for libNetCore's push channel behind com.seldeto.api.PushCore: keeps each running PushService (by handle)
- * and lets the fake server (FakePanel.raise) or a test deliver a push frame to its APCallBack on the main looper:
- * 8-byte StructHeader + payload, as PushService.APCallBack reads it (0x9010 EavsAlarmStatus, 0x1098 alarm, 0x05 online). */
+/* Stands in for libNetCore's push channel behind com.seldeto.api.PushCore: keeps each running PushService (by handle) and
+ * the account it serves (APSetNetInfo); the fake push server (FakePanel.push) delivers frames to its APCallBack on the main
+ * looper: 8-byte StructHeader + payload, as PushService.APCallBack reads it (0x9010 EavsAlarmStatus, 0x1098 alarm, 0x05 online).
+ * On APStartRun the server hands over the alarms that waited for it (FakePanel.pushStart). */
 package com.bratato.host;
 
 import com.bratato.PushService;
@@ -9,8 +10,6 @@ import com.seldeto.api.PushCore;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
-
 @Implements(value = PushCore.class, isInAndroidSdk = false)
 public class ShadowPushCore {
 	@Implementation protected static void __staticInitializer__() {}
@@ -18,8 +17,8 @@ public class ShadowPushCore {
 	@Implementation protected static long APOpenHandle() { return FakePanel.get().handle(); }
 	@Implementation protected static int APCloseHandle(long h) { return run(h, null); }
 	@Implementation protected static int APSetCallBack(long h, Object obj) { return run(h, obj); }
-	@Implementation protected static int APSetNetInfo(long h, byte[] buf, int len) { return 0; }
-	@Implementation protected static int APStartRun(long h) { return 0; }
+	@Implementation protected static int APSetNetInfo(long h, byte[] buf, int len) { return FakePanel.get().pushAccount(h, buf); }
+	@Implementation protected static int APStartRun(long h) { return FakePanel.get().pushStart(h); }
 	@Implementation protected static int APStopRun(long h) { return run(h, null); }
 
 	private static int run(long h, Object obj) {
@@ -27,6 +26,7 @@ public class ShadowPushCore {
 		synchronized (panel) {
 			if (obj == null) {
 				panel.m_mapPush.remove(h);
+				panel.m_mapPushId.remove(h);
 			} else {
 				panel.m_mapPush.put(h, obj);
 			}
@@ -34,14 +34,9 @@ public class ShadowPushCore {
 		return 0;
 	}
 
-	/** The server pushes a frame to every running PushService. */
-	public static void push(int s32Cmd, byte[] au8Payload) {
-		FakePanel panel = FakePanel.get();
+	/** A frame from the push server to a PushService. */
+	static void deliver(Object service, int s32Cmd, byte[] au8Payload) {
 		final byte[] au8 = new FakePanel.Le().i16(0xAA55).i16(au8Payload.length).i16(0).i16(s32Cmd).bytes(au8Payload).get();
-		synchronized (panel) {
-			for (Object obj : new ArrayList<>(panel.m_mapPush.values())) {
-				FakePanel.post(() -> ((PushService) obj).APCallBack(au8));
-			}
-		}
+		FakePanel.post(() -> ((PushService) service).APCallBack(au8));
 	}
 }
