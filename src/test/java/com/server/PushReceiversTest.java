@@ -1,0 +1,53 @@
+package com.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.activity.MaAlarmActivity;
+import com.activity.MaLoginActivity;
+import com.bratato.host.Phone;
+import com.huawei.hms.push.HmsMessageService;
+import com.huawei.hms.support.api.push.PushReceiver;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J41: an alarm that XG (XinGePushReceiver) or Huawei push (HmsPushService, HuaweiPushRevicer) brings pops up MaAlarmActivity,
+ * once per alarm id whichever channel brings it again. */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiversTest {
+
+	private static String alarm(String strId, String strZone) {
+		return "{\"aid\":\"" + strId + "\",\"s\":\"1120\",\"c\":\"-1\",\"z\":\"" + strZone + "\",\"id\":\"P1\",\"alert\":\"Panic button\"}";
+	}
+
+	private static void shows(Phone phone, String strZone) throws Exception {
+		assertEquals(MaAlarmActivity.class, phone.top().getClass());
+		String strScreen = phone.screen();
+		assertTrue(strScreen, strScreen.contains("Zone: " + strZone) && strScreen.contains("Alarm: Panic button(P1)"));
+		phone.click("btn_back");
+	}
+
+	@Test
+	public void eachPushChannelPopsUpTheAlarmOnce() throws Exception {
+		Phone phone = Phone.launch().waitMs(2500).dialog("positive");
+		String strPkg = phone.app.getPackageName();
+		phone.app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(strPkg)
+				.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, alarm("A1", "2")));
+		shows(phone.settle(), "2");
+		phone.app.startService(new Intent("com.huawei.push.action.MESSAGING_EVENT").setPackage(strPkg)
+				.putExtra(HmsMessageService.EXTRA_TYPE, HmsMessageService.TYPE_MESSAGE)
+				.putExtra(HmsMessageService.EXTRA_DATA, "{\"Info\":" + org.json.JSONObject.quote(alarm("A2", "4")) + "}"));
+		shows(phone.settle(), "4");
+		phone.app.sendBroadcast(new Intent(PushReceiver.ACTION_PUSH_MSG).setPackage(strPkg)
+				.putExtra(PushReceiver.EXTRA_MSG_DATA, ("{\"Info\":" + org.json.JSONObject.quote(alarm("A3", "6")) + "}").getBytes("UTF-8")));
+		shows(phone.settle(), "6");
+		phone.app.sendBroadcast(new Intent(PushReceiver.ACTION_PUSH_MSG).setPackage(strPkg)
+				.putExtra(PushReceiver.EXTRA_MSG_DATA, ("{\"Info\":" + org.json.JSONObject.quote(alarm("A1", "2")) + "}").getBytes("UTF-8")));
+		assertTrue(phone.settle().top() instanceof MaLoginActivity);
+	}
+}
