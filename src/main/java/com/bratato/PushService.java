@@ -185,10 +185,11 @@ public class PushService extends Service
 						bundle.putString("PUSH_TITLE", pushInfo.getMessageTitle());
 						bundle.putString("PUSH_TEXT", pushInfo.getMessageCon());
 						intent.putExtras(bundle);
-						PendingIntent.getActivity(this,
+						PendingIntent pendingIntent = PendingIntent.getActivity(this,
 								0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						Notification messageNotification = new Notification();
 				        messageNotification.icon = R.drawable.ic_launcher;
+				        messageNotification.contentIntent = pendingIntent;
 				        messageNotification.tickerText = pushInfo.getMessageTitle();
 				        messageNotification.defaults = Notification.DEFAULT_ALL;
 				        notificationManager.notify(65296, messageNotification);
