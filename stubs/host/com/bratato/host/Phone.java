@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -139,9 +140,9 @@ public class Phone {
 				Thread.sleep(30);
 			}
 		}
-		while (ShadowToast.shownToastCount() > m_s32Toasts) {
-			m_s32Toasts++;
-			toasts.add(ShadowToast.getTextOfLatestToast());
+		List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+		while (shown.size() > m_s32Toasts) {   // each toast's own text, also when several came at once
+			toasts.add(String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(shown.get(m_s32Toasts++)), "text")));
 		}
 		return this;
 	}
@@ -196,6 +197,12 @@ public class Phone {
 			ac.setup();
 			if (previous != null && !previous.get().isFinishing()) {
 				previous.pause().stop();
+			}
+		}
+		for (ActivityController<? extends Activity> ac : stack) {   // a tab's finish() finishes its ActivityGroup, as on a phone
+			Activity tab = ac.get() instanceof ActivityGroup ? ((ActivityGroup) ac.get()).getLocalActivityManager().getCurrentActivity() : null;
+			if (tab != null && tab.isFinishing() && !ac.get().isFinishing()) {
+				ac.get().finish();
 			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -348,8 +355,24 @@ public class Phone {
 		return settle();
 	}
 
+	/** Types into a text field. A wheel (a view that tells its value as its description) the finger drags a row at a
+	 * time until it shows the text: up for a higher number, else down. */
 	public Phone type(String name, String text) throws Exception {
-		((EditText) usable(find(name), name)).setText(text);
+		View v = usable(find(name), name);
+		if (v instanceof EditText) {
+			((EditText) v).setText(text);
+		}
+		for (int i = 0; i < 400 && !(v instanceof EditText) && !text.contentEquals(v.getContentDescription()); i++) {
+			String was = String.valueOf(v.getContentDescription());
+			int dy = text.matches("\\d+") && was.matches("\\d+") && Long.parseLong(text) < Long.parseLong(was) ? 1 : -1;
+			long t = 0;
+			float y = 0;
+			v.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+			while (was.contentEquals(v.getContentDescription()) && t < 100000) {
+				v.dispatchTouchEvent(MotionEvent.obtain(0, t += 100, MotionEvent.ACTION_MOVE, 1, y += dy, 0));
+			}
+			v.dispatchTouchEvent(MotionEvent.obtain(0, t + 100, MotionEvent.ACTION_UP, 1, y, 0));
+		}
 		return settle();
 	}
 
@@ -509,6 +532,8 @@ public class Phone {
 		StringBuilder sb = new StringBuilder();
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append(" \"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+		} else if (!(v instanceof TextView) && v.getContentDescription() != null) {
+			sb.append(" \"").append(v.getContentDescription()).append('"');
 		}
 		if (v instanceof Checkable) {
 			sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
