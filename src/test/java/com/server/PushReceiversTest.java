@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.activity.MaAlarmActivity;
+import com.activity.MaDeviceActivityTest;
 import com.activity.MaLoginActivity;
 import com.bratato.host.Phone;
 import com.huawei.hms.push.HmsMessageService;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J41: an alarm that XG (XinGePushReceiver) or Huawei push (HmsPushService, HuaweiPushRevicer) brings pops up MaAlarmActivity,
- * once per alarm id whichever channel brings it again. */
+ * once per alarm id whichever channel brings it again; a tapped Huawei notification (NotificationActivity) replays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
 
@@ -49,5 +51,14 @@ public class PushReceiversTest {
 		phone.app.sendBroadcast(new Intent(PushReceiver.ACTION_PUSH_MSG).setPackage(strPkg)
 				.putExtra(PushReceiver.EXTRA_MSG_DATA, ("{\"Info\":" + org.json.JSONObject.quote(alarm("A1", "2")) + "}").getBytes("UTF-8")));
 		assertTrue(phone.settle().top() instanceof MaLoginActivity);
+	}
+
+	/** The notification opens the app (auto login after a platform login) and the Device tab pops the alarm up. */
+	@Test
+	public void tappedNotificationReplaysTheAlarmAfterLogin() throws Exception {
+		Phone phone = MaDeviceActivityTest.login();
+		phone.app.startActivity(new Intent().setClassName(phone.app, "com.bratato.NotificationActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+				.setData(Uri.parse("pushscheme://com.bratato/alarm?data=" + Uri.encode(alarm("A4", "5").replace("}", ",\"title\":\"Home\"}")))));
+		shows(phone.settle().waitMs(2500), "5");
 	}
 }
