@@ -1,8 +1,11 @@
 /* Plays the cameras and players behind the VP/VM/VD/SS/TB/VC natives (netcore.md §2.4). A handle per view keeps its
  * play/pause/audio/record/fast state. Starting to play posts the view's callback on the main looper: VPCallBack(1, 0)
  * "playing" to VideoSurface, VideoSurfaceEx and ScreenShow, VDCallBack(1, 0) to FishViewEx, TBCallBack(10, 0)
- * "talkback opened" to TalkBack. A snapshot writes a small JPEG, a recording or download a file, where the app gives
- * (into the folder it names, by the time, or at the path). The state belongs to the test's FakePanel. */
+ * "talkback opened" to TalkBack. A live stream or talkback starts only when its camera (StructNetInfo: address, id,
+ * channel) is on line at this machine's address, else it fails. The camera keeps the PTZ commands, a fish-eye player
+ * its screens and each screen its dewarp mode. A snapshot (of what plays) writes a small JPEG, a recording or download
+ * a file, where the app gives (into the folder it names, by the time, or at the path). The state belongs to the
+ * test's FakePanel. */
 package com.bratato.host;
 
 import java.awt.image.BufferedImage;
@@ -10,8 +13,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,11 +26,15 @@ import javax.imageio.ImageIO;
 
 public final class FakeVideo {
 	public static final class Player {
-		final String m_strCallBack;
+		public final String m_strCallBack;   // the view method it calls back: VPCallBack, VDCallBack or TBCallBack
 		Object m_obj;
 		public boolean m_bPlay, m_bPause, m_bAudio, m_bFast;
 		public File m_fileRecord;
 		public String m_strFile;   // the local or downloaded file it plays
+		public String m_strDomain = "", m_strId = "";   // the camera it reaches (StructNetInfo) and its channel
+		public int m_s32Ch, m_s32Mode;   // a fish-eye screen's dewarp mode (SSProcessCmd 13)
+		public final List<Integer> m_listPtz = new ArrayList<>();   // PTZ commands the camera received
+		public final List<Long> m_listScreens = new ArrayList<>();   // the fish-eye screens a player draws on
 
 		Player(String strCallBack) {
 			m_strCallBack = strCallBack;
@@ -63,8 +73,29 @@ public final class FakeVideo {
 		final Player p = player(h);
 		p.m_bPlay = bPlay;
 		p.m_bPause = false;
-		if (bPlay && p.m_obj != null) {
-			final int s32Type = p.m_strCallBack.equals("TBCallBack") ? 10 : 1;
+		if (bPlay) {
+			post(p, p.m_strCallBack.equals("TBCallBack") ? 10 : 1);
+		}
+		return 0;
+	}
+
+	/** A camera's live stream or talkback starts when the camera is on line at this machine's address and has the
+	 * channel; else the start fails (talkback reports 11, "failed"). */
+	int real(long h) {
+		Player p = player(h);
+		FakePanel.Device dev = FakePanel.get().device(p.m_strId);
+		if ((p.m_strDomain.equals("127.0.0.1") || p.m_strDomain.equalsIgnoreCase("localhost")) && dev != null
+				&& dev.m_s32Online == 1 && p.m_s32Ch < Math.max(1, dev.m_s64Type & 0xFF)) {
+			return play(h, true);
+		}
+		if (p.m_strCallBack.equals("TBCallBack")) {
+			post(p, 11);
+		}
+		return -1;
+	}
+
+	private static void post(final Player p, final int s32Type) {
+		if (p.m_obj != null) {
 			FakePanel.post(() -> {
 				try {
 					p.m_obj.getClass().getMethod(p.m_strCallBack, int.class, int.class).invoke(p.m_obj, s32Type, 0);
@@ -72,6 +103,35 @@ public final class FakeVideo {
 					throw new IllegalStateException(e);
 				}
 			});
+		}
+	}
+
+	/** StructNetInfo (294): domain at 64, id at 196, channel at 292. */
+	int netInfo(long h, byte[] au8) {
+		Player p = player(h);
+		p.m_strDomain = FakePanel.fixed(au8, 64, 128, StandardCharsets.ISO_8859_1);
+		p.m_strId = FakePanel.fixed(au8, 196, 32, StandardCharsets.ISO_8859_1);
+		p.m_s32Ch = au8[292] & 0xFF;
+		return 0;
+	}
+
+	int ptz(long h, int s32Cmd) {
+		player(h).m_listPtz.add(s32Cmd);
+		return 0;
+	}
+
+	int screen(long h, long s64Screen, boolean bAdd) {
+		if (bAdd) {
+			player(h).m_listScreens.add(s64Screen);
+		} else {
+			player(h).m_listScreens.remove(s64Screen);
+		}
+		return 0;
+	}
+
+	int cmd(long h, int s32Cmd, int s32Arg) {
+		if (s32Cmd == 13) {
+			player(h).m_s32Mode = s32Arg;
 		}
 		return 0;
 	}
@@ -91,10 +151,18 @@ public final class FakeVideo {
 		return 0;
 	}
 
-	/** Starts recording into the folder given (a file named by the time), or stops with null. */
+	/** Starts recording what plays into the folder given (a file named by the time), or stops with null. */
 	int record(long h, String strPath) {
+		if (strPath != null && !player(h).m_bPlay) {
+			return -1;
+		}
 		player(h).m_fileRecord = strPath == null ? null : write(file(strPath, ".mp4"));
 		return 0;
+	}
+
+	/** A snapshot of what plays. */
+	int shot(long h, String strPath) {
+		return player(h).m_bPlay ? shot(strPath) : -1;
 	}
 
 	int shot(String strPath) {

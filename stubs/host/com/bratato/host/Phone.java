@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Scroller;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -133,6 +135,9 @@ public class Phone {
 				worked = true;
 			}
 			worked |= follow();
+			for (View w : windows()) {
+				worked |= endPageTurns(w);
+			}
 			if (worked) {
 				quiet = 0;
 			} else {
@@ -281,6 +286,30 @@ public class Phone {
 		throw new IllegalArgumentException("no view on screen: " + name);
 	}
 
+	/** A ViewPager's page turn ends, as the phone's frames would end it (Robolectric draws none). */
+	private static boolean endPageTurns(View v) {
+		boolean worked = false;
+		try {
+			Scroller scroller = v instanceof ViewPager ? (Scroller) field(ViewPager.class, "mScroller").get(v) : null;
+			if (scroller != null && !scroller.isFinished()) {
+				scroller.abortAnimation();
+				v.computeScroll();
+				worked = true;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			worked |= endPageTurns(((ViewGroup) v).getChildAt(i));
+		}
+		return worked;
+	}
+
+	/** A ViewPager shows only its current page; the others lie beside the screen. */
+	private static boolean offPage(View v, int i) {
+		return v instanceof ViewPager && ((ViewGroup) v).getChildAt(i).getLeft() != v.getScrollX();
+	}
+
 	private static View findShown(View v, int id) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
@@ -290,7 +319,7 @@ public class Phone {
 		}
 		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findShown(((ViewGroup) v).getChildAt(i), id);
+				View found = offPage(v, i) ? null : findShown(((ViewGroup) v).getChildAt(i), id);
 				if (found != null) {
 					return found;
 				}
@@ -312,7 +341,7 @@ public class Phone {
 		}
 		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				View found = offPage(v, i) ? null : findText(((ViewGroup) v).getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}
@@ -330,14 +359,29 @@ public class Phone {
 
 	public Phone click(String name) throws Exception {
 		View v = usable(find(name), name);
-		if (v.hasOnClickListeners() || !(v instanceof View.OnTouchListener)) {
+		Object info = field(View.class, "mListenerInfo").get(v);
+		boolean bTouch = info != null && field(info.getClass(), "mOnTouchListener").get(info) != null;
+		if (!bTouch && !v.isClickable()) {   // a tap on a view that takes none goes to what lies under it (e.g. a video)
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			tap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+		} else if (!bTouch) {
 			v.performClick();
-		} else {   // a switch that follows the finger only (SlipButton): a tap on its other half
-			float x = state(v).endsWith("[x]") ? 1 : v.getWidth() - 1;
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 1, 0));
+		} else {   // a view that follows the finger (a SlipButton, PTZ, hold to talk): pressed (on a switch's other half), let go
+			tap(v, state(v).endsWith("[x]") ? 1 : v.getWidth() - 1, 1);
 		}
 		return settle();
+	}
+
+	private static void tap(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	public Phone longClick(String name) throws Exception {
@@ -475,13 +519,15 @@ public class Phone {
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				print(((ViewGroup) v).getChildAt(i), sb, depth + (line == null ? 0 : 1));
+				if (!offPage(v, i)) {
+					print(((ViewGroup) v).getChildAt(i), sb, depth + (line == null ? 0 : 1));
+				}
 			}
 		}
 	}
 
 	private String name(View v) {
-		if (v.getId() == View.NO_ID) {
+		if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) {   // none, or generated (View.generateViewId)
 			return null;
 		}
 		try {

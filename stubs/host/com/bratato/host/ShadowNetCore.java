@@ -95,20 +95,20 @@ public class ShadowNetCore {
 	@Implementation protected static int VPReqXmlStopPlayback(long h, byte[] buf, int len) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VPSetCallBack(long h, Object obj) { return FakeVideo.get().callBack(h, obj); }
 	@Implementation protected static int VPSetFastMode(long h) { return FakeVideo.get().fast(h, true); }
-	@Implementation protected static int VPSetNetInfo(long h, byte[] buf, int len) { return 0; }
+	@Implementation protected static int VPSetNetInfo(long h, byte[] buf, int len) { return FakeVideo.get().netInfo(h, buf); }
 	@Implementation protected static int VPSetNetManage(long h, long hNM) { return 0; }
 	@Implementation protected static int VPSetNetManageAll(long h, long hNM) { return 0; }
 	@Implementation protected static int VPSetNormalMode(long h) { return FakeVideo.get().fast(h, false); }
 	@Implementation protected static int VPSetNsx(long h, boolean nsx) { return 0; }
-	@Implementation protected static int VPSetPtz(long h, int dir) { return 0; }
+	@Implementation protected static int VPSetPtz(long h, int dir) { return FakeVideo.get().ptz(h, dir); }
 	@Implementation protected static int VPSetXmlTimeBar(long h, byte[] buf, int len) { return 0; }
-	@Implementation protected static int VPShotScreen(long h, String path) { return FakeVideo.get().shot(path); }
+	@Implementation protected static int VPShotScreen(long h, String path) { return FakeVideo.get().shot(h, path); }
 	@Implementation protected static int VPStartAudio(long h) { return FakeVideo.get().audio(h, true); }
 	@Implementation protected static int VPStartDownLoadCloudVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, path); }
 	@Implementation protected static int VPStartDownLoadVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, path); }
 	@Implementation protected static int VPStartPlayLocalFile(long h, String path) { return FakeVideo.get().playFile(h, path); }
-	@Implementation protected static int VPStartPlayReal(long h) { return FakeVideo.get().play(h, true); }
-	@Implementation protected static int VPStartPlayRealMain(long h) { return FakeVideo.get().play(h, true); }
+	@Implementation protected static int VPStartPlayReal(long h) { return FakeVideo.get().real(h); }
+	@Implementation protected static int VPStartPlayRealMain(long h) { return FakeVideo.get().real(h); }
 	@Implementation protected static int VPStartRecordVideo(long h, String path) { return FakeVideo.get().record(h, path); }
 	@Implementation protected static int VPStopAudio(long h) { return FakeVideo.get().audio(h, false); }
 	@Implementation protected static int VPStopDownLoadVideoFile(long h) { return 0; }
@@ -130,16 +130,16 @@ public class ShadowNetCore {
 	@Implementation protected static int VMPausePlay(long h) { return FakeVideo.get().pause(h, true); }
 	@Implementation protected static int VMSetCallBack(long h, Object obj) { return FakeVideo.get().callBack(h, obj); }
 	@Implementation protected static int VMSetFastMode(long h) { return FakeVideo.get().fast(h, true); }
-	@Implementation protected static int VMSetNetInfo(long h, byte[] buf, int len) { return 0; }
+	@Implementation protected static int VMSetNetInfo(long h, byte[] buf, int len) { return FakeVideo.get().netInfo(h, buf); }
 	@Implementation protected static int VMSetNetManageAll(long h, long hNM) { return 0; }
 	@Implementation protected static int VMSetNormalMode(long h) { return FakeVideo.get().fast(h, false); }
-	@Implementation protected static int VMSetPtz(long h, int dir) { return 0; }
-	@Implementation protected static int VMShotScreen(long h, String name) { return FakeVideo.get().shot(name); }
+	@Implementation protected static int VMSetPtz(long h, int dir) { return FakeVideo.get().ptz(h, dir); }
+	@Implementation protected static int VMShotScreen(long h, String name) { return FakeVideo.get().shot(h, name); }
 	@Implementation protected static int VMStartAudio(long h) { return FakeVideo.get().audio(h, true); }
 	@Implementation protected static int VMStartDownLoadCloudVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, path); }
 	@Implementation protected static int VMStartDownLoadVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, path); }
 	@Implementation protected static int VMStartPlayLocalFile(long h, String path) { return FakeVideo.get().playFile(h, path); }
-	@Implementation protected static int VMStartPlayReal(long h, int channel) { return FakeVideo.get().play(h, true); }
+	@Implementation protected static int VMStartPlayReal(long h, int channel) { return FakeVideo.get().real(h); }
 	@Implementation protected static int VMStartRecordVideo(long h, String filename) { return FakeVideo.get().record(h, filename); }
 	@Implementation protected static int VMStopAudio(long h) { return FakeVideo.get().audio(h, false); }
 	@Implementation protected static int VMStopDownLoadVideoFile(long h) { return 0; }
@@ -147,21 +147,21 @@ public class ShadowNetCore {
 	@Implementation protected static int VMStopPlayReal(long h) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VMStopRecordVideo(long h) { return FakeVideo.get().record(h, null); }
 
-	@Implementation protected static int VDAddScreen(long h, long obj_screen) { return 0; }
+	@Implementation protected static int VDAddScreen(long h, long obj_screen) { return FakeVideo.get().screen(h, obj_screen, true); }
 	@Implementation protected static long VDCloseHandle(long h) { return FakeVideo.get().close(h); }
-	@Implementation protected static int VDDelScreen(long h, long obj_screen) { return 0; }
+	@Implementation protected static int VDDelScreen(long h, long obj_screen) { return FakeVideo.get().screen(h, obj_screen, false); }
 	@Implementation protected static boolean VDIsPlay(long h) { return FakeVideo.get().player(h).m_bPlay; }
 	@Implementation protected static boolean VDIsRecord(long h) { return FakeVideo.get().player(h).m_fileRecord != null; }
 	@Implementation protected static long VDOpenHandle() { return FakeVideo.get().open("VDCallBack"); }
 	@Implementation protected static int VDSetCallBack(long h, Object obj) { return FakeVideo.get().callBack(h, obj); }
-	@Implementation protected static int VDSetNetInfo(long h, byte[] buf, int len) { return 0; }
+	@Implementation protected static int VDSetNetInfo(long h, byte[] buf, int len) { return FakeVideo.get().netInfo(h, buf); }
 	@Implementation protected static int VDSetNetManage(long h, long hNM) { return 0; }
 	@Implementation protected static int VDSetNetManageAll(long h, long hNM) { return 0; }
 	@Implementation protected static int VDSetNsx(long h, boolean nsx) { return 0; }
-	@Implementation protected static int VDShotScreenJpeg(long h, String path) { return FakeVideo.get().shot(path); }
+	@Implementation protected static int VDShotScreenJpeg(long h, String path) { return FakeVideo.get().shot(h, path); }
 	@Implementation protected static int VDStartAudio(long h) { return FakeVideo.get().audio(h, true); }
-	@Implementation protected static int VDStartPlayReal(long h) { return FakeVideo.get().play(h, true); }
-	@Implementation protected static int VDStartPlayRealMain(long h) { return FakeVideo.get().play(h, true); }
+	@Implementation protected static int VDStartPlayReal(long h) { return FakeVideo.get().real(h); }
+	@Implementation protected static int VDStartPlayRealMain(long h) { return FakeVideo.get().real(h); }
 	@Implementation protected static int VDStartRecordVideo(long h, String path) { return FakeVideo.get().record(h, path); }
 	@Implementation protected static int VDStopAudio(long h) { return FakeVideo.get().audio(h, false); }
 	@Implementation protected static int VDStopPlayReal(long h) { return FakeVideo.get().play(h, false); }
@@ -174,7 +174,7 @@ public class ShadowNetCore {
 	@Implementation protected static int SSOnNdkSurfaceChanged(long handle, int w, int h) { return 0; }
 	@Implementation protected static int SSOnNdkSurfaceCreatedFishEye(long h) { return 0; }
 	@Implementation protected static long SSOpenHandle() { return FakeVideo.get().open("VPCallBack"); }
-	@Implementation protected static int SSProcessCmd(long h, int cmd, int arg, float para) { return 0; }
+	@Implementation protected static int SSProcessCmd(long h, int cmd, int arg, float para) { return FakeVideo.get().cmd(h, cmd, arg); }
 	@Implementation protected static int SSSetCallBack(long h, Object obj) { return FakeVideo.get().callBack(h, obj); }
 	@Implementation protected static int SSStartPlay(long h) { return FakeVideo.get().play(h, true); }
 
@@ -183,12 +183,12 @@ public class ShadowNetCore {
 	@Implementation protected static long TBOpenHandle(int type) { return FakeVideo.get().open("TBCallBack"); }
 	@Implementation protected static int TBSetCallBack(long h, Object obj) { return FakeVideo.get().callBack(h, obj); }
 	@Implementation protected static int TBSetFullDuplex(long h, boolean flag) { return 0; }
-	@Implementation protected static int TBSetNetInfo(long h, byte[] buf, int len) { return 0; }
+	@Implementation protected static int TBSetNetInfo(long h, byte[] buf, int len) { return FakeVideo.get().netInfo(h, buf); }
 	@Implementation protected static int TBSetNetManage(long h, long hNM) { return 0; }
 	@Implementation protected static int TBSetNsx(long h, boolean nsx) { return 0; }
 	@Implementation protected static int TBSetSilent(long h, boolean mute) { return 0; }
 	@Implementation protected static int TBSetVad(long h, boolean vad) { return 0; }
-	@Implementation protected static int TBStartPlay(long h) { return FakeVideo.get().play(h, true); }
+	@Implementation protected static int TBStartPlay(long h) { return FakeVideo.get().real(h); }
 	@Implementation protected static int TBStopPlay(long h) { return FakeVideo.get().play(h, false); }
 
 	@Implementation protected static int VCSaveJpeg(String str, byte[] buf, int w, int h, int quality) { return FakeVideo.get().shot(str); }
