@@ -27,6 +27,7 @@ import com.tech.struct.StructSingleDev;
 import com.android.ButtonUtil;
 import com.tech.util.ViewUtil;
 import com.view.FishViewEx;
+import com.view.RealView;
 import com.view.SquareLinearLayout;
 import com.view.TalkBack;
 import com.view.TalkBackDialog;
@@ -95,6 +96,7 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 			} else if (index == 1) {
 				if (null == m_localVideoFragment) {
 					m_localVideoFragment = new MaReplayLocalFragment();
+					m_localVideoFragment.setReal(new RealView(MaFishEyeExActivity.this));
 				}
 				getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragmentCtrl, m_localVideoFragment).commit();
 			} else if (index == 2) {

@@ -318,6 +318,7 @@ public class RealView extends VideoBaseView implements GestureDetector.OnGesture
 
 	public void setNetInfo(StructNetInfo stNetInfo) {
 		this.m_stNetInfo = stNetInfo;
+		m_s32Num = stNetInfo.getCh();
 		if (m_realSurface != null)
 			this.m_realSurface.setNetInfo(this.m_stNetInfo);
 	}
