@@ -30,8 +30,8 @@ public class MaFishEyeExActivityTest {
 
 	@Test
 	public void fishEyePlaysWithTalkModesAndLocalVideo() throws Exception {
-		FakePanel.get().first("F1");
-		Phone phone = live();
+		Phone phone = MaDeviceActivityTest.login().click("Manage").item("lv_list", 3, false).click("Device");
+		phone.item("lv_module", 0, false);   // F1, made current in the Manage tab
 		assertTrue(phone.top() instanceof MaFishEyeExActivity);
 		FakeVideo.Player cam = camera("VDCallBack", "F1", 0);
 		assertTrue(cam.m_bPlay && shown(phone, "00:00:00"));   // the stream's time shows

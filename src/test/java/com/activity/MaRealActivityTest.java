@@ -23,9 +23,7 @@ public class MaRealActivityTest {
 
 	/** Logs in with the platform account demo and opens the Device tab's module [0]. */
 	static Phone live() throws Exception {
-		Phone phone = Phone.launch().waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
-		phone.type("edt_id", "demo").type("edt_ip", "127.0.0.1").click("btn_save").back().type("edv_psw", "123456").click("btn_login");
-		return phone.open("com.activity.MaDeviceActivity").item("lv_module", 0, false);
+		return MaDeviceActivityTest.login().item("lv_module", 0, false);
 	}
 
 	static boolean shown(Phone phone, String name) {
@@ -109,7 +107,7 @@ public class MaRealActivityTest {
 		FakePanel.get().device("P1").m_s32Online = 0;
 		FakePanel.get().m_mapUsers.get("demo").m_s32Permiss = ~(1 << 14);
 		Phone phone = live().click("btn_play");
-		assertEquals("The device is offline", toast(phone));
+		assertEquals("Offline", toast(phone));
 		assertTrue(shown(phone, "btn_play") && camera("VPCallBack", "P1", 0) == null);
 		phone.click("btn_arrow").click("btn_circleLeft");
 		assertEquals("No permission", toast(phone));

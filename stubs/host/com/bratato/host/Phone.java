@@ -60,6 +60,8 @@ public class Phone {
 	public final List<String> toasts = new ArrayList<>();
 	private final Set<Activity> m_setForResult = new HashSet<>();
 	private int m_s32Toasts;
+	/** windows left by an earlier launch in this JVM: not on this run's screen */
+	private final List<View> m_listOldWindows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
 
 	/** Opens the launcher screen with the permissions the app asks for granted, as a user who taps "Allow". */
 	public static Phone launch() throws Exception {
@@ -200,6 +202,12 @@ public class Phone {
 				previous.pause().stop();
 			}
 		}
+		for (ActivityController<? extends Activity> ac : stack) {   // a tab's finish() finishes its ActivityGroup, as on a phone
+			Activity tab = ac.get() instanceof ActivityGroup ? ((ActivityGroup) ac.get()).getLocalActivityManager().getCurrentActivity() : null;
+			if (tab != null && tab.isFinishing() && !ac.get().isFinishing()) {
+				ac.get().finish();
+			}
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> ac = stack.get(i);
 			if (!ac.get().isFinishing()) {
@@ -256,7 +264,7 @@ public class Phone {
 			decors.add(ac.get().getWindow().getDecorView());
 		}
 		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (!decors.contains(v) && v.isShown()) {
+			if (!decors.contains(v) && !m_listOldWindows.contains(v) && v.isShown()) {
 				out.add(0, v);
 			}
 		}
@@ -389,8 +397,24 @@ public class Phone {
 		return settle();
 	}
 
+	/** Types into a text field. A wheel (a view that tells its value as its description) the finger drags a row at a
+	 * time until it shows the text: up for a higher number, else down. */
 	public Phone type(String name, String text) throws Exception {
-		((EditText) usable(find(name), name)).setText(text);
+		View v = usable(find(name), name);
+		if (v instanceof EditText) {
+			((EditText) v).setText(text);
+		}
+		for (int i = 0; i < 400 && !(v instanceof EditText) && !text.contentEquals(v.getContentDescription()); i++) {
+			String was = String.valueOf(v.getContentDescription());
+			int dy = text.matches("\\d+") && was.matches("\\d+") && Long.parseLong(text) < Long.parseLong(was) ? 1 : -1;
+			long t = 0;
+			float y = 0;
+			v.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+			while (was.contentEquals(v.getContentDescription()) && t < 100000) {
+				v.dispatchTouchEvent(MotionEvent.obtain(0, t += 100, MotionEvent.ACTION_MOVE, 1, y += dy, 0));
+			}
+			v.dispatchTouchEvent(MotionEvent.obtain(0, t + 100, MotionEvent.ACTION_UP, 1, y, 0));
+		}
 		return settle();
 	}
 
@@ -552,6 +576,8 @@ public class Phone {
 		StringBuilder sb = new StringBuilder();
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append(" \"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+		} else if (!(v instanceof TextView) && v.getContentDescription() != null) {
+			sb.append(" \"").append(v.getContentDescription()).append('"');
 		}
 		if (v instanceof Checkable) {
 			sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
