@@ -40,16 +40,17 @@ public class Start {
 				continue;
 			}
 			System.out.println("> " + line.trim());
+			String rest = w.length > 2 ? w[1] + " " + w[2] : w.length > 1 ? w[1] : "";   // a text may hold spaces
 			try {
 				switch (w[0]) {
-					case "click": phone.click(w[1]); break;
+					case "click": phone.click(rest); break;
 					case "longclick": phone.longClick(w[1]); break;
 					case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "item": phone.item(w[1], Integer.parseInt(w[2]), false); break;
 					case "longitem": phone.item(w[1], Integer.parseInt(w[2]), true); break;
 					case "menu": phone.menu(w[1]); break;
 					case "back": phone.back(); break;
-					case "dialog": phone.dialog(w[1]); break;
+					case "dialog": phone.dialog(rest); break;
 					case "wait": phone.waitMs(Long.parseLong(w[1])); break;
 					case "screen": phone.settle(); break;
 					case "open": {
