@@ -41,7 +41,7 @@ public class MaAlarmActivityTest {
 		showsFrontDoor(phone.waitMs(1000));
 		phone.click("btn_alarm").dialog("button1");
 		assertEquals(MaMainActivity.class, phone.top().getClass());
-		assertEquals("Ctrl success", phone.toasts.get(phone.toasts.size() - 1));
+		assertEquals("Done", phone.toasts.get(phone.toasts.size() - 1));
 		assertFalse(siren(phone));
 		FakePanel.Alarm alarm = FakePanel.get().device("P1").m_listAlarms.get(2);
 		assertTrue(alarm.m_strCode.equals("1134") && alarm.m_bAck);
