@@ -305,7 +305,7 @@ public class Phone {
 	/** A shown view by id name, or else by its text; "list:n:id" is the view of that id in row n of a list. */
 	public View find(String name) {
 		String[] path = name.split(":");
-		if (path.length == 3) {
+		if (path.length == 3 && id(path[0]) != 0 && id(path[2]) != 0) {
 			View v = row((AdapterView<?>) find(path[0]), Integer.parseInt(path[1])).findViewById(id(path[2]));
 			if (v == null) {
 				throw new IllegalArgumentException("no view in the row: " + name);
