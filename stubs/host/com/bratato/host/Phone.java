@@ -90,7 +90,7 @@ public class Phone {
 		}
 	}
 
-	/** What `am start` does: opens a declared screen by class name with string/int/boolean extras. */
+	/** What `am start` does: opens a declared screen by class name with string/int/int[] ("1,2,3")/boolean extras. */
 	public Phone open(String className, String... extras) throws Exception {
 		Intent intent = new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		for (String extra : extras) {
@@ -98,6 +98,8 @@ public class Phone {
 			String v = kv.length > 1 ? kv[1] : "";
 			if (v.matches("-?\\d{1,9}")) {
 				intent.putExtra(kv[0], Integer.parseInt(v));
+			} else if (v.matches("-?\\d+(,-?\\d+)+")) {
+				intent.putExtra(kv[0], java.util.Arrays.stream(v.split(",")).mapToInt(Integer::parseInt).toArray());
 			} else if (v.equals("true") || v.equals("false")) {
 				intent.putExtra(kv[0], Boolean.parseBoolean(v));
 			} else {
@@ -266,8 +268,22 @@ public class Phone {
 		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
 	}
 
-	/** A shown view by id name, or else by its text. */
+	/** A shown view by id name, or else by its text; "list:row:id" is the view id in a row of a list, the row by its
+	 * number or a text it shows. */
 	public View find(String name) {
+		String[] cell = name.split(":");
+		if (cell.length == 3) {
+			AdapterView<?> av = (AdapterView<?>) find(cell[0]);
+			int position = cell[1].matches("\\d+") ? Integer.parseInt(cell[1]) : -1;
+			for (int i = 0; i < av.getAdapter().getCount(); i++) {
+				if (i == position || position < 0 && findText(av.getAdapter().getView(i, null, av), cell[1]) != null) {
+					View v = findShown(row(av, i), id(cell[2]));
+					if (v != null) {
+						return v;
+					}
+				}
+			}
+		}
 		int id = id(name);
 		for (View root : windows()) {
 			View v = id != 0 ? findShown(root, id) : null;
@@ -350,19 +366,25 @@ public class Phone {
 		return settle();
 	}
 
+	/** Row n of a list: the shown one, else one the adapter makes. */
+	private static View row(AdapterView<?> av, int position) {
+		Adapter adapter = av.getAdapter();
+		if (position < 0 || position >= adapter.getCount()) {
+			throw new IllegalArgumentException(av + " has no row " + position);
+		}
+		int first = av.getFirstVisiblePosition();
+		return position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
+				: adapter.getView(position, null, av);
+	}
+
 	public Phone item(String name, int position, boolean bLong) throws Exception {
 		AdapterView<?> av = (AdapterView<?>) find(name);
 		Adapter adapter = av.getAdapter();
-		if (position < 0 || position >= adapter.getCount()) {
-			throw new IllegalArgumentException(name + " has no row " + position);
-		}
+		View row = row(av, position);
 		if (av instanceof Spinner) {
 			av.setSelection(position);
 			return settle();
 		}
-		int first = av.getFirstVisiblePosition();
-		View row = position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
-				: adapter.getView(position, null, av);
 		if (bLong) {
 			if (av.getOnItemLongClickListener() != null) {
 				av.getOnItemLongClickListener().onItemLongClick(av, row, position, adapter.getItemId(position));

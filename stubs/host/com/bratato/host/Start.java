@@ -42,8 +42,8 @@ public class Start {
 			System.out.println("> " + line.trim());
 			try {
 				switch (w[0]) {
-					case "click": phone.click(w[1]); break;
-					case "longclick": phone.longClick(w[1]); break;
+					case "click": phone.click(line.trim().substring(6).trim()); break;
+					case "longclick": phone.longClick(line.trim().substring(10).trim()); break;
 					case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "item": phone.item(w[1], Integer.parseInt(w[2]), false); break;
 					case "longitem": phone.item(w[1], Integer.parseInt(w[2]), true); break;
