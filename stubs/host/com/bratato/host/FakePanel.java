@@ -102,6 +102,25 @@ public final class FakePanel {
 		alarm(p1, "1110", "Fire", 5, "2024-05-02 09:15:00");
 		p1.m_listFiles.add("P1_ch0_20240501083000.h264");
 		p1.m_listFiles.add("P1_ch1_20240501120000.h264");
+		FakeXml home = p1.m_xml;   // P1's smart home: a device of each type its pages control, and three waiting to pair
+		home.area("Living room", 0);
+		home.area("Bedroom", 1);
+		home.device(7, "Ceiling light", 1, 1);
+		home.device(0, "Wall switch", 1, 3);
+		home.device(19, "Dimmer", 1, 1);
+		home.device(21, "Warm light", 1, 1);
+		home.device(8, "Curtain", 1, 1);
+		home.device(12, "Front door", 1, 1);
+		home.device(3, "Gas detector", 1, 1);
+		home.device(6, "CO alarm", 1, 1);
+		home.device(9, "Thermometer", 1, 1);
+		home.device(24, "TV", 1, 1);
+		home.device(255, "Air conditioner", 1, 1);
+		home.device(7, "Bedside lamp", 2, 1);
+		home.nearby("TYP,ASK|0", "WlId", "STR,9|A10000001", 6);
+		home.nearby("TYP,ZIGBEE|1", "ZgbAddr", "STR,16|00124B0001A2B3C4", 8);
+		home.nearby("TYP,WIFI|2", "Mac", "MAC,17|AC:CF:23:12:34:56", 3);
+		home.scene("Home");
 		m_devLocal.m_listLogs.add("2024-05-01 08:00:00 3401 arm");
 	}
 
@@ -511,7 +530,12 @@ public final class FakePanel {
 	/** NMReqDeviceXml: the current device's XML engine answers 0xA106. */
 	synchronized int xml(byte[] au8, int s32Len) {
 		Device dev = m_dev != null ? m_dev : m_devLocal;
-		return send(0xA106, dev.m_xml.reply(Arrays.copyOf(au8, s32Len)));
+		send(0xA106, dev.m_xml.reply(Arrays.copyOf(au8, s32Len)));
+		for (byte[] au8Push : dev.m_xml.m_listPush) {
+			send(0xA106, au8Push);
+		}
+		dev.m_xml.m_listPush.clear();
+		return 0;
 	}
 
 	// ---- frames

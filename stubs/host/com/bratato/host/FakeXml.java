@@ -5,9 +5,13 @@
  *   (a default by field name before); requests with Total/Ln page through the rows of Get<X> (Total, Offset, Ln,
  *   L0..L(Ln-1)); a Set<X> with Pos changes row Pos-1 of Get<X>.
  * - Home: the smart-home model of areas, devices and scenes that AreaList/DevList/ScenceList read and
- *   Add/Edit/Del change (the device numbers AreaNo, DevNo, ScenceNo); CtrlDev sets a device's Status<i>,
- *   GetDevActList/GetDevStatus read them.
- * Each FakePanel.Device holds its own engine; the seed is in the constructor. */
+ *   Add/Edit/Del change (the device numbers AreaNo, DevNo, ScenceNo). A device reports status rows S0.. (Fun,
+ *   StatusInt; DevList also names the value after its Fun, e.g. OnOffStatus) and takes the actions of its type
+ *   (GetDevActList: Fun, DevActionNo); GetDevStatus reads the rows, CtrlDev changes them: an action's number sets
+ *   its status (or the values the request lists), any other Ctrl (or OnOffStatus) is the new status of row Index.
+ *   A door lock wants its password (Pwd), an IR remote the keys learned (IrEncodeSave). DevSearch START sends a
+ *   NewDev for each device nearby of that WlType; AddDev pairs it.
+ * Each FakePanel.Device holds its own engine; the seed is in the constructor, a smart home's in FakePanel's. */
 package com.bratato.host;
 
 import org.w3c.dom.Element;
@@ -30,15 +34,98 @@ public final class FakeXml {
 	public final Map<String, Map<String, String>> m_mapValues = new HashMap<>();
 	/** "Section/GetSub" -> rows; a row holds its fields, or its one value under "". */
 	public final Map<String, List<Map<String, String>>> m_mapLists = new HashMap<>();
-	/** Home model: the rows of AreaList, DevList and ScenceList. */
-	public final List<Map<String, String>> m_listAreas = new ArrayList<>(), m_listDevs = new ArrayList<>(), m_listScenes = new ArrayList<>();
+	/** Home model: the rows of AreaList, DevList and ScenceList, and the devices nearby that a DevSearch finds.
+	 * A device row keeps its status rows as "S<i>/<field>" and, unseen by the app, "_Acts" (its actions),
+	 * "_Pwd" (a lock's password) and "_Keys" (an IR remote's learned keys). */
+	public final List<Map<String, String>> m_listAreas = new ArrayList<>(), m_listDevs = new ArrayList<>(), m_listScenes = new ArrayList<>(),
+			m_listNearby = new ArrayList<>();
+	/** Frames the device sends after its reply (NewDev). */
+	final List<byte[]> m_listPush = new ArrayList<>();
 	FakeXml() {
 		value("Host/GetVersion", "Version", "STR,16|V1.0.0");
 		value("Host/GetVersion", "DevType", "TYP,DEFAULT|0");
-		m_listAreas.add(row("AreaNo", s32(1), "Type", s32(0), "Name", "STR,11|Living room", "VideoCh", s32(0), "Status", s32(0)));
-		m_listDevs.add(row("DevNo", s32(1), "WlId", "STR,9|000000001", "DevType", s32(1), "DevSubType", s32(0),
-				"Name", "STR,5|Light", "AreaNo", s32(1), "CtlType", s32(0), "Online", s32(1), "EpN", s32(1), "Status0", s32(0)));
-		m_listScenes.add(row("ScenceNo", s32(1), "Type", s32(0), "Name", "STR,4|Home", "ControlMode", "TYP,CONDITION|0"));
+	}
+
+	public Map<String, String> area(String strName, int s32Type) {
+		return add(m_listAreas, "AreaNo", row("Type", s32(s32Type), "Name", str(strName), "VideoCh", s32(0), "Status", s32(0)));
+	}
+
+	/** A paired device of a type in an area, as the type reports and acts (kind); a switch has one row per gang. */
+	public Map<String, String> device(int s32Type, String strName, int s32Area, int s32Gangs) {
+		Map<String, String> dev = add(m_listDevs, "DevNo", row("DevType", s32(s32Type), "Name", str(strName), "AreaNo", s32(s32Area)));
+		kind(dev, s32Gangs);
+		return dev;
+	}
+
+	public void scene(String strName) {
+		add(m_listScenes, "ScenceNo", row("Type", s32(0), "Name", str(strName), "ControlMode", "TYP,CONDITION|0"));
+	}
+
+	/** A device waiting to be paired: WlType (TYP,ASK|0, TYP,ZIGBEE|1, TYP,WIFI|2), its address field and type. */
+	public void nearby(String strWlType, String strAddrField, String strAddr, int s32Type) {
+		m_listNearby.add(row("WlType", strWlType, strAddrField, strAddr, "DevType", s32(s32Type)));
+	}
+
+	/** A new row numbered after the list's highest number. */
+	private static Map<String, String> add(List<Map<String, String>> list, String strNo, Map<String, String> fields) {
+		int s32No = 1;
+		for (Map<String, String> old : list) {
+			s32No = Math.max(s32No, intOf(old.get(strNo)) + 1);
+		}
+		Map<String, String> r = row(strNo, s32(s32No));
+		r.putAll(fields);
+		list.add(r);
+		return r;
+	}
+
+	/** What a device of its type reports and takes: "fun>row=value" sets status row fun to value, a bare "fun" sets
+	 * the rows the request lists (L<i>: Fun, StatusInt). */
+	private static void kind(Map<String, String> dev, int s32Gangs) {
+		int s32Type = intOf(dev.get("DevType"));
+		String strOn = "on>onOffStatus=1,off>onOffStatus=2", strStatus = "onOffStatus=2", strActs = "";
+		switch (s32Type) {
+			case 1: case 2: case 6: case 10: case 11: case 13:   // sensors: 1 is normal
+				strStatus = new String[] {"", "smokeStatus", "watterStatus", "", "", "", "warmStatus", "", "", "", "doorStatus",
+						"rayStatus", "", "coStatus"}[s32Type] + "=1";
+				strActs = s32Type == 6 ? "warm_test>warmStatus=0,warm_clear>warmStatus=1,warm_wls" : "";
+				break;
+			case 3: strStatus = "gasStatus=0,system=2"; strActs = "gas_reset>system=2,gas_test>system=5,gas_close>system=3"; break;
+			case 8: strStatus = "zb_close=2"; strActs = "zb_open>zb_open=1,zb_close>zb_close=2,zb_stop>zb_stop=3"; break;
+			case 9: strStatus = "curTemptrue=2350"; break;
+			case 12: strStatus = "lock_status=2"; strActs = "lock_open>lock_status=1,lock_close>lock_status=2"; dev.put("_Pwd", "123456"); break;
+			case 19: strActs = strOn + ",moveToLevel,moveToHue,moveToSaturation,moveToHueAndSaturation"; break;
+			case 21: strActs = strOn + ",moveToLevel,moveToColorTemp"; break;
+			case 24: strStatus = "key=0"; dev.put("_Keys", ",0,1,"); break;   // channel + and volume + learned
+			default: break;
+		}
+		dev.putIfAbsent("WlId", "STR,9|" + String.format("%09d", intOf(dev.get("DevNo"))));
+		dev.putIfAbsent("DevSubType", s32(0));
+		dev.put("CtlType", s32(0));
+		dev.put("Online", s32(1));
+		dev.put("_Acts", strActs);
+		for (int i = 0; i < s32Gangs; i++) {
+			for (String strRow : strStatus.split(",")) {
+				String[] fv = strRow.split("=");
+				status(dev, intOf(dev.get("Sn")), fv[0], Integer.parseInt(fv[1]));
+			}
+		}
+	}
+
+	/** Sets status row i (a new one at the end) to fun = value; DevList names the value after the fun too. */
+	private static void status(Map<String, String> dev, int i, String strFun, int s32Value) {
+		dev.keySet().removeIf(k -> k.startsWith("S" + i + "/"));
+		dev.put("S" + i + "/Fun", str(strFun));
+		dev.put("S" + i + "/StatusInt", s32(s32Value));
+		dev.put("S" + i + "/" + Character.toUpperCase(strFun.charAt(0)) + strFun.substring(1), s32(s32Value));
+		dev.put("Sn", s32(Math.max(intOf(dev.get("Sn")), i + 1)));
+	}
+
+	private static String str(String str) {
+		return "STR," + str.getBytes(StandardCharsets.UTF_8).length + "|" + str;
+	}
+
+	private static String text(String strValue) {
+		return strValue == null ? "" : strValue.substring(strValue.indexOf('|') + 1);
 	}
 
 	public void value(String strKey, String strField, String strValue) {
@@ -83,7 +170,7 @@ public final class FakeXml {
 		in.putIfAbsent("Err", null);
 		String strKey = section.getTagName() + "/" + (strSub.startsWith("Set") ? "Get" + strSub.substring(3) : strSub);
 		Map<String, String> out = new LinkedHashMap<>();
-		List<Map<String, String>> rows = section.getTagName().equals("Home") ? home(strSub, in, out) : null;
+		List<Map<String, String>> rows = section.getTagName().equals("Home") ? home(strSub, in, out, sub) : null;
 		if (rows == null && (in.containsKey("Ln") || in.containsKey("Total"))) {
 			List<Map<String, String>> all = m_mapLists.computeIfAbsent(strKey, k -> new ArrayList<>());
 			int s32Off = Math.max(0, Math.min(intOf(String.valueOf(in.get("Offset"))), all.size()));
@@ -125,9 +212,22 @@ public final class FakeXml {
 			if (r.containsKey("")) {
 				sb.append(escape(r.get("")));
 			} else {
+				String strGroup = null;   // "S0/Fun", "S0/StatusInt" nest as <S0><Fun/><StatusInt/></S0>
 				for (Map.Entry<String, String> e : r.entrySet()) {
-					element(sb, e.getKey(), e.getValue());
+					int s32Slash = e.getKey().indexOf('/');
+					String strIn = s32Slash < 0 ? null : e.getKey().substring(0, s32Slash);
+					if (strGroup != null && !strGroup.equals(strIn)) {
+						sb.append("</").append(strGroup).append('>');
+					}
+					if (strIn != null && !strIn.equals(strGroup)) {
+						sb.append('<').append(strIn).append('>');
+					}
+					strGroup = strIn;
+					if (!e.getKey().startsWith("_")) {
+						element(sb, e.getKey().substring(s32Slash + 1), e.getValue());
+					}
 				}
+				sb.append(strGroup != null ? "</" + strGroup + ">" : "");
 			}
 			sb.append("</L").append(i).append('>');
 		}
@@ -137,58 +237,69 @@ public final class FakeXml {
 	}
 
 	/** Home requests on the model: the rows to list (AreaList...), or null after filling out (Add/Edit/Del/Ctrl). */
-	private List<Map<String, String>> home(String strSub, Map<String, String> in, Map<String, String> out) {
-		if (strSub.equals("AreaList")) {
-			return m_listAreas;
-		} else if (strSub.equals("DevList")) {
-			return m_listDevs;
-		} else if (strSub.equals("ScenceList")) {
-			return m_listScenes;
+	private List<Map<String, String>> home(String strSub, Map<String, String> in, Map<String, String> out, Element sub) {
+		List<Map<String, String>> all = strSub.equals("AreaList") ? m_listAreas : strSub.equals("DevList") ? m_listDevs
+				: strSub.equals("ScenceList") ? m_listScenes : null;
+		Map<String, String> dev = find(m_listDevs, "DevNo", in.get("DevNo"));
+		if (all != null) {
+			out.put("Total", s32(all.size()));
+			out.put("Offset", s32(0));
+			return all;
 		} else if (strSub.equals("GetDevActList") || strSub.equals("GetDevStatus")) {
-			Map<String, String> dev = find(m_listDevs, "DevNo", in.get("DevNo"));
 			List<Map<String, String>> rows = new ArrayList<>();
-			for (int i = 0; dev != null && i < intOf(dev.get("EpN")); i++) {
-				rows.add(row("Fun", "STR,6|Switch", "DevActionNo", s32(i), "StatusInt", s32(intOf(dev.get("Status" + i))), "StatusStr", "STR,0|"));
+			String[] astrActs = dev == null || dev.get("_Acts").isEmpty() ? new String[0] : dev.get("_Acts").split(",");
+			for (int i = 0; dev != null && i < (strSub.equals("GetDevStatus") ? intOf(dev.get("Sn")) : astrActs.length); i++) {
+				String[] fv = strSub.equals("GetDevStatus") ? new String[] {text(dev.get("S" + i + "/Fun")), dev.get("S" + i + "/StatusInt")}
+						: astrActs[i].split(">")[0].split("=");
+				rows.add(row("Fun", str(fv[0]), "DevActionNo", s32(strSub.equals("GetDevStatus") ? i : i + 1),
+						"StatusInt", s32(fv.length > 1 ? intOf(fv[1]) : 0), "StatusStr", "STR,0|"));
 			}
 			out.put("ListN", s32(rows.size()));
 			if (dev == null) {
 				out.put("Err", "ERR|01");
 			}
 			return rows;
+		} else if (strSub.equals("CtrlDev")) {
+			in.keySet().removeIf(k -> k.matches("Total|Offset|Ln|L\\d+"));   // the values a control lists are read from sub
+			out.put("Err", dev == null ? "ERR|01" : ctrl(dev, in, sub, out));
+			return null;
+		} else if (strSub.equals("IrEncodeSave") && dev != null && dev.containsKey("_Keys")) {
+			dev.put("_Keys", dev.get("_Keys") + intOf(in.get("KeyValue")) + ",");
+		} else if (strSub.startsWith("Ir") && dev == null) {
+			out.put("Err", "ERR|01");
+		} else if (strSub.equals("DevSearch") && text(in.get("Status")).equals("0")) {
+			for (Map<String, String> near : m_listNearby) {
+				if (intOf(near.get("WlType")) == intOf(String.valueOf(in.get("WlType")))) {
+					StringBuilder sb = new StringBuilder("<Root><Home><NewDev>");
+					for (Map.Entry<String, String> e : near.entrySet()) {
+						element(sb, e.getKey(), e.getValue());
+					}
+					m_listPush.add(sb.append("<Err>ERR|00</Err></NewDev></Home></Root>").toString().getBytes(StandardCharsets.UTF_8));
+				}
+			}
 		}
 		String strOp = strSub.startsWith("Add") ? "Add" : strSub.startsWith("Edit") ? "Edit" : strSub.startsWith("Del") ? "Del" : strSub;
 		String strWhat = strSub.substring(strOp.length());
 		List<Map<String, String>> list = strWhat.equals("Area") ? m_listAreas : strWhat.equals("Scence") ? m_listScenes
 				: strWhat.endsWith("Dev") ? m_listDevs : null;
 		String strNo = list == m_listAreas ? "AreaNo" : list == m_listScenes ? "ScenceNo" : "DevNo";
-		if (strOp.equals("CtrlDev")) {
-			Map<String, String> dev = find(m_listDevs, "DevNo", in.get("DevNo"));
-			int s32Index = intOf(String.valueOf(in.get("Index")));
-			if (dev != null) {
-				dev.put("Status" + s32Index, s32(intOf(in.get("Ctrl"))));
-				dev.put("EpN", s32(Math.max(intOf(dev.get("EpN")), s32Index + 1)));
-			}
-			out.put("Err", dev == null ? "ERR|01" : "ERR|00");
-		} else if (list != null && strOp.equals("Add")) {
+		if (list != null && strOp.equals("Add")) {
 			Map<String, String> r = new LinkedHashMap<>();
-			int s32No = 1;
-			for (Map<String, String> old : list) {
-				s32No = Math.max(s32No, intOf(old.get(strNo)) + 1);
-			}
-			r.put(strNo, s32(s32No));
 			for (Map.Entry<String, String> e : in.entrySet()) {
-				if (e.getValue() != null) {
+				if (e.getValue() != null && !e.getKey().equals("Err")) {
 					r.put(e.getKey().equals("Type") && list == m_listDevs ? "DevType" : e.getKey(), e.getValue());
 				}
 			}
-			if (list == m_listDevs) {
-				r.putIfAbsent("Online", s32(1));
+			r = add(list, strNo, r);
+			if (list == m_listDevs) {   // a device nearby is paired now
+				m_listNearby.removeIf(near -> near.entrySet().stream().anyMatch(e -> !e.getKey().matches("WlType|DevType")
+						&& text(e.getValue()).equals(text(in.get(e.getKey())))));
+				kind(r, 1);
 			}
-			list.add(r);
 			out.put(strNo, r.get(strNo));
 			String strType = r.containsKey("DevType") ? r.get("DevType") : r.get("Type");
 			if (strType != null) {
-				out.put("Type", strType);
+				out.put("Type", s32(intOf(strType)));
 			}
 			out.put("Status", s32(0));
 		} else if (list != null && (strOp.equals("Edit") || strOp.equals("Del"))) {
@@ -197,7 +308,7 @@ public final class FakeXml {
 				list.remove(r);
 			}
 			for (Map.Entry<String, String> e : in.entrySet()) {
-				if (r != null && strOp.equals("Edit") && e.getValue() != null) {
+				if (r != null && strOp.equals("Edit") && e.getValue() != null && !e.getKey().equals("Err")) {
 					r.put(e.getKey(), e.getValue());
 				}
 			}
@@ -206,9 +317,51 @@ public final class FakeXml {
 		return null;
 	}
 
+	/** CtrlDev on a device: its Err; out gets the Ctrl done (the request's, or the new status OnOffStatus asked for). */
+	private static String ctrl(Map<String, String> dev, Map<String, String> in, Element sub, Map<String, String> out) {
+		int s32Index = intOf(String.valueOf(in.get("Index")));
+		int s32Ctrl = intOf(String.valueOf(in.get("Ctrl") != null ? in.get("Ctrl") : in.get("OnOffStatus")));
+		String[] astrActs = dev.get("_Acts").isEmpty() ? new String[0] : dev.get("_Acts").split(",");
+		out.put("Ctrl", s32(s32Ctrl));
+		if (dev.containsKey("_Pwd") && !dev.get("_Pwd").equals(text(in.get("Pwd")))) {
+			return "ERR|01";   // wrong password
+		} else if (dev.containsKey("_Keys")) {   // an IR remote sends a learned key only
+			if (!dev.get("_Keys").contains("," + s32Ctrl + ",")) {
+				return "ERR|01";
+			}
+			status(dev, 0, "key", s32Ctrl);
+		} else if (s32Ctrl >= 1 && s32Ctrl <= astrActs.length && astrActs[s32Ctrl - 1].contains(">")) {
+			String[] fv = astrActs[s32Ctrl - 1].split(">")[1].split("=");
+			Map<String, String> at = find(statusRows(dev), "Fun", str(fv[0]));
+			status(dev, at != null ? intOf(at.get("No")) : Math.min(s32Index, intOf(dev.get("Sn"))), fv[0], Integer.parseInt(fv[1]));
+		} else if (s32Ctrl >= 1 && s32Ctrl <= astrActs.length) {   // a level, hue...: the rows the request lists
+			for (Node l = sub.getFirstChild(); l != null; l = l.getNextSibling()) {
+				if (l.getNodeName().matches("L\\d+")) {
+					String strFun = text(((Element) l).getElementsByTagName("Fun").item(0).getTextContent());
+					Map<String, String> at = find(statusRows(dev), "Fun", str(strFun));
+					status(dev, at != null ? intOf(at.get("No")) : intOf(dev.get("Sn")), strFun,
+							intOf(((Element) l).getElementsByTagName("StatusInt").item(0).getTextContent()));
+				}
+			}
+		} else {   // a switch: Ctrl is the new status of row Index
+			String strFun = dev.get("S" + s32Index + "/Fun");
+			status(dev, Math.min(s32Index, intOf(dev.get("Sn"))), strFun == null ? "onOffStatus" : text(strFun), s32Ctrl);
+		}
+		return "ERR|00";
+	}
+
+	/** The device's status rows as rows of No, Fun. */
+	private static List<Map<String, String>> statusRows(Map<String, String> dev) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (int i = 0; i < intOf(dev.get("Sn")); i++) {
+			list.add(row("No", s32(i), "Fun", dev.get("S" + i + "/Fun")));
+		}
+		return list;
+	}
+
 	private static Map<String, String> find(List<Map<String, String>> list, String strNo, String strValue) {
 		for (Map<String, String> r : list) {
-			if (strValue != null && intOf(String.valueOf(r.get(strNo))) == intOf(strValue)) {
+			if (strValue != null && text(String.valueOf(r.get(strNo))).trim().equals(text(strValue).trim())) {
 				return r;
 			}
 		}
