@@ -185,7 +185,7 @@ public class MaAddOtherDevActivity extends MaBaseActivity
 				return false;
 			switch(msg.what)
 			{
-			case 4660:
+			case 41222:
 			{	
 				if (m_dialogWait != null && m_dialogWait.isShowing())
 					m_dialogWait.dismiss();

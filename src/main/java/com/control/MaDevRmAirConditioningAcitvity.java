@@ -48,6 +48,7 @@ public class MaDevRmAirConditioningAcitvity extends MaBaseActivity {
 			case R.id.set:
 			case R.id.menu:
 			case R.id.mute:
+			case R.id.power:
 				mKeyIndex = mhashMap.get(String.valueOf(v.getId()));
 				reqCtrlRm();
 				break;

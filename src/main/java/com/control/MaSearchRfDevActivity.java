@@ -149,7 +149,7 @@ public class MaSearchRfDevActivity extends MaBaseActivity{
 				return false;
 			switch (msg.what)
 			{
-			case 0x1234:	// 设置回复
+			case 0xA106:	// 设置回复
 				StructDocument doc = (StructDocument) msg.obj;
 				if (null == doc.getLabel())
 					break;

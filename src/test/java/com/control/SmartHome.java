@@ -1,0 +1,47 @@
+package com.control;
+
+import com.activity.MaDeviceActivity;
+import com.bratato.host.FakePanel;
+import com.bratato.host.Phone;
+
+import java.util.Map;
+
+/** The way to the smart-home screens: log in with the platform account demo, Device tab, module [2]; the stand-in's devices. */
+final class SmartHome {
+	private SmartHome() {
+	}
+
+	/** Logs in with the given device first (P1 has the smart-home bit, N1 not) and opens module [2]. */
+	static Phone open(String strFirst) throws Exception {
+		Phone phone = Phone.launch();
+		FakePanel.get().first(strFirst);
+		phone.waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
+		phone.type("edt_id", "demo").type("edt_ip", "127.0.0.1").click("btn_save").back();
+		phone.type("edv_psw", "123456").click("btn_login").waitMs(1000);
+		if (!(phone.current() instanceof MaDeviceActivity)) {
+			phone.open("com.activity.MaDeviceActivity");   // the Device tab, while the tab host shows no tab (issue 4)
+		}
+		return phone.item("lv_module", 2, false);
+	}
+
+	/** A device of P1's smart home by name. */
+	static Map<String, String> dev(String strName) {
+		for (Map<String, String> dev : FakePanel.get().device("P1").m_xml.m_listDevs) {
+			if (dev.get("Name").endsWith("|" + strName)) {
+				return dev;
+			}
+		}
+		return null;
+	}
+
+	/** Status row i of a device: "fun=value". */
+	static String status(String strName, int i) {
+		Map<String, String> dev = dev(strName);
+		String strFun = dev.get("S" + i + "/Fun"), strValue = dev.get("S" + i + "/StatusInt");
+		return strFun.substring(strFun.indexOf('|') + 1) + "=" + strValue.substring(strValue.indexOf('|') + 1);
+	}
+
+	static String lastToast(Phone phone) {
+		return phone.toasts.isEmpty() ? null : phone.toasts.get(phone.toasts.size() - 1);
+	}
+}
