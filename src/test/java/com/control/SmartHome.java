@@ -7,14 +7,18 @@ import com.bratato.host.Phone;
 import java.util.Map;
 
 /** The way to the smart-home screens: log in with the platform account demo, Device tab, module [2]; the stand-in's devices. */
-final class SmartHome {
+public final class SmartHome {
 	private SmartHome() {
 	}
 
-	/** Logs in with the given device first (P1 has the smart-home bit, N1 not) and opens module [2]. */
 	static Phone open(String strFirst) throws Exception {
+		return open(strFirst, 1);
+	}
+
+	/** Logs in with the given device first (P1 has the smart-home bit, N1 not), on line or not, and opens module [2]. */
+	public static Phone open(String strFirst, int s32Online) throws Exception {
 		Phone phone = Phone.launch();
-		FakePanel.get().first(strFirst);
+		FakePanel.get().first(strFirst).m_s32Online = s32Online;
 		phone.waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
 		phone.type("edt_id", "demo").type("edt_ip", "127.0.0.1").click("btn_save").back();
 		phone.type("edv_psw", "123456").click("btn_login").waitMs(1000);

@@ -1,0 +1,37 @@
+package com.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bratato.host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J16: sensors. The gas detector's self-test and the wireless alarm's test show on a re-read; the thermometer reads
+ * the temperature the device reports. */
+@RunWith(RobolectricTestRunner.class)
+public class MaDevSensorsTest {
+
+	@Test
+	public void sensorsShowWhatTheyReport() throws Exception {
+		Phone phone = SmartHome.open("P1").click("lv_device:Gas detector:layout_icon");
+		assertEquals("Normal", text(phone, "tv_current_status"));
+		phone.click("btn_on").click("btn_refresh");
+		assertEquals("Test alarm", text(phone, "tv_current_status"));
+		assertEquals("system=5", SmartHome.status("Gas detector", 1));
+
+		phone.back().click("lv_device:CO alarm:layout_icon").click("btn_alarm");
+		assertEquals("Control succeeded", SmartHome.lastToast(phone));
+		assertTrue(phone.back().screen().contains("\"CO alarm\" \"Alarm\""));
+
+		SmartHome.dev("Thermometer").put("S0/StatusInt", "S32,0,65535|1875");
+		phone.click("lv_device:Thermometer:layout_icon");
+		assertEquals("Current temperature: 18.75 °C", text(phone, "tv_status"));
+	}
+
+	private static String text(Phone phone, String strId) {
+		return ((android.widget.TextView) phone.find(strId)).getText().toString();
+	}
+}
