@@ -35,8 +35,8 @@ public class MaHallEavsActivityTest {
 	@Test
 	public void offlineDeviceIsTurnedAway() throws Exception {
 		Phone phone = SmartHome.open("N1", 0);
-		assertTrue(phone.screen().contains("The device is offline"));
+		assertTrue(phone.screen().contains("message TextView \"Offline\""));
 		phone.dialog("OK");
-		assertEquals(MaDeviceActivity.class, phone.top().getClass());
+		assertEquals(MaDeviceActivity.class, phone.current().getClass());
 	}
 }

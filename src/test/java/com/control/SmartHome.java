@@ -1,6 +1,5 @@
 package com.control;
 
-import com.activity.MaDeviceActivity;
 import com.bratato.host.FakePanel;
 import com.bratato.host.Phone;
 
@@ -21,11 +20,7 @@ public final class SmartHome {
 		FakePanel.get().first(strFirst).m_s32Online = s32Online;
 		phone.waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
 		phone.type("edt_id", "demo").type("edt_ip", "127.0.0.1").click("btn_save").back();
-		phone.type("edv_psw", "123456").click("btn_login").waitMs(1000);
-		if (!(phone.current() instanceof MaDeviceActivity)) {
-			phone.open("com.activity.MaDeviceActivity");   // the Device tab, while the tab host shows no tab (issue 4)
-		}
-		return phone.item("lv_module", 2, false);
+		return phone.type("edv_psw", "123456").click("btn_login").item("lv_module", 2, false);
 	}
 
 	/** A device of P1's smart home by name. */
