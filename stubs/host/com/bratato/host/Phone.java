@@ -96,7 +96,7 @@ public class Phone {
 		}
 	}
 
-	/** What `am start` does: opens a declared screen by class name with string/int/boolean extras. */
+	/** What `am start` does: opens a declared screen by class name with string/int/int[] ("1,2,3")/boolean extras. */
 	public Phone open(String className, String... extras) throws Exception {
 		Intent intent = new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		for (String extra : extras) {
@@ -104,6 +104,8 @@ public class Phone {
 			String v = kv.length > 1 ? kv[1] : "";
 			if (v.matches("-?\\d{1,9}")) {
 				intent.putExtra(kv[0], Integer.parseInt(v));
+			} else if (v.matches("-?\\d+(,-?\\d+)+")) {
+				intent.putExtra(kv[0], java.util.Arrays.stream(v.split(",")).mapToInt(Integer::parseInt).toArray());
 			} else if (v.equals("true") || v.equals("false")) {
 				intent.putExtra(kv[0], Boolean.parseBoolean(v));
 			} else {
@@ -302,15 +304,21 @@ public class Phone {
 		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
 	}
 
-	/** A shown view by id name, or else by its text; "list:n:id" is the view of that id in row n of a list. */
+	/** A shown view by id name, or else by its text; "list:row:id" is the view id in a row of a list, the row by its
+	 * number or a text it shows. */
 	public View find(String name) {
-		String[] path = name.split(":");
-		if (path.length == 3 && id(path[0]) != 0 && id(path[2]) != 0) {
-			View v = row((AdapterView<?>) find(path[0]), Integer.parseInt(path[1])).findViewById(id(path[2]));
-			if (v == null) {
-				throw new IllegalArgumentException("no view in the row: " + name);
+		String[] cell = name.split(":");
+		if (cell.length == 3 && id(cell[0]) != 0 && id(cell[2]) != 0) {
+			AdapterView<?> av = (AdapterView<?>) find(cell[0]);
+			int position = cell[1].matches("\\d+") ? Integer.parseInt(cell[1]) : -1;
+			for (int i = 0; i < av.getAdapter().getCount(); i++) {
+				if (i == position || position < 0 && findText(av.getAdapter().getView(i, null, av), cell[1]) != null) {
+					View v = findShown(row(av, i), id(cell[2]));
+					if (v != null) {
+						return v;
+					}
+				}
 			}
-			return v;
 		}
 		int id = id(name);
 		for (View root : windows()) {
@@ -449,17 +457,25 @@ public class Phone {
 		return settle();
 	}
 
+	/** Row n of a list: the shown one, else one the adapter makes. */
+	private static View row(AdapterView<?> av, int position) {
+		Adapter adapter = av.getAdapter();
+		if (position < 0 || position >= adapter.getCount()) {
+			throw new IllegalArgumentException(av + " has no row " + position);
+		}
+		int first = av.getFirstVisiblePosition();
+		return position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
+				: adapter.getView(position, null, av);
+	}
+
 	public Phone item(String name, int position, boolean bLong) throws Exception {
 		AdapterView<?> av = (AdapterView<?>) find(name);
 		Adapter adapter = av.getAdapter();
-		if (position < 0 || position >= adapter.getCount()) {
-			throw new IllegalArgumentException(name + " has no row " + position);
-		}
+		View row = row(av, position);
 		if (av instanceof Spinner) {
 			av.setSelection(position);
 			return settle();
 		}
-		View row = row(av, position);
 		if (bLong) {
 			if (av.getOnItemLongClickListener() != null) {
 				av.getOnItemLongClickListener().onItemLongClick(av, row, position, adapter.getItemId(position));
@@ -468,13 +484,6 @@ public class Phone {
 			av.performItemClick(row, position, adapter.getItemId(position));
 		}
 		return settle();
-	}
-
-	/** The shown view of a row, or the adapter's view of a row scrolled out. */
-	private static View row(AdapterView<?> av, int position) {
-		int first = av.getFirstVisiblePosition();
-		return position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
-				: av.getAdapter().getView(position, null, av);
 	}
 
 	public Phone menu(String name) throws Exception {

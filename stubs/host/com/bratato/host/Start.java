@@ -44,7 +44,7 @@ public class Start {
 			try {
 				switch (w[0]) {
 					case "click": phone.click(rest); break;
-					case "longclick": phone.longClick(w[1]); break;
+					case "longclick": phone.longClick(rest); break;
 					case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
 					case "item": phone.item(w[1], Integer.parseInt(w[2]), false); break;
 					case "longitem": phone.item(w[1], Integer.parseInt(w[2]), true); break;
