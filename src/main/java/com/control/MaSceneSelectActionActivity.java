@@ -261,7 +261,7 @@ public class MaSceneSelectActionActivity extends MaBaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 4660: {
+			case 41222: {
 				
 				StructDocument stDocument = (StructDocument) msg.obj;
 				if ((stDocument == null) || (stDocument.getLabel() == null)) {

@@ -217,7 +217,7 @@ public class MaSceneSetActionActivity extends MaBaseActivity {
                 return false;
 
             switch (msg.what) {
-                case 4660: {
+                case 41222: {
                     StructDocument structDocument = (StructDocument) msg.obj;
 
                     if (structDocument.getLabel() == null)
@@ -284,6 +284,7 @@ public class MaSceneSetActionActivity extends MaBaseActivity {
                 }else{
                     mPopupView.show();
                 }
+                mSelectOpPosition = position;
                 return true;
             }
         });

@@ -80,7 +80,7 @@ public class MaSceneSetTimerActivity extends MaBaseActivity
         		return false;
             switch (msg.what) 
             {
-	            case 4660:
+	            case 41222:
 	            	StructDocument structDocument = (StructDocument)msg.obj;
 	            	if( structDocument.getLabel() == null )
 	        			break;

@@ -70,7 +70,7 @@ public class MaSceneTriggerListActivity extends MaBaseActivity{
 				return false;
         	}
 			switch (msg.what) {
-			case 4660:
+			case 41222:
 				stDocument = (StructDocument) msg.obj;
 				if (stDocument.getLabel() == null) {
 					break;

@@ -150,6 +150,10 @@ public class WheelUtil {
         m_wvMins.setAdapter(new NumericWheelAdapter(0, 59));
         m_wvMins.setCyclic(true);
         m_wvMins.setCurrentItem(m_s32CurrentMinute);
+
+        m_wvSeconds = (WheelView) m_view.findViewById(R.id.second);
+        if (m_wvSeconds != null)
+        	m_wvSeconds.setAdapter(new NumericWheelAdapter(0, 59));
 	}
 	
 	private void initTime(int year, int month, int day) {
