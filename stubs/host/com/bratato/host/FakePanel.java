@@ -132,7 +132,7 @@ public final class FakePanel {
 		home.nearby("TYP,ASK|0", "WlId", "STR,9|A10000001", 6);
 		home.nearby("TYP,ZIGBEE|1", "ZgbAddr", "STR,16|00124B0001A2B3C4", 8);
 		home.nearby("TYP,WIFI|2", "Mac", "MAC,17|AC:CF:23:12:34:56", 3);
-		home.scene("Home");
+		home.scene("Home", 3, 1, 5, 1);   // Dimmer on, Curtain open
 		m_devLocal.m_listLogs.add("2024-05-01 08:00:00 3401 arm");
 	}
 

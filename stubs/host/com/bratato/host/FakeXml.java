@@ -16,6 +16,11 @@
  *   its status (or the values the request lists), any other Ctrl (or OnOffStatus) is the new status of row Index.
  *   A door lock wants its password (Pwd), an IR remote the keys learned (IrEncodeSave). DevSearch START sends a
  *   NewDev for each device nearby of that WlType; AddDev pairs it.
+ *   A scene holds actions (GetScenceAct: DevNo, DevActionNo, ActDelay, and the device's DevType, Name, Fun), which
+ *   AddScenceAct (a new scene) and EditScenceAct replace; CtrlScence runs them as CtrlDev would (the panel needs no lock
+ *   password). GetScenceTimer reads what EditScenceTimer stored (EnTimer, Time, WorkDay, WorkMode). A trigger
+ *   (ScenceTriggerList, GetScenceTrigger by ScenceNo) is a device, DevNo, that runs a scene: EditScenceTrigger sets the
+ *   device's one trigger, DelScenceTrigger removes it; DelScence takes the scene's actions and triggers with it.
  * Each FakePanel.Device holds its own engine; the seed is in the constructor, a smart home's in FakePanel's. */
 package com.bratato.host;
 
@@ -50,6 +55,10 @@ public final class FakeXml {
 	 * "_Pwd" (a lock's password) and "_Keys" (an IR remote's learned keys). */
 	public final List<Map<String, String>> m_listAreas = new ArrayList<>(), m_listDevs = new ArrayList<>(), m_listScenes = new ArrayList<>(),
 			m_listNearby = new ArrayList<>();
+	/** A scene's actions by its ScenceNo; the scene triggers (ScenceNo, DevNo, DevType, Name, EnTrigger, TriggerMode...). */
+	public final Map<Integer, List<Map<String, String>>> m_mapSceneActs = new HashMap<>();
+	public final List<Map<String, String>> m_listTriggers = new ArrayList<>();
+	private static final String[] TIMER = {"EnTimer", "BOL|F", "Time", "S32,0,2147483647|0", "WorkDay", "STR,7|0000000", "WorkMode", "S32,0,1|0"};
 	/** Frames the device sends after its reply (NewDev). */
 	final List<byte[]> m_listPush = new ArrayList<>();
 	FakeXml() {
@@ -68,8 +77,23 @@ public final class FakeXml {
 		return dev;
 	}
 
-	public void scene(String strName) {
-		add(m_listScenes, "ScenceNo", row("Type", s32(0), "Name", str(strName), "ControlMode", "TYP,CONDITION|0"));
+	/** A scene and its actions: pairs of DevNo, DevActionNo. */
+	public void scene(String strName, int... as32Acts) {
+		Map<String, String> scene = add(m_listScenes, "ScenceNo", row("Type", s32(0), "Name", str(strName), "ControlMode", "TYP,CONDITION|0"));
+		List<Map<String, String>> acts = m_mapSceneActs.computeIfAbsent(intOf(scene.get("ScenceNo")), k -> new ArrayList<>());
+		for (int i = 0; i + 1 < as32Acts.length; i += 2) {
+			acts.add(act(find(m_listDevs, "DevNo", s32(as32Acts[i])), row("DevActionNo", s32(as32Acts[i + 1]))));
+		}
+	}
+
+	/** A scene action on a device as the panel keeps it: the request's fields, the device's type and name, the action's Fun. */
+	private static Map<String, String> act(Map<String, String> dev, Map<String, String> in) {
+		int s32Act = intOf(in.get("DevActionNo"));
+		String[] astrActs = dev.get("_Acts").split(",");
+		String strFun = in.get("Fun") != null ? in.get("Fun") : s32Act >= 1 && s32Act <= astrActs.length && !dev.get("_Acts").isEmpty()
+				? str(astrActs[s32Act - 1].split(">")[0]) : "STR,0|";
+		return row("DevNo", dev.get("DevNo"), "DevType", dev.get("DevType"), "Name", dev.get("Name"), "Fun", strFun,
+				"DevActionNo", s32(s32Act), "ActDelay", in.get("ActDelay") != null ? in.get("ActDelay") : s32(0));
 	}
 
 	/** A device waiting to be paired: WlType (TYP,ASK|0, TYP,ZIGBEE|1, TYP,WIFI|2), its address field and type. */
@@ -294,6 +318,9 @@ public final class FakeXml {
 				out.put("Err", "ERR|01");
 			}
 			return rows;
+		} else if (strSub.matches("GetScenceAct|AddScenceAct|EditScenceAct|CtrlScence|GetScenceTimer|EditScenceTimer"
+				+ "|ScenceTriggerList|GetSce(nce)?Trigger|EditScenceTrigger|DelScenceTrigger")) {
+			return scene(strSub, in, out, sub);
 		} else if (strSub.equals("CtrlDev")) {
 			in.keySet().removeIf(k -> k.matches("Total|Offset|Ln|L\\d+"));   // the values a control lists are read from sub
 			out.put("Err", dev == null ? "ERR|01" : ctrl(dev, in, sub, out));
@@ -341,6 +368,10 @@ public final class FakeXml {
 			Map<String, String> r = find(list, strNo, in.get(strNo));
 			if (r != null && strOp.equals("Del")) {
 				list.remove(r);
+				if (list == m_listScenes) {   // its actions and triggers go with it
+					m_mapSceneActs.remove(intOf(r.get("ScenceNo")));
+					m_listTriggers.removeIf(t -> intOf(t.get("ScenceNo")) == intOf(r.get("ScenceNo")));
+				}
 			}
 			for (Map.Entry<String, String> e : in.entrySet()) {
 				if (r != null && strOp.equals("Edit") && e.getValue() != null && !e.getKey().equals("Err")) {
@@ -349,6 +380,101 @@ public final class FakeXml {
 			}
 			out.put("Err", r == null ? "ERR|01" : "ERR|00");
 		}
+		return null;
+	}
+
+	/** Scene requests on the model (see the top): the rows to list, or null after filling out. */
+	private List<Map<String, String>> scene(String strSub, Map<String, String> in, Map<String, String> out, Element sub) {
+		in.keySet().removeIf(k -> k.matches("Total|Offset|Ln|L\\d+"));   // the actions a request lists are read from sub
+		Map<String, String> scene = find(m_listScenes, "ScenceNo", in.get("ScenceNo")), dev = find(m_listDevs, "DevNo", in.get("DevNo"));
+		Map<String, String> trigger = find(m_listTriggers, strSub.startsWith("GetSce") ? "ScenceNo" : "DevNo",
+				strSub.startsWith("GetSce") ? in.get("ScenceNo") : in.get("DevNo"));
+		List<Map<String, String>> acts = scene == null ? null : m_mapSceneActs.computeIfAbsent(intOf(scene.get("ScenceNo")), k -> new ArrayList<>());
+		boolean bOk = true;
+		switch (strSub) {
+			case "ScenceTriggerList":
+				out.put("Total", s32(m_listTriggers.size()));
+				out.put("Offset", s32(0));
+				return m_listTriggers;
+			case "GetScenceAct":
+				out.put("Err", scene == null ? "ERR|01" : "ERR|00");
+				return scene == null ? new ArrayList<>() : acts;
+			case "AddScenceAct":
+			case "EditScenceAct": {
+				List<Map<String, String>> listNew = new ArrayList<>();
+				for (Node l = sub.getFirstChild(); l != null; l = l.getNextSibling()) {
+					Map<String, String> fields = new HashMap<>();
+					for (Node f = l.getNodeName().matches("L\\d+") ? l.getFirstChild() : null; f != null; f = f.getNextSibling()) {
+						fields.put(f.getNodeName(), f.getTextContent().isEmpty() ? null : f.getTextContent());
+					}
+					Map<String, String> d = fields.isEmpty() ? null : find(m_listDevs, "DevNo", fields.get("DevNo"));
+					bOk &= fields.isEmpty() || d != null;
+					if (d != null) {
+						listNew.add(act(d, fields));
+					}
+				}
+				bOk &= strSub.startsWith("Add") || scene != null;
+				if (bOk && strSub.startsWith("Add")) {
+					scene = add(m_listScenes, "ScenceNo", row("Type", in.get("Type"), "Name", in.get("Name"), "ControlMode", "TYP,CONDITION|0"));
+					m_mapSceneActs.put(intOf(scene.get("ScenceNo")), listNew);
+					out.put("ScenceNo", scene.get("ScenceNo"));
+				} else if (bOk) {
+					scene.put("Type", in.get("Type"));
+					scene.put("Name", in.get("Name"));
+					acts.clear();
+					acts.addAll(listNew);
+				}
+				break;
+			}
+			case "CtrlScence":
+				for (Map<String, String> act : scene == null ? new ArrayList<Map<String, String>>() : acts) {
+					Map<String, String> d = find(m_listDevs, "DevNo", act.get("DevNo"));
+					bOk &= d != null && ctrl(d, row("Ctrl", act.get("DevActionNo"), "Index", s32(0), "Pwd", "STR,0|" + d.get("_Pwd")),
+							sub, new HashMap<>()).equals("ERR|00");
+				}
+				bOk &= scene != null;
+				break;
+			case "GetScenceTimer":
+				for (int i = 0; scene != null && i < TIMER.length; i += 2) {
+					out.put(TIMER[i], scene.getOrDefault("_" + TIMER[i], TIMER[i + 1]));
+				}
+				bOk = scene != null;
+				break;
+			case "EditScenceTimer":
+				for (int i = 0; scene != null && i < TIMER.length; i += 2) {
+					if (in.get(TIMER[i]) != null) {
+						scene.put("_" + TIMER[i], in.get(TIMER[i]));
+					}
+				}
+				bOk = scene != null;
+				break;
+			case "EditScenceTrigger":
+				bOk = scene != null && dev != null;
+				if (bOk) {
+					Map<String, String> t = row("ScenceNo", scene.get("ScenceNo"), "DevNo", dev.get("DevNo"), "DevType", dev.get("DevType"),
+							"Name", dev.get("Name"));
+					for (String strField : new String[] {"EnTrigger", "TriggerMode", "CompareMode", "BasicValue"}) {
+						t.put(strField, in.get(strField) != null ? in.get(strField) : byName(strField));
+					}
+					if (trigger == null) {
+						m_listTriggers.add(t);
+					} else {
+						trigger.clear();
+						trigger.putAll(t);
+					}
+				}
+				break;
+			case "DelScenceTrigger":
+				bOk = m_listTriggers.remove(trigger);
+				break;
+			default:   // GetScenceTrigger, GetSceTrigger
+				bOk = trigger != null;
+				if (bOk) {
+					out.putAll(trigger);
+				}
+				break;
+		}
+		out.put("Err", bOk ? "ERR|00" : "ERR|01");
 		return null;
 	}
 
