@@ -477,7 +477,9 @@ public class Phone {
 			return settle();
 		}
 		if (bLong) {
-			if (av.getOnItemLongClickListener() != null) {
+			if (row.isLongClickable()) {   // a row that takes long presses itself gets the finger, not the list
+				row.performLongClick();
+			} else if (av.getOnItemLongClickListener() != null) {
 				av.getOnItemLongClickListener().onItemLongClick(av, row, position, adapter.getItemId(position));
 			}
 		} else {
