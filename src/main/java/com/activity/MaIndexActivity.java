@@ -573,7 +573,7 @@ public class MaIndexActivity extends MaBaseActivity {
 				case 5:
 					m_b = true;
 					intent.setClass(MaIndexActivity.this,
-							MaSettingEavsActivity.class);
+							MainGridViewSettingActivity.class);
 					break;
 				}
 			} else if (m_s32DevType == 92) {
@@ -615,7 +615,7 @@ public class MaIndexActivity extends MaBaseActivity {
 					case 6:
 						m_b = true;
 						intent.setClass(MaIndexActivity.this,
-								MaSettingEavsActivity.class);
+								MainGridViewSettingActivity.class);
 						break;
 					}
 
@@ -659,7 +659,7 @@ public class MaIndexActivity extends MaBaseActivity {
 					case 7:
 						m_b = true;
 						intent.setClass(MaIndexActivity.this,
-								MaSettingEavsActivity.class);
+								MainGridViewSettingActivity.class);
 						break;
 					}
 				}
@@ -681,7 +681,7 @@ public class MaIndexActivity extends MaBaseActivity {
 					case 3:
 						m_b = true;
 						intent.setClass(MaIndexActivity.this,
-								MaSettingEavsActivity.class);
+								MainGridViewSettingActivity.class);
 						break;
 
 					}
@@ -706,7 +706,7 @@ public class MaIndexActivity extends MaBaseActivity {
 					case 4:
 						m_b = true;
 						intent.setClass(MaIndexActivity.this,
-								MaSettingEavsActivity.class);
+								MainGridViewSettingActivity.class);
 						break;
 					}
 				}
@@ -745,7 +745,7 @@ public class MaIndexActivity extends MaBaseActivity {
 						case 5:
 							m_b = true;
 							intent.setClass(MaIndexActivity.this,
-									MaSettingEavsActivity.class);
+									MainGridViewSettingActivity.class);
 							break;
 
 						}
@@ -785,7 +785,7 @@ public class MaIndexActivity extends MaBaseActivity {
 						case 6:
 							m_b = true;
 							intent.setClass(MaIndexActivity.this,
-									MaSettingEavsActivity.class);
+									MainGridViewSettingActivity.class);
 							break;
 						}
 
@@ -799,7 +799,7 @@ public class MaIndexActivity extends MaBaseActivity {
 						break;
 					case 1:
 						intent.setClass(MaIndexActivity.this,
-								MaSettingEavsActivity.class);
+								MainGridViewSettingActivity.class);
 						break;
 					}
 				}

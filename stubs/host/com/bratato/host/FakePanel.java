@@ -76,6 +76,7 @@ public final class FakePanel {
 	public final Map<String, User> m_mapUsers = new LinkedHashMap<>();
 	public String m_strLocalId = "admin", m_strLocalPsw = "1234";
 	public final Device m_devLocal = new Device("admin", "Local Panel", 92L << 24 | 1 << 18 | 4, "", 0);
+	public int m_s32LearnType = 1;   // the wireless detector the panel hears next (1 door contact, 4 remote, -1 none)
 	public final List<byte[]> m_listSent = new ArrayList<>();   // text and file alarms the app sent (NMSendTextAlarm/FileAlarm)
 	final FakeVideo m_video = new FakeVideo();
 	public final Map<Long, Object> m_mapPush = new LinkedHashMap<>();   // running PushService objects by PushCore handle
@@ -461,10 +462,12 @@ public final class FakePanel {
 		return send(0xA101, new Le().i32(0).get());
 	}
 
-	/** 0x8082 StructMappComplex (4096), cmd 3: the panel learns the next wireless code (type 1 << 4). */
+	/** 0x8082 StructMappComplex (4096), cmd 3: the panel learns the code of the next detector it hears (three bytes,
+	 * "%03d%03d%03d"), of type m_s32LearnType (4 a remote); ret -1 when it hears none (m_s32LearnType < 0). */
 	synchronized int learnCode() {
-		String strCode = String.format(Locale.US, "%06X", 0xA10000 + ++m_s32Learned);
-		return send(0x8082, new Le().i32(3).i32(0).str(strCode, 32, Le.GBK).i32(1 << 4).bytes(new byte[4052]).get());
+		String strCode = String.format(Locale.US, "161%03d%03d", m_s32LearnType & 0xFF, ++m_s32Learned);
+		return send(0x8082, new Le().i32(3).i32(m_s32LearnType < 0 ? -1 : 0).str(strCode, 32, Le.GBK).i32(m_s32LearnType << 4)
+				.bytes(new byte[4052]).get());
 	}
 
 	synchronized int switchStatus(int s32Ch) {
