@@ -1,0 +1,46 @@
+package com.activity;
+
+import static com.activity.MaDeviceActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.bratato.host.FakePanel;
+import com.bratato.host.Phone;
+import com.network.MaSingleton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** U7: the alternate tab host (opened by explicit intent): the device tree by area, its filters and search, the device
+ * page, the web tab and the settings tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MaMainDeviceActivityTest {
+
+	@Test
+	public void deviceTreePicksFiltersAndSearches() throws Exception {
+		Phone phone = MaDeviceActivityTest.login().open("com.activity.MaMainDeviceActivity");
+		String strScreen = phone.screen();
+		assertTrue(strScreen, strScreen.contains("[0] \"Home\"") && strScreen.contains("[2] \"GPRS Alarm Host(G1)\"")
+				&& strScreen.contains("[3] \"Office\"") && strScreen.contains("[5] \"Fish-eye Camera(F1)\""));
+		phone.item("lv_tree", 2, false);
+		assertEquals("GPRS Alarm Host(G1)", text(phone, "tv_name"));
+		assertEquals("G1", MaSingleton.getSingleton().getCmsDevOnlineInfo().getUserId());
+		phone.click("btn_back");
+		FakePanel.get().online("N1", false);
+		phone.settle().click("edt_devId").item("lv_names", 2, false);   // off-line devices
+		strScreen = phone.screen();
+		assertTrue(strScreen, strScreen.contains("\"Office NVR(N1)\"") && !strScreen.contains("(P1)"));
+		phone.item("lv_tree", 2, false);
+		assertEquals("Offline", phone.toasts.get(phone.toasts.size() - 1));
+		phone.type("edt_devId", "X9").click("btn_searchId");
+		assertEquals("No such device", phone.toasts.get(phone.toasts.size() - 1));
+		phone.click("Web");
+		assertEquals("https://shop.example", shadowOf((WebView) phone.find("webView")).getLastLoadedUrl());
+		phone.click("Settings");
+		assertEquals(MaHelpsActivity.class, phone.current().getClass());
+	}
+}
