@@ -390,11 +390,17 @@ public final class FakePanel {
 				.i32(alarm.m_s32Zone).str("Zone " + alarm.m_s32Zone, 64, Le.GBK).bytes(new byte[12]).i32(0).get();
 	}
 
-	/** 0x9700: 48 bytes a log line, length 48 * n (the app counts them, netcore.md C5). */
-	synchronized int eventLog() {
+	/** 0x9700: the lines logged on the day StructFindUserLog (year - 2000, month, day, ...) asks for, each an EventLog
+	 * (48) alarm event (0x41, operMode 1 remote) whose status is the line's Contact ID code; length 48 * n. */
+	synchronized int eventLog(byte[] au8) {
+		String strDay = String.format(Locale.US, "%04d-%02d-%02d", 2000 + au8[0], au8[1], au8[2]);
 		Le le = new Le();
 		for (String strLog : m_dev == null ? new ArrayList<String>() : m_dev.m_listLogs) {
-			le.str(strLog, 48, StandardCharsets.ISO_8859_1);
+			if (strLog.startsWith(strDay)) {
+				int[] t = Arrays.stream(strLog.substring(11, 19).split(":")).mapToInt(Integer::parseInt).toArray();
+				le.bytes(new byte[] {0x41, au8[2], (byte) t[0], (byte) t[1], (byte) t[2], 1, au8[0], au8[1], 0, 0, 0, 0})
+						.str(strLog.substring(20, 24), 8, StandardCharsets.ISO_8859_1).bytes(new byte[28]);
+			}
 		}
 		return send(0x9700, le.get());
 	}

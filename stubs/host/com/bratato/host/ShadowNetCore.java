@@ -42,7 +42,7 @@ public class ShadowNetCore {
 	@Implementation protected static int NMGetCmsAttribute(long h) { return FakePanel.get().attribute(); }
 	@Implementation protected static int NMGetComUserBasicInfo(long h, String name) { return FakePanel.get().userInfo(); }
 	@Implementation protected static int NMGetDeviceType(long h) { return FakePanel.get().deviceType(); }
-	@Implementation protected static int NMGetEventLog(long h, byte[] buf, int len) { return FakePanel.get().eventLog(); }
+	@Implementation protected static int NMGetEventLog(long h, byte[] buf, int len) { return FakePanel.get().eventLog(buf); }
 	@Implementation protected static int NMGetFtpServerInfo(long h) { return FakePanel.get().ftp(); }
 	@Implementation protected static int NMGetMainPanelPara(long h) { return FakePanel.get().getPara(5068); }
 	@Implementation protected static int NMGetNetworkPara(long h) { return FakePanel.get().getPara(1156); }
