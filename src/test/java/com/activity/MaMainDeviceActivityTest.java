@@ -38,7 +38,7 @@ public class MaMainDeviceActivityTest {
 		assertEquals("Offline", phone.toasts.get(phone.toasts.size() - 1));
 		phone.type("edt_devId", "X9").click("btn_searchId");
 		assertEquals("No such device", phone.toasts.get(phone.toasts.size() - 1));
-		phone.click("Web");
+		phone.click("Web info");
 		assertEquals("https://shop.example", shadowOf((WebView) phone.find("webView")).getLastLoadedUrl());
 		phone.click("Settings");
 		assertEquals(MaHelpsActivity.class, phone.current().getClass());

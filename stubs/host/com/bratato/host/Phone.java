@@ -16,6 +16,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Scroller;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,7 +131,7 @@ public class Phone {
 	/** Runs the main looper and waits for background work until the app is quiet; follows what it started. */
 	public Phone settle() throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
-		int quiet = 0;
+		int quiet = 0, frames = 0;
 		while (quiet < 5 && System.currentTimeMillis() < deadline) {
 			boolean worked = false;
 			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -135,6 +139,13 @@ public class Phone {
 				worked = true;
 			}
 			worked |= follow();
+			for (View w : windows()) {
+				worked |= endPageTurns(w);
+			}
+			if (!worked && frames < 10 && frame()) {
+				frames++;
+				worked = true;
+			}
 			if (worked) {
 				quiet = 0;
 			} else {
@@ -147,6 +158,19 @@ public class Phone {
 			toasts.add(String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(shown.get(m_s32Toasts++)), "text")));
 		}
 		return this;
+	}
+
+	/** The phone draws its screen: a frame passes when the shown screen waits for its layout or work is due within a
+	 * frame (lists learn their size in the layout; short delays run). */
+	private boolean frame() {
+		Duration frame = ShadowChoreographer.getFrameDelay();
+		Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+		boolean bLayout = top() != null && top().getWindow().getDecorView().isLayoutRequested();
+		if (!bLayout && (next.isZero() || next.toMillis() - SystemClock.uptimeMillis() > frame.toMillis())) {
+			return false;
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(frame);
+		return true;
 	}
 
 	/** Lets time pass on the phone's clock (delayed work runs). */
@@ -179,14 +203,18 @@ public class Phone {
 				sc.destroy();
 			}
 		}
+		List<Intent> order = new ArrayList<>();
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			order.add(0, intent);   // Robolectric hands the latest out first: open them in the order they were started
+		}
+		for (Intent next : order) {
 			worked = true;
-			ComponentName cn = resolve(intent, true);
+			ComponentName cn = resolve(next, true);
 			if (cn == null) {
 				continue;
 			}
 			ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-			ActivityController<? extends Activity> ac = Robolectric.buildActivity(load(cn.getClassName()).asSubclass(Activity.class), intent);
+			ActivityController<? extends Activity> ac = Robolectric.buildActivity(load(cn.getClassName()).asSubclass(Activity.class), next);
 			ShadowActivity.IntentForResult started = shadowOf(ac.get()).getNextStartedActivityForResult();
 			if (started != null && started.requestCode >= 0) {
 				m_setForResult.add(ac.get());
@@ -274,8 +302,16 @@ public class Phone {
 		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
 	}
 
-	/** A shown view by id name, or else by its text. */
+	/** A shown view by id name, or else by its text; "list:n:id" is the view of that id in row n of a list. */
 	public View find(String name) {
+		String[] path = name.split(":");
+		if (path.length == 3 && id(path[0]) != 0 && id(path[2]) != 0) {
+			View v = row((AdapterView<?>) find(path[0]), Integer.parseInt(path[1])).findViewById(id(path[2]));
+			if (v == null) {
+				throw new IllegalArgumentException("no view in the row: " + name);
+			}
+			return v;
+		}
 		int id = id(name);
 		for (View root : windows()) {
 			View v = id != 0 ? findShown(root, id) : null;
@@ -289,6 +325,30 @@ public class Phone {
 		throw new IllegalArgumentException("no view on screen: " + name);
 	}
 
+	/** A ViewPager's page turn ends, as the phone's frames would end it (Robolectric draws none). */
+	private static boolean endPageTurns(View v) {
+		boolean worked = false;
+		try {
+			Scroller scroller = v instanceof ViewPager ? (Scroller) field(ViewPager.class, "mScroller").get(v) : null;
+			if (scroller != null && !scroller.isFinished()) {
+				scroller.abortAnimation();
+				v.computeScroll();
+				worked = true;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			worked |= endPageTurns(((ViewGroup) v).getChildAt(i));
+		}
+		return worked;
+	}
+
+	/** A ViewPager shows only its current page; the others lie beside the screen. */
+	private static boolean offPage(View v, int i) {
+		return v instanceof ViewPager && ((ViewGroup) v).getChildAt(i).getLeft() != v.getScrollX();
+	}
+
 	private static View findShown(View v, int id) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
@@ -298,7 +358,7 @@ public class Phone {
 		}
 		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findShown(((ViewGroup) v).getChildAt(i), id);
+				View found = offPage(v, i) ? null : findShown(((ViewGroup) v).getChildAt(i), id);
 				if (found != null) {
 					return found;
 				}
@@ -320,7 +380,7 @@ public class Phone {
 		}
 		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				View found = offPage(v, i) ? null : findText(((ViewGroup) v).getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}
@@ -338,14 +398,29 @@ public class Phone {
 
 	public Phone click(String name) throws Exception {
 		View v = usable(find(name), name);
-		if (v.hasOnClickListeners() || !(v instanceof View.OnTouchListener)) {
+		Object info = field(View.class, "mListenerInfo").get(v);
+		boolean bTouch = info != null && field(info.getClass(), "mOnTouchListener").get(info) != null;
+		if (!bTouch && !v.isClickable()) {   // a tap on a view that takes none goes to what lies under it (e.g. a video)
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			tap(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+		} else if (!bTouch) {
 			v.performClick();
-		} else {   // a switch that follows the finger only (SlipButton): a tap on its other half
-			float x = state(v).endsWith("[x]") ? 1 : v.getWidth() - 1;
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 1, 0));
+		} else {   // a view that follows the finger (a SlipButton, PTZ, hold to talk): pressed (on a switch's other half), let go
+			tap(v, state(v).endsWith("[x]") ? 1 : v.getWidth() - 1, 1);
 		}
 		return settle();
+	}
+
+	private static void tap(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	public Phone longClick(String name) throws Exception {
@@ -384,9 +459,7 @@ public class Phone {
 			av.setSelection(position);
 			return settle();
 		}
-		int first = av.getFirstVisiblePosition();
-		View row = position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
-				: adapter.getView(position, null, av);
+		View row = row(av, position);
 		if (bLong) {
 			if (av.getOnItemLongClickListener() != null) {
 				av.getOnItemLongClickListener().onItemLongClick(av, row, position, adapter.getItemId(position));
@@ -395,6 +468,13 @@ public class Phone {
 			av.performItemClick(row, position, adapter.getItemId(position));
 		}
 		return settle();
+	}
+
+	/** The shown view of a row, or the adapter's view of a row scrolled out. */
+	private static View row(AdapterView<?> av, int position) {
+		int first = av.getFirstVisiblePosition();
+		return position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
+				: av.getAdapter().getView(position, null, av);
 	}
 
 	public Phone menu(String name) throws Exception {
@@ -499,13 +579,15 @@ public class Phone {
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				print(((ViewGroup) v).getChildAt(i), sb, depth + (line == null ? 0 : 1));
+				if (!offPage(v, i)) {
+					print(((ViewGroup) v).getChildAt(i), sb, depth + (line == null ? 0 : 1));
+				}
 			}
 		}
 	}
 
 	private String name(View v) {
-		if (v.getId() == View.NO_ID) {
+		if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) {   // none, or generated (View.generateViewId)
 			return null;
 		}
 		try {
