@@ -23,7 +23,6 @@ public class MaMyVideoFragment extends Fragment {
 
 	private VideoCallBackListener m_callBackListener;
 	private boolean m_bViewCreated;
-	private int m_s32Orientation;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,13 +55,11 @@ public class MaMyVideoFragment extends Fragment {
 		return m_bViewCreated;
 	}
 
-	/** 1 landscape, 0 portrait (from the accelerometer) */
+	/** 1 landscape, 0 portrait (from the accelerometer): the page lays out the same either way */
 	public void setSensorOrientation(int s32Orientation) {
-		m_s32Orientation = s32Orientation;
 	}
 
-	/** the screen turned (Configuration.orientation) */
+	/** the screen turned (Configuration.orientation): the page lays out the same either way */
 	public void changeOrientation(int s32Orientation) {
-		m_s32Orientation = s32Orientation;
 	}
 }
