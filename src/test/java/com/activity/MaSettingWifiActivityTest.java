@@ -21,7 +21,7 @@ public class MaSettingWifiActivityTest {
 		phone.type("et_SSID", "HomeNet").type("et_pwd", "secret88").click("sbtn_enable_wifi").click("ll_wifi_mode");
 		assertEquals("Wi-Fi security", text(phone, "tv_title"));
 		phone.item("lv_setting_system", 3, false).click("btn_sure");
-		assertEquals("Done", phone.toasts.get(phone.toasts.size() - 1));
+		assertEquals("Control succeeded", phone.toasts.get(phone.toasts.size() - 1));
 		phone.click("btn_back").open("com.activity.MaSettingWifiActivity");
 		assertEquals("HomeNet", text(phone, "et_SSID"));
 		assertEquals("secret88", text(phone, "et_pwd"));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -54,6 +55,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class Phone {
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -151,7 +153,7 @@ public class Phone {
 			if (worked) {
 				quiet = 0;
 			} else {
-				quiet++;
+				quiet = busy() ? 0 : quiet + 1;   // an AsyncTask still running is not quiet, however slow the machine
 				Thread.sleep(30);
 			}
 		}
@@ -160,6 +162,11 @@ public class Phone {
 			toasts.add(String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(shown.get(m_s32Toasts++)), "text")));
 		}
 		return this;
+	}
+
+	private static boolean busy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	/** The phone draws its screen: a frame passes when the shown screen waits for its layout or work is due within a
