@@ -49,7 +49,8 @@ public final class FakePanel {
 		public int m_s32Online = 1, m_s32Area, m_s32Status;   // status as CmsDevOnlineInfo.devStatus: 0 disarm, 1 stay, 2 arm
 		public final List<Alarm> m_listAlarms = new ArrayList<>();
 		public final List<String> m_listLogs = new ArrayList<>();   // "yyyy-MM-dd HH:mm:ss event"
-		public final List<String> m_listFiles = new ArrayList<>();   // recordings on the device (playback and cloud lists)
+		public final List<Recording> m_listFiles = new ArrayList<>();   // recordings on the device (NMGetPlayBackList)
+		public final List<Recording> m_listCloud = new ArrayList<>();   // its recordings in the cloud (NMGetCloudPlayBack*)
 		public final Map<Integer, byte[]> m_mapPara = new LinkedHashMap<>();   // NMSet*Para images by length: 1156, 5068, 148
 		public final Map<Integer, Integer> m_mapSwitch = new LinkedHashMap<>();
 		public final FakeXml m_xml = new FakeXml();
@@ -63,6 +64,36 @@ public final class FakePanel {
 			m_strArea = strArea;
 			m_s32Area = s32Area;
 		}
+	}
+
+	/** A recording: the channel (from 0) it holds, when it starts (yyyy-MM-dd HH:mm:ss) and how many seconds it runs. */
+	public static final class Recording {
+		public final String m_strName, m_strStart;
+		public final int m_s32Ch, m_s32Secs;
+
+		public Recording(String strDevId, int s32Ch, String strStart, int s32Secs) {
+			m_s32Ch = s32Ch;
+			m_s32Secs = s32Secs;
+			m_strStart = strStart;
+			m_strName = strDevId + "_ch" + s32Ch + "_" + strStart.replaceAll("\\D", "") + ".h264";
+		}
+
+		long start() {   // ms
+			return ms(m_strStart.split("\\D"));
+		}
+
+		boolean holds(long s64Ms) {
+			return s64Ms >= start() && s64Ms < start() + m_s32Secs * 1000L;
+		}
+	}
+
+	/** Local time in ms of year, month, day, hour, minute, second. */
+	static long ms(String[] t) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.clear();
+		c.set(Integer.parseInt(t[0]), Integer.parseInt(t[1]) - 1, Integer.parseInt(t[2]), Integer.parseInt(t[3]),
+				Integer.parseInt(t[4]), Integer.parseInt(t[5]));
+		return c.getTimeInMillis();
 	}
 
 	public static final class Alarm {
@@ -81,6 +112,7 @@ public final class FakePanel {
 	public final Map<String, User> m_mapUsers = new LinkedHashMap<>();
 	public String m_strLocalId = "admin", m_strLocalPsw = "1234";
 	public final Device m_devLocal = new Device("admin", "Local Panel", 92L << 24 | 1 << 18 | 4, "", 0);
+	public final List<Recording> m_listFound = new ArrayList<>(), m_listCloudFound = new ArrayList<>();   // the last searches'
 	public final List<byte[]> m_listSent = new ArrayList<>();   // text and file alarms the app sent (NMSendTextAlarm/FileAlarm)
 	final FakeVideo m_video = new FakeVideo();
 	public final Map<Long, Object> m_mapPush = new LinkedHashMap<>();   // running PushService objects by PushCore handle
@@ -112,8 +144,9 @@ public final class FakePanel {
 		p1.m_setOpen.add(3);
 		alarm(p1, "1130", "Burglary", 3, "2024-05-01 12:30:00");
 		alarm(p1, "1110", "Fire", 5, "2024-05-02 09:15:00");
-		p1.m_listFiles.add("P1_ch0_20240501083000.h264");
-		p1.m_listFiles.add("P1_ch1_20240501120000.h264");
+		p1.m_listFiles.add(new Recording("P1", 0, "2024-05-01 08:30:00", 600));
+		p1.m_listFiles.add(new Recording("P1", 1, "2024-05-01 12:00:00", 600));
+		p1.m_listCloud.add(new Recording("P1", 0, "2024-05-01 12:30:00", 60));   // the burglary's clip
 		FakeXml home = p1.m_xml;   // P1's smart home: a device of each type its pages control, and three waiting to pair
 		home.area("Living room", 0);
 		home.area("Bedroom", 1);
@@ -570,27 +603,61 @@ public final class FakePanel {
 	}
 
 	/** 0x9900 StructPlaybackFileList: StructPlaybackFile (124) per recording. */
-	synchronized int playbackList() {
-		List<String> list = m_dev == null ? new ArrayList<String>() : m_dev.m_listFiles;
-		Le le = new Le().i32(list.size());
-		for (int i = 0; i < list.size(); i++) {
-			le.i16(i).i16(0).i32(3600 * i).i32(3600 * i + 600).i32(1 << 20).i32(0).i32(0).i32(0).str(list.get(i), 96, Le.GBK);
+	/** 0x9900: the current device's recordings of the day and channels (a mask) that StructSearchRecordFile asks for:
+	 * StructPlaybackFile (124) each, times in UTC seconds. The session keeps the result for playback and download. */
+	synchronized int playbackList(byte[] au8) {
+		java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(au8).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		String strDay = String.format(Locale.US, "%04d-%02d-%02d", bb.getInt(24) + 2000, bb.getInt(20), bb.getInt(16));
+		m_listFound.clear();
+		for (Recording r : m_dev == null ? new ArrayList<Recording>() : m_dev.m_listFiles) {
+			if ((bb.getInt(52) >> r.m_s32Ch & 1) == 1 && r.m_strStart.startsWith(strDay)) {
+				m_listFound.add(r);
+			}
+		}
+		Le le = new Le().i32(m_listFound.size());
+		for (int i = 0; i < m_listFound.size(); i++) {
+			Recording r = m_listFound.get(i);
+			int s32Start = (int) (r.start() / 1000);
+			le.i16(i).i16(0).i32(s32Start).i32(s32Start + r.m_s32Secs).i32(r.m_s32Secs << 10).i32(r.m_s32Ch).i32(0).i32(0)
+					.str(r.m_strName, 96, Le.GBK);
 		}
 		return send(0x9900, le.get());
 	}
 
-	synchronized int cloudCount() {
-		return send(0x111D, new Le().i32(0).i32(m_dev == null ? 0 : m_dev.m_listFiles.size()).get());
+	/** The cloud recordings StructEavsLogFileVideo (500) asks for: the device (userID at 72), channel from 1 (at 104)
+	 * and a start between startTime (at 108) and endTime (at 140). */
+	private List<Recording> cloud(byte[] au8) {
+		Device dev = device(fixed(au8, 72, 32, StandardCharsets.ISO_8859_1));
+		int s32Ch = java.nio.ByteBuffer.wrap(au8).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(104) - 1;
+		String strFrom = fixed(au8, 108, 32, Le.GBK), strTo = fixed(au8, 140, 32, Le.GBK);
+		List<Recording> list = new ArrayList<>();
+		for (Recording r : dev == null ? list : dev.m_listCloud) {
+			if (r.m_s32Ch == s32Ch && r.m_strStart.compareTo(strFrom) >= 0 && r.m_strStart.compareTo(strTo) <= 0) {
+				list.add(r);
+			}
+		}
+		return list;
 	}
 
-	/** 0x111C: the cloud recordings' names, 72 bytes each. */
-	synchronized int cloudList(int s32Count) {
+	synchronized int cloudCount(byte[] au8) {
+		return send(0x111D, new Le().i32(0).i32(cloud(au8).size()).get());
+	}
+
+	/** 0x111C: the names of the first count cloud recordings asked for, 72 bytes each; kept for download. */
+	synchronized int cloudList(byte[] au8, int s32Count) {
+		List<Recording> list = cloud(au8);
+		m_listCloudFound.clear();
+		m_listCloudFound.addAll(list.subList(0, Math.min(s32Count, list.size())));
 		Le le = new Le();
-		List<String> list = m_dev == null ? new ArrayList<String>() : m_dev.m_listFiles;
-		for (int i = 0; i < Math.min(s32Count, list.size()); i++) {
-			le.str(list.get(i), 72, StandardCharsets.ISO_8859_1);
+		for (Recording r : m_listCloudFound) {
+			le.str(r.m_strName, 72, StandardCharsets.ISO_8859_1);
 		}
 		return send(0x111C, le.get());
+	}
+
+	/** The device the session serves (NMSetDeviceInfo), or null. */
+	Device current() {
+		return m_dev;
 	}
 
 	/** 0x500A {result, StructFtpServerInfo (392)}: the upload server is on this machine too. */

@@ -4,7 +4,8 @@
  * "talkback opened" to TalkBack. A live stream or talkback starts only when its camera (StructNetInfo: address, id,
  * channel) is on line at this machine's address, else it fails. The camera keeps the PTZ commands, a fish-eye player
  * its screens and each screen its dewarp mode. A snapshot (of what plays) writes a small JPEG, a recording or download
- * a file, where the app gives (into the folder it names, by the time, or at the path). The state belongs to the
+ * a file, where the app gives (into the folder it names, by the time, or at the path). Playback and downloads take the
+ * recordings the session's last search found (FakePanel.m_listFound, m_listCloudFound). The state belongs to the
  * test's FakePanel. */
 package com.bratato.host;
 
@@ -94,11 +95,15 @@ public final class FakeVideo {
 		return -1;
 	}
 
-	private static void post(final Player p, final int s32Type) {
+	private static void post(Player p, int s32Type) {
+		post(p, s32Type, 0);
+	}
+
+	private static void post(final Player p, final int s32Type, final int s32Param) {
 		if (p.m_obj != null) {
 			FakePanel.post(() -> {
 				try {
-					p.m_obj.getClass().getMethod(p.m_strCallBack, int.class, int.class).invoke(p.m_obj, s32Type, 0);
+					p.m_obj.getClass().getMethod(p.m_strCallBack, int.class, int.class).invoke(p.m_obj, s32Type, s32Param);
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalStateException(e);
 				}
@@ -173,17 +178,55 @@ public final class FakeVideo {
 		}
 	}
 
+	/** Plays a file on the phone: one that holds no H.264 stream cannot be played. */
 	int playFile(long h, String strPath) {
-		if (!new File(strPath).isFile()) {
+		byte[] au8 = new byte[4];
+		try (java.io.InputStream in = new java.io.FileInputStream(strPath)) {
+			if (in.read(au8) != 4 || au8[2] != 0 || au8[3] != 1) {
+				return -1;
+			}
+		} catch (IOException e) {
 			return -1;
 		}
 		player(h).m_strFile = strPath;
 		return play(h, true);
 	}
 
-	/** Downloads a recording of the camera to the path given. */
-	int download(long h, String strPath) {
-		player(h).m_strFile = write(file(strPath, ".h264")).getPath();
+	/** Plays the device's recording at the time the PlaybackTime XML names (DateTime DTA,19|y.M.d.H.m.s), of those the
+	 * last search found; at a time none holds, or with the device off line, nothing plays and the view hears 7,
+	 * "finished". */
+	int playback(long h, byte[] au8Xml) {
+		Player p = player(h);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("DTA,19\\|([\\d.]+)").matcher(new String(au8Xml, StandardCharsets.UTF_8));
+		FakePanel.Device dev = FakePanel.get().current();
+		if (m.find() && dev != null && dev.m_s32Online == 1) {
+			long s64Ms = FakePanel.ms(m.group(1).split("\\."));
+			for (FakePanel.Recording r : FakePanel.get().m_listFound) {
+				if (r.holds(s64Ms)) {
+					p.m_strFile = r.m_strName;
+					return play(h, true);
+				}
+			}
+		}
+		p.m_bPlay = false;
+		post(p, 7);
+		return -1;
+	}
+
+	/** Downloads recording n of the last search (the device's or the cloud's) to the path given and plays it as it
+	 * comes: the view hears it play, then its start and end (seconds). One the search did not list, or a device
+	 * recording with the device off line, fails. */
+	int download(long h, int s32Slice, String strPath, boolean bCloud) {
+		List<FakePanel.Recording> list = bCloud ? FakePanel.get().m_listCloudFound : FakePanel.get().m_listFound;
+		FakePanel.Device dev = FakePanel.get().current();
+		if (s32Slice < 0 || s32Slice >= list.size() || !bCloud && (dev == null || dev.m_s32Online != 1)) {
+			return -1;
+		}
+		Player p = player(h);
+		p.m_strFile = write(file(strPath, ".h264")).getPath();
+		play(h, true);
+		post(p, 3, 0);
+		post(p, 4, list.get(s32Slice).m_s32Secs);
 		return 0;
 	}
 

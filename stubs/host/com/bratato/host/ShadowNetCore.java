@@ -36,8 +36,8 @@ public class ShadowNetCore {
 	@Implementation protected static int NMGetAlarmStatus(long h) { return FakePanel.get().alarmStatus(); }
 	@Implementation protected static int NMGetAllAreaInfo(long h) { return FakePanel.get().areas(); }
 	@Implementation protected static int NMGetAutoSwchPara(long h) { return 0; }
-	@Implementation protected static int NMGetCloudPlayBackCount(long h, byte[] buf, int len) { return FakePanel.get().cloudCount(); }
-	@Implementation protected static int NMGetCloudPlayBackList(long h, byte[] buf, int len, int index) { return FakePanel.get().cloudList(index); }
+	@Implementation protected static int NMGetCloudPlayBackCount(long h, byte[] buf, int len) { return FakePanel.get().cloudCount(buf); }
+	@Implementation protected static int NMGetCloudPlayBackList(long h, byte[] buf, int len, int index) { return FakePanel.get().cloudList(buf, index); }
 	@Implementation protected static int NMGetCmsAccountType(long h) { return FakePanel.get().accountType(); }
 	@Implementation protected static int NMGetCmsAttribute(long h) { return FakePanel.get().attribute(); }
 	@Implementation protected static int NMGetComUserBasicInfo(long h, String name) { return FakePanel.get().userInfo(); }
@@ -49,7 +49,7 @@ public class ShadowNetCore {
 	@Implementation protected static int NMGetOnlineDev(long h) { return FakePanel.get().onlineDev(false); }
 	@Implementation protected static int NMGetOnlineDevChGpsP2p(long h) { return FakePanel.get().onlineDev(true); }
 	@Implementation protected static int NMGetPermiss(long h) { return FakePanel.get().permiss(); }
-	@Implementation protected static int NMGetPlayBackList(long h, byte[] buf, int len) { return FakePanel.get().playbackList(); }
+	@Implementation protected static int NMGetPlayBackList(long h, byte[] buf, int len) { return FakePanel.get().playbackList(buf); }
 	@Implementation protected static int NMGetSwitchStatus(long h, int chn) { return FakePanel.get().switchStatus(chn); }
 	@Implementation protected static int NMGetUnReadAlarmCount(long h, byte[] buf, int len) { return FakePanel.get().unreadCount(buf); }
 	@Implementation protected static int NMGetUnReadAlarmInfo(long h, byte[] buf, int len, int total, int req) { return FakePanel.get().unreadInfo(buf, req); }
@@ -91,7 +91,7 @@ public class ShadowNetCore {
 	@Implementation protected static int VPOnNdkSurfaceCreated(long h) { return 0; }
 	@Implementation protected static long VPOpenHandle(int type) { return FakeVideo.get().open("VPCallBack"); }
 	@Implementation protected static int VPPausePlay(long h) { return FakeVideo.get().pause(h, true); }
-	@Implementation protected static int VPReqXmlStartPlayback(long h, byte[] buf, int len) { return FakeVideo.get().play(h, true); }
+	@Implementation protected static int VPReqXmlStartPlayback(long h, byte[] buf, int len) { return FakeVideo.get().playback(h, buf); }
 	@Implementation protected static int VPReqXmlStopPlayback(long h, byte[] buf, int len) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VPSetCallBack(long h, Object obj) { return FakeVideo.get().callBack(h, obj); }
 	@Implementation protected static int VPSetFastMode(long h) { return FakeVideo.get().fast(h, true); }
@@ -104,14 +104,14 @@ public class ShadowNetCore {
 	@Implementation protected static int VPSetXmlTimeBar(long h, byte[] buf, int len) { return 0; }
 	@Implementation protected static int VPShotScreen(long h, String path) { return FakeVideo.get().shot(h, path); }
 	@Implementation protected static int VPStartAudio(long h) { return FakeVideo.get().audio(h, true); }
-	@Implementation protected static int VPStartDownLoadCloudVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, path); }
-	@Implementation protected static int VPStartDownLoadVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, path); }
+	@Implementation protected static int VPStartDownLoadCloudVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, ch, path, true); }
+	@Implementation protected static int VPStartDownLoadVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, ch, path, false); }
 	@Implementation protected static int VPStartPlayLocalFile(long h, String path) { return FakeVideo.get().playFile(h, path); }
 	@Implementation protected static int VPStartPlayReal(long h) { return FakeVideo.get().real(h); }
 	@Implementation protected static int VPStartPlayRealMain(long h) { return FakeVideo.get().real(h); }
 	@Implementation protected static int VPStartRecordVideo(long h, String path) { return FakeVideo.get().record(h, path); }
 	@Implementation protected static int VPStopAudio(long h) { return FakeVideo.get().audio(h, false); }
-	@Implementation protected static int VPStopDownLoadVideoFile(long h) { return 0; }
+	@Implementation protected static int VPStopDownLoadVideoFile(long h) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VPStopPlayLocalFile(long h) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VPStopPlayReal(long h) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VPStopRecordVideo(long h) { return FakeVideo.get().record(h, null); }
@@ -136,13 +136,13 @@ public class ShadowNetCore {
 	@Implementation protected static int VMSetPtz(long h, int dir) { return FakeVideo.get().ptz(h, dir); }
 	@Implementation protected static int VMShotScreen(long h, String name) { return FakeVideo.get().shot(h, name); }
 	@Implementation protected static int VMStartAudio(long h) { return FakeVideo.get().audio(h, true); }
-	@Implementation protected static int VMStartDownLoadCloudVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, path); }
-	@Implementation protected static int VMStartDownLoadVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, path); }
+	@Implementation protected static int VMStartDownLoadCloudVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, ch, path, true); }
+	@Implementation protected static int VMStartDownLoadVideoFile(long h, int ch, String path) { return FakeVideo.get().download(h, ch, path, false); }
 	@Implementation protected static int VMStartPlayLocalFile(long h, String path) { return FakeVideo.get().playFile(h, path); }
 	@Implementation protected static int VMStartPlayReal(long h, int channel) { return FakeVideo.get().real(h); }
 	@Implementation protected static int VMStartRecordVideo(long h, String filename) { return FakeVideo.get().record(h, filename); }
 	@Implementation protected static int VMStopAudio(long h) { return FakeVideo.get().audio(h, false); }
-	@Implementation protected static int VMStopDownLoadVideoFile(long h) { return 0; }
+	@Implementation protected static int VMStopDownLoadVideoFile(long h) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VMStopPlayLocalFile(long h) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VMStopPlayReal(long h) { return FakeVideo.get().play(h, false); }
 	@Implementation protected static int VMStopRecordVideo(long h) { return FakeVideo.get().record(h, null); }
