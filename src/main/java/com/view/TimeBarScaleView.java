@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bratato.R;
 import com.tech.struct.StructPlaybackFileList;
 import com.tech.struct.StructReplayTimeLine;
 
@@ -123,6 +124,30 @@ public class TimeBarScaleView extends View {
 		invalidate();
 	}
 
+	/** What the bar shows, as accessibility services (and the phone) read it: the day and the time at its middle, the
+	 * hours it spans, the recorded periods and whether it plays. */
+	@Override
+	public CharSequence getContentDescription() {
+		StringBuilder sb = new StringBuilder();
+		if (m_stTimeLine != null) {
+			sb.append(String.format("%04d-%02d-%02d ", m_stTimeLine.getYear(), m_stTimeLine.getMon(), m_stTimeLine.getDay()));
+		}
+		sb.append(hms(m_s32CurTime)).append(", ").append(SCALE_SPANS[m_s32ScaleIdx] / 3600).append(' ')
+				.append(getContext().getString(R.string.replay_shown)).append(", ");
+		if (m_stTimeLine == null || m_stTimeLine.getListTime().isEmpty()) {
+			return sb.append(getContext().getString(R.string.replay_no_record));
+		}
+		sb.append(getContext().getString(R.string.replay_recorded));
+		for (StructReplayTimeLine.StructTime stTime : m_stTimeLine.getListTime()) {
+			sb.append(' ').append(hms(toDaySeconds(stTime.getTimeS()))).append('-').append(hms(toDaySeconds(stTime.getTimeE())));
+		}
+		return m_bIsPlay ? sb.append(", ").append(getContext().getString(R.string.replay_playing)) : sb;
+	}
+
+	private static String hms(int s32Time) {
+		return String.format("%02d:%02d:%02d", s32Time / 3600, s32Time % 3600 / 60, s32Time % 60);
+	}
+
 	private int toDaySeconds(int s32Time) {
 		if (s32Time >= 0 && s32Time <= DAY_SECONDS) {
 			return s32Time;
@@ -168,8 +193,7 @@ public class TimeBarScaleView extends View {
 		}
 		m_paint.setColor(Color.RED);
 		canvas.drawLine(getWidth() / 2f, 0, getWidth() / 2f, s32H, m_paint);
-		canvas.drawText(String.format("%02d:%02d:%02d", m_s32CurTime / 3600, m_s32CurTime % 3600 / 60,
-				m_s32CurTime % 60), getWidth() / 2f + 2, s32H - 2, m_paint);
+		canvas.drawText(hms(m_s32CurTime), getWidth() / 2f + 2, s32H - 2, m_paint);
 	}
 
 	@Override

@@ -2,20 +2,20 @@ package com.view.calendarview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.bratato.R;
+import com.util.WheelUtil;
 import com.view.calendarview.doim.CustomDate;
 
 /*
  *    选择回放日期和通道的对话框
  */
 public class CalendarDialog extends Dialog {
-	private DatePicker m_datePicker;
+	private WheelUtil m_wheelUtil;
 	private Spinner m_spCh;
 	private onCallBackListener m_listener;
 
@@ -25,45 +25,34 @@ public class CalendarDialog extends Dialog {
 
 	public CalendarDialog(Context context, int s32Chs) {
 		super(context);
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		m_datePicker = new DatePicker(context);
-		layout.addView(m_datePicker);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_calendar, null);
+		m_wheelUtil = new WheelUtil(view);
+		m_wheelUtil.initDateTimePicker();
 
 		String[] strChs = new String[Math.max(s32Chs, 1)];
 		for (int i = 0; i < strChs.length; i++) {
 			strChs[i] = "CH" + (i + 1);
 		}
-		m_spCh = new Spinner(context);
+		m_spCh = (Spinner) view.findViewById(R.id.sp_ch);
 		m_spCh.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, strChs));
-		layout.addView(m_spCh);
 
-		LinearLayout layoutBtn = new LinearLayout(context);
-		Button btnCancel = new Button(context);
-		btnCancel.setText(android.R.string.cancel);
-		btnCancel.setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-		Button btnOk = new Button(context);
-		btnOk.setText(android.R.string.ok);
-		btnOk.setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (m_listener != null) {
-					m_listener.onPositiveButton(new CustomDate(m_datePicker.getYear(), m_datePicker.getMonth() + 1,
-							m_datePicker.getDayOfMonth()), m_spCh.getSelectedItemPosition());
+					m_listener.onPositiveButton(new CustomDate(m_wheelUtil.getYear(), m_wheelUtil.getMonth(),
+							m_wheelUtil.getDay()), m_spCh.getSelectedItemPosition());
 				}
 				dismiss();
 			}
 		});
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-		layoutBtn.addView(btnCancel, lp);
-		layoutBtn.addView(btnOk, new LinearLayout.LayoutParams(lp));
-		layout.addView(layoutBtn);
-		setContentView(layout);
+		setContentView(view);
 	}
 
 	public void setOnCallBackListener(onCallBackListener listener) {
