@@ -113,6 +113,7 @@ public final class FakePanel {
 	public String m_strLocalId = "admin", m_strLocalPsw = "1234";
 	public final Device m_devLocal = new Device("admin", "Local Panel", 92L << 24 | 1 << 18 | 4, "", 0);
 	public final List<Recording> m_listFound = new ArrayList<>(), m_listCloudFound = new ArrayList<>();   // the last searches'
+	public int m_s32LearnType = 1;   // the wireless detector the panel hears next (1 door contact, 4 remote, -1 none)
 	public final List<byte[]> m_listSent = new ArrayList<>();   // text and file alarms the app sent (NMSendTextAlarm/FileAlarm)
 	final FakeVideo m_video = new FakeVideo();
 	public final Map<Long, Object> m_mapPush = new LinkedHashMap<>();   // running PushService objects by PushCore handle
@@ -507,11 +508,17 @@ public final class FakePanel {
 				.i32(alarm.m_s32Zone).str(dev.m_mapZones.getOrDefault(alarm.m_s32Zone, "Zone " + alarm.m_s32Zone), 64, Le.GBK).bytes(new byte[12]).i32(0).get();
 	}
 
-	/** 0x9700: 48 bytes a log line, length 48 * n (the app counts them, netcore.md C5). */
-	synchronized int eventLog() {
+	/** 0x9700: the lines logged on the day StructFindUserLog (year - 2000, month, day, ...) asks for, each an EventLog
+	 * (48) alarm event (0x41, operMode 1 remote) whose status is the line's Contact ID code; length 48 * n. */
+	synchronized int eventLog(byte[] au8) {
+		String strDay = String.format(Locale.US, "%04d-%02d-%02d", 2000 + au8[0], au8[1], au8[2]);
 		Le le = new Le();
 		for (String strLog : m_dev == null ? new ArrayList<String>() : m_dev.m_listLogs) {
-			le.str(strLog, 48, StandardCharsets.ISO_8859_1);
+			if (strLog.startsWith(strDay)) {
+				int[] t = Arrays.stream(strLog.substring(11, 19).split(":")).mapToInt(Integer::parseInt).toArray();
+				le.bytes(new byte[] {0x41, au8[2], (byte) t[0], (byte) t[1], (byte) t[2], 1, au8[0], au8[1], 0, 0, 0, 0})
+						.str(strLog.substring(20, 24), 8, StandardCharsets.ISO_8859_1).bytes(new byte[28]);
+			}
 		}
 		return send(0x9700, le.get());
 	}
@@ -585,10 +592,12 @@ public final class FakePanel {
 		return send(0xA101, new Le().i32(0).get());
 	}
 
-	/** 0x8082 StructMappComplex (4096), cmd 3: the panel learns the next wireless code (type 1 << 4). */
+	/** 0x8082 StructMappComplex (4096), cmd 3: the panel learns the code of the next detector it hears (three bytes,
+	 * "%03d%03d%03d"), of type m_s32LearnType (4 a remote); ret -1 when it hears none (m_s32LearnType < 0). */
 	synchronized int learnCode() {
-		String strCode = String.format(Locale.US, "%06X", 0xA10000 + ++m_s32Learned);
-		return send(0x8082, new Le().i32(3).i32(0).str(strCode, 32, Le.GBK).i32(1 << 4).bytes(new byte[4052]).get());
+		String strCode = String.format(Locale.US, "161%03d%03d", m_s32LearnType & 0xFF, ++m_s32Learned);
+		return send(0x8082, new Le().i32(3).i32(m_s32LearnType < 0 ? -1 : 0).str(strCode, 32, Le.GBK).i32(m_s32LearnType << 4)
+				.bytes(new byte[4052]).get());
 	}
 
 	synchronized int switchStatus(int s32Ch) {
