@@ -41,6 +41,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,6 +77,10 @@ public class Phone {
 		if (info.requestedPermissions != null) {
 			shadowOf(phone.app).grantPermissions(info.requestedPermissions);
 		}
+		for (Field f : load(phone.app.getPackageName() + ".R$raw").getFields()) {   // the phone plays the app's own sounds
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + phone.app.getPackageName() + "/"
+					+ f.getInt(null)), new ShadowMediaPlayer.MediaInfo());
+		}
 		Intent intent = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
 		phone.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		phone.settle();
@@ -98,13 +104,18 @@ public class Phone {
 		}
 	}
 
-	/** What `am start` does: opens a declared screen by class name with string/int/int[] ("1,2,3")/boolean extras. */
+	/** What `am start` does: opens a declared screen by class name with string ("quoted" when it reads as a number)/int/
+	 * int[] ("1,2,3")/boolean/string list ("[a,b]") extras. */
 	public Phone open(String className, String... extras) throws Exception {
 		Intent intent = new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		for (String extra : extras) {
 			String[] kv = extra.split("=", 2);
 			String v = kv.length > 1 ? kv[1] : "";
-			if (v.matches("-?\\d{1,9}")) {
+			if (v.matches("\".*\"")) {   // quoted: a string even when it reads as a number (am start --es)
+				intent.putExtra(kv[0], v.substring(1, v.length() - 1));
+			} else if (v.matches("\\[.*]")) {   // [a,b]: a list of strings (am start --esal)
+				intent.putStringArrayListExtra(kv[0], new ArrayList<>(java.util.Arrays.asList(v.substring(1, v.length() - 1).split(","))));
+			} else if (v.matches("-?\\d{1,9}")) {
 				intent.putExtra(kv[0], Integer.parseInt(v));
 			} else if (v.matches("-?\\d+(,-?\\d+)+")) {
 				intent.putExtra(kv[0], java.util.Arrays.stream(v.split(",")).mapToInt(Integer::parseInt).toArray());
