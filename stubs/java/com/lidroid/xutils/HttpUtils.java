@@ -15,18 +15,18 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-/** Downloads on a worker thread; callbacks run on the main thread. */
+/** Downloads on a worker thread; callbacks (onStart too, as xUtils posts it from there) run on the main thread. */
 public class HttpUtils
 {
 	private final Handler m_handler = new Handler(Looper.getMainLooper());
 
 	public void download(final String strUrl, final String strTarget, final RequestCallBack<File> callBack)
 	{
-		callBack.onStart();
 		new Thread()
 		{
 			public void run()
 			{
+				m_handler.post(() -> callBack.onStart());
 				final File file = new File(strTarget);
 				try
 				{
