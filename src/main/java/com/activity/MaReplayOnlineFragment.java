@@ -29,6 +29,8 @@ import com.network.ReverseDataInput;
 import com.network.StreamUtil;
 import com.network.VideoFile;
 import com.bratato.R;
+import com.tech.struct.StructPlaybackFile;
+import com.tech.struct.StructPlaybackFileList;
 import com.tech.struct.StructSearchRecordFile;
 import com.util.WheelUtil;
 import com.view.HorizontalNumPicker;
@@ -81,6 +83,7 @@ public class MaReplayOnlineFragment extends Fragment{
 		m_layoutVideo=(LinearLayout) view.findViewById(R.id.layout_video);
 		m_layoutCtrl=(LinearLayout) view.findViewById(R.id.layout_ctrl);
 		m_tvAbout=(TextView) view.findViewById(R.id.tv_about);
+		m_button=(Button) view.findViewById(R.id.btn_search);
 		return view;
 	}
 	@Override
@@ -318,7 +321,11 @@ public class MaReplayOnlineFragment extends Fragment{
 					m_dialogWait.dismiss();
 				}
 				
-				fileNames=(ArrayList<String>) msg.obj;
+				fileNames=new ArrayList<String>(); // the device's list comes as StructPlaybackFileList: its file names
+				for(StructPlaybackFile file : ((StructPlaybackFileList) msg.obj).getListAreaInfo())
+				{
+					fileNames.add(file.getFileName());
+				}
 	        	
         		AdapterReplay adapter=new AdapterReplay(getActivity(),fileNames);
         		m_list.setAdapter(adapter);
