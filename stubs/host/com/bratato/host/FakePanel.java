@@ -8,6 +8,7 @@
  *   CMS account "demo" / "123456" (alarms to be acknowledged) holds P1 (first, current after login: camera panel,
  *   chip 92, smart home bit 18, 4 channels, zone 3 "Front door" left open), G1 (GPRS alarm host, chip 96), N1 (NVR,
  *   chip 93, 8 channels), F1 (H.265 fish-eye, chip 146). G1's settings are seeded in host().
+ *   CMS account "wifi" / "123456" holds W1, a Wi-Fi alarm host (chip 96, GetVersion DevType WIFI, G1's settings).
  *   The local panel (account type 0): id "admin" / "1234", chip 92, smart home, 4 channels.
  *   A wrong password is refused with 112, an unknown id with 117.
  * Each test (each new Application) finds the seed again; a test changes it through get() (e.g.
@@ -134,10 +135,15 @@ public final class FakePanel {
 		home.nearby("TYP,WIFI|2", "Mac", "MAC,17|AC:CF:23:12:34:56", 3);
 		home.scene("Home");
 		m_devLocal.m_listLogs.add("2024-05-01 08:00:00 3401 arm");
+		FakeXml wifi = add(user("wifi", "123456", "Wi-Fi User"), new Device("W1", "Wi-Fi Alarm Host", 96L << 24, "Home", 1)).m_xml;
+		host(wifi);
+		wifi.value("Host/GetVersion", "DevType", "TYP,WIFI|1");
 	}
 
 	/** The GPRS host's settings (its XML Host section): zones and their bypass, smart switches, the log, linked zones,
-	 * learned remotes/sensors/switches (fixed slots, 000000000 free), FSK devices and scanned switches. */
+	 * learned remotes/sensors/switches (fixed slots, 000000000 free), FSK devices and scanned switches; the alarm center
+	 * (phone, network, relay), network, Wi-Fi, system, phone numbers, RFID cards, event channels, GPRS, timed arming,
+	 * email and time pages. */
 	private static void host(FakeXml x) {
 		x.values("Host/GetByWay", "S32,0,255|1", "S32,0,255|5", "S32,0,255|1", "S32,0,255|0");   // bit 0 bypassable, bit 2 bypassed
 		x.values("Host/GetZoneType", "STR,3|OFF", "STR,3|DLY", "STR,3|PRM", "STR,3|INT", "STR,3|EMG", "STR,3|24H", "STR,3|FIR");
@@ -162,6 +168,36 @@ public final class FakePanel {
 		x.list("Host/GetWlsList").add(FakeXml.row("Num", "S32,0,99|0", "Code", "STR,9|211000001", "Type", "S32,0,15|1",
 				"Bat", "S32,0,99|31", "Tamp", "BOL|F", "Status", "S32,0,3|0"));
 		x.list("Host/SwList").add(FakeXml.row("Num", "S32,0,99|0", "Mac", "MAC,17|00:1A:2B:3C:4D:00"));
+		settings(x, "Host/GetTel", "En", "BOL|T", "Code", "NUM,4,8|2024", "Cnt", "S32,1,15|5");
+		x.values("Host/GetTel", "STR,20|02055501234", "STR,20|");
+		settings(x, "Host/GetServ", "En", "BOL|F", "Ip", "IPA,15|10.0.0.20", "Port", "S32,1,65535|7974", "Id", "STR,16|A0001");
+		settings(x, "Host/GetPairServ", "En", "BOL|F", "Ip", "IPA,15|10.0.0.30", "Port", "S32,1,65535|18034", "Id", "STR,16|G1",
+				"Pwd", "PWD,16|123456");
+		settings(x, "Host/GetNet", "Dhcp", "BOL|F", "Ip", "IPA,15|192.168.1.100", "Mask", "IPA,15|255.255.255.0", "Gate",
+				"IPA,15|192.168.1.1", "Dns", "IPA,15|192.168.1.1", "Mac", "MAC,17|00:1A:2B:00:00:01");
+		settings(x, "Host/GetWifiAp", "Ssid", "STR,32|HomeWiFi", "Secure", "TYP,WAP|2", "Pwd", "PWD,64|");
+		settings(x, "Host/GetSys", "EntryDelay", "S32,0,255|20", "ExitDelay", "S32,0,255|30", "SirenTime", "S32,1,30|5", "ArmBeep", "BOL|T");
+		settings(x, "Host/GetPhone", "RepeatCnt", "S32,1,10|3");
+		x.values("Host/GetPhone", "STR,20|13800000001", "STR,20|13800000002", "STR,20|", "STR,20|");
+		x.values("Host/GetRfidType", "STR,3|OFF", "STR,3|ARM", "STR,3|SMS");
+		x.list("Host/GetRfid").add(FakeXml.row("Type", "TYP,NONE,|1", "Code", "STR,10|0012345678", "Msg", "STR,16|Dad"));
+		x.list("Host/GetRfid").add(FakeXml.row("Type", "TYP,NONE,|2", "Code", "STR,10|0012345679", "Msg", "STR,16|Kid home"));
+		x.values("Host/GetEvents", "STR,4|1131", "STR,4|1110", "STR,4|1120", "STR,4|3401", "STR,4|1401");
+		settings(x, "Host/GetSendby/1131", "TelEn", "BOL|T", "SmsEn", "BOL|T");
+		settings(x, "Host/GetGprs", "Apn", "STR,32|cmnet", "User", "STR,32|", "Pwd", "PWD,32|");
+		x.list("Host/GetDefense").add(FakeXml.row("Def", "HMA,5|22:00", "Undef", "HMA,5|07:00"));
+		x.list("Host/GetDefense").add(FakeXml.row("Def", "HMA,5|08:30", "Undef", "HMA,5|18:00"));
+		x.list("Host/GetDefense").add(FakeXml.row("Def", "HMA,5|00:00", "Undef", "HMA,5|00:00"));
+		settings(x, "Host/GetEmail", "En", "BOL|F", "Smtp", "STR,32|smtp.example.com", "Port", "S32,1,65535|25",
+				"User", "STR,32|alarm@example.com", "Pwd", "PWD,32|secret", "To", "STR,32|owner@example.com");
+		settings(x, "Host/GetTime", "Time", "DTA,19|2024.05.01.08.00.00", "En", "BOL|T", "Name", "STR,32|pool.ntp.org", "Type", "TYP,GMT|20");
+	}
+
+	/** Fields of one Host settings page, e.g. "Host/GetSys": field, value, field, value... */
+	private static void settings(FakeXml x, String strKey, String... astrFieldValues) {
+		for (int i = 0; i + 1 < astrFieldValues.length; i += 2) {
+			x.value(strKey, astrFieldValues[i], astrFieldValues[i + 1]);
+		}
 	}
 
 	/** The server of this test (of this app run): a new Application finds the seed again. */

@@ -8,7 +8,8 @@
  *   OpSwitch turns the GetSwitchInfo switch whose Num is Pos on or off, Set{Remote,Sensor,Switch} with an empty Code
  *   frees the slot (000000000); WlsStudy hears a new device of type m_s32StudyType (0 remote, 1 sensor, 2 switch) and
  *   offers the first free slot, WlsSave stores it there; FskStudy learns a device into GetWlsList, DelWlsDev removes
- *   one, GetWlsStatus reads its Bat/Tamp/Status; SwScan finds a new switch for SwList.
+ *   one, GetWlsStatus reads its Bat/Tamp/Status; SwScan finds a new switch for SwList. GetSendby/SetSendby keep the
+ *   channels of each event (Cid) apart; Reset counts a restart.
  * - Home: the smart-home model of areas, devices and scenes that AreaList/DevList/ScenceList read and
  *   Add/Edit/Del change (the device numbers AreaNo, DevNo, ScenceNo). A device reports status rows S0.. (Fun,
  *   StatusInt; DevList also names the value after its Fun, e.g. OnOffStatus) and takes the actions of its type
@@ -43,6 +44,8 @@ public final class FakeXml {
 	/** Host learning: the type of device the host hears next (WlsStudy: 0 remote, 1 sensor, 2 switch; FskStudy: its type). */
 	public int m_s32StudyType = 1;
 	private int m_s32Learned;
+	/** Host: how often it was told to restart (Reset). */
+	public int m_s32Reboots;
 	static final String NO_CODE = "000000000";
 	private static final String[] WLS = {"Host/GetRemote", "Host/GetSensor", "Host/GetSwitch"};
 	/** Home model: the rows of AreaList, DevList and ScenceList, and the devices nearby that a DevSearch finds.
@@ -435,6 +438,21 @@ public final class FakeXml {
 					}
 				}
 				out.put("Err", r == null ? "ERR|01" : "ERR|00");
+				return true;
+			case "GetSendby":   // each event (Cid) has its own channels
+			case "SetSendby":
+				Map<String, String> by = m_mapValues.computeIfAbsent("Host/GetSendby/" + text(in.get("Cid")), k -> new LinkedHashMap<>());
+				for (Map.Entry<String, String> e : in.entrySet()) {
+					if (strSub.equals("SetSendby") && e.getValue() != null && !e.getKey().matches("Cid|Err")) {
+						by.put(e.getKey(), e.getValue());
+					}
+					if (!e.getKey().equals("Err")) {
+						out.put(e.getKey(), e.getKey().equals("Cid") ? e.getValue() : by.getOrDefault(e.getKey(), byName(e.getKey())));
+					}
+				}
+				return true;
+			case "Reset":
+				m_s32Reboots++;
 				return true;
 			case "SwScan":
 				List<Map<String, String>> switches = list("Host/SwList");

@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +52,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -73,6 +77,9 @@ public class Phone {
 		if (info.requestedPermissions != null) {
 			shadowOf(phone.app).grantPermissions(info.requestedPermissions);
 		}
+		shadowOf((WifiManager) phone.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(   // Wi-Fi nearby
+				ShadowScanResult.newInstance("HomeWiFi", "00:1a:2b:00:00:10", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
+				ShadowScanResult.newInstance("Guest", "00:1a:2b:00:00:11", "[ESS]", -70, 2412)));
 		Intent intent = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
 		phone.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		phone.settle();
