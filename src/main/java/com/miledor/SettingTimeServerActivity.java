@@ -194,7 +194,6 @@ public class SettingTimeServerActivity extends MaBaseFragmentActivity implements
 			String strError = XmlDevice.getLabelResult(m_mapLabel.get("Err"));
 			if (strError != null && strError.equals("00")) {
 				m_listStructEditItem.clear();// 刷新前清空列表
-				m_mapLabel.remove("Err");
 				StructEditItemXml structEditItemXml;
 				for (int i = 0; i < m_arrayLabel.length; i++) {
 					if (m_mapLabel.containsKey(m_arrayLabel[i]) && m_mapLabel.get(m_arrayLabel[i]) != null) {
