@@ -24,30 +24,30 @@ import java.util.Map;
 public class GprsHostSettingsTest {
 
 	/** Logs in with the platform account, picks its GPRS host G1 in the Manage tab and shows the Device tab. */
-	private static Phone host() throws Exception {
+	static Phone host() throws Exception {
 		Phone phone = Phone.launch().waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
 		phone.type("edt_id", "demo").type("edt_ip", "127.0.0.1").click("btn_save").back();
 		phone.type("edv_psw", "123456").click("btn_login");
 		return phone.click("Manage").item("lv_list", 1, false).click("Device");
 	}
 
-	private static FakeXml xml() {
+	static FakeXml xml() {
 		return FakePanel.get().device("G1").m_xml;
 	}
 
-	private static String value(String strKey, int s32Row, String strField) {
+	static String value(String strKey, int s32Row, String strField) {
 		return xml().list(strKey).get(s32Row).get(strField);
 	}
 
-	private static String text(Phone phone, String strName) {
+	static String text(Phone phone, String strName) {
 		return ((TextView) phone.find(strName)).getText().toString();
 	}
 
-	private static boolean on(Phone phone, String strName) {
+	static boolean on(Phone phone, String strName) {
 		return ((SlipButton) phone.find(strName)).isSelect();
 	}
 
-	private static int rows(Phone phone, String strList) {
+	static int rows(Phone phone, String strList) {
 		return ((AdapterView<?>) phone.find(strList)).getAdapter().getCount();
 	}
 
