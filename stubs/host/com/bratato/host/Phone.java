@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -58,6 +59,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class Phone {
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -158,7 +160,7 @@ public class Phone {
 			if (worked) {
 				quiet = 0;
 			} else {
-				quiet++;
+				quiet = busy() ? 0 : quiet + 1;   // an AsyncTask still running is not quiet, however slow the machine
 				Thread.sleep(30);
 			}
 		}
@@ -167,6 +169,11 @@ public class Phone {
 			toasts.add(String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(shown.get(m_s32Toasts++)), "text")));
 		}
 		return this;
+	}
+
+	private static boolean busy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	/** The phone draws its screen: a frame passes when the shown screen waits for its layout or work is due within a
@@ -484,7 +491,9 @@ public class Phone {
 			return settle();
 		}
 		if (bLong) {
-			if (av.getOnItemLongClickListener() != null) {
+			if (row.isLongClickable()) {   // a row that takes long presses itself gets the finger, not the list
+				row.performLongClick();
+			} else if (av.getOnItemLongClickListener() != null) {
 				av.getOnItemLongClickListener().onItemLongClick(av, row, position, adapter.getItemId(position));
 			}
 		} else {
