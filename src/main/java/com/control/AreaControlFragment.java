@@ -334,7 +334,7 @@ public class AreaControlFragment extends Fragment
 
 		private List<Map<String, String>> getPopupWindowData()
 		{	
-			String[] s = getActivity().getResources().getStringArray(R.array.ControlAreaMenu);
+			String[] s = getActivity().getResources().getStringArray(R.array.ControlAreaMenuEx);
 			
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			Map<String, String> item = new HashMap<String, String>();

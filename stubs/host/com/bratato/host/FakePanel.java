@@ -129,6 +129,7 @@ public final class FakePanel {
 		home.device(24, "TV", 1, 1);
 		home.device(255, "Air conditioner", 1, 1);
 		home.device(7, "Bedside lamp", 2, 1);
+		home.device(23, "IR repeater", 1, 1);
 		home.nearby("TYP,ASK|0", "WlId", "STR,9|A10000001", 6);
 		home.nearby("TYP,ZIGBEE|1", "ZgbAddr", "STR,16|00124B0001A2B3C4", 8);
 		home.nearby("TYP,WIFI|2", "Mac", "MAC,17|AC:CF:23:12:34:56", 3);
