@@ -64,7 +64,8 @@ public class MaAlarmControlActivity extends MaBaseActivity
 		}
 		else
 		{
-			m_s32DevStatus=MaSingleton.getSingleton().getCmsDevOnlineInfo().getDevStatus();
+			int s32Status=MaSingleton.getSingleton().getCmsDevOnlineInfo().getDevStatus();	// 0 disarm, 1 stay, 2 arm (as 4099 reads it)
+			m_s32DevStatus=s32Status==0?STUTAS_DISARM:s32Status==1?STUTAS_STAY_ARM:s32Status==2?STUTAS_ARM:-1;
 		}
 		showStatus();
 	}
