@@ -107,6 +107,7 @@ public class MaDevDoorInputPwdActivity extends MaBaseActivity {
                 }
                 break;
             case R.id.btn_ok:
+                sendCtrl(CTRL_ON, mInputPwd.toString());
                 break;
             default:
                 if (mInputPwd.toString() != null
