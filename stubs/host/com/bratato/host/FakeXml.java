@@ -13,7 +13,8 @@
  *   Add/Edit/Del change (the device numbers AreaNo, DevNo, ScenceNo). A device reports status rows S0.. (Fun,
  *   StatusInt; DevList also names the value after its Fun, e.g. OnOffStatus) and takes the actions of its type
  *   (GetDevActList: Fun, DevActionNo); GetDevStatus reads the rows, CtrlDev changes them: an action's number sets
- *   its status (or the values the request lists), any other Ctrl (or OnOffStatus) is the new status of row Index.
+ *   its status (or the values the request lists), any other Ctrl (or OnOffStatus) is the new status of row Index
+ *   (the older CtrlDev names it, ENU OPEN/CLOSE/STOP: 1/2/3).
  *   A door lock wants its password (Pwd), an IR remote the keys learned (IrEncodeSave). DevSearch START sends a
  *   NewDev for each device nearby of that WlType; AddDev pairs it.
  * Each FakePanel.Device holds its own engine; the seed is in the constructor, a smart home's in FakePanel's. */
@@ -460,7 +461,9 @@ public final class FakeXml {
 	/** CtrlDev on a device: its Err; out gets the Ctrl done (the request's, or the new status OnOffStatus asked for). */
 	private static String ctrl(Map<String, String> dev, Map<String, String> in, Element sub, Map<String, String> out) {
 		int s32Index = intOf(String.valueOf(in.get("Index")));
-		int s32Ctrl = intOf(String.valueOf(in.get("Ctrl") != null ? in.get("Ctrl") : in.get("OnOffStatus")));
+		String strCtrl = String.valueOf(in.get("Ctrl") != null ? in.get("Ctrl") : in.get("OnOffStatus"));
+		int s32Ctrl = strCtrl.startsWith("ENU,")
+				? java.util.Arrays.asList(strCtrl.substring(4, strCtrl.indexOf('|')).split(",")).indexOf(text(strCtrl)) + 1 : intOf(strCtrl);
 		String[] astrActs = dev.get("_Acts").isEmpty() ? new String[0] : dev.get("_Acts").split(",");
 		out.put("Ctrl", s32(s32Ctrl));
 		if (dev.containsKey("_Pwd") && !dev.get("_Pwd").equals(text(in.get("Pwd")))) {
