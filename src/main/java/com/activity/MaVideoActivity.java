@@ -88,7 +88,7 @@ public class MaVideoActivity extends MaBaseActivity {
 				break;
 			case R.id.btn_replay:
 				Log.d(TAG, "Taking Video");
-				if (m_real.isRecord()) {
+				if (!m_real.isRecord()) {
 					m_real.startRecordVideo();
 				} else {
 					m_real.stopRecordVideo();
