@@ -47,6 +47,7 @@ public class MaSettingActivity extends MaBaseActivity{
 		}
 		
 		ViewUtil.setViewListener(this, R.id.layout_net, m_onClickListener);
+		((ListView)findViewById(R.id.lv_setting)).setOnItemClickListener(m_onItemListener);
 	}
 
 	View.OnClickListener m_onClickListener = new View.OnClickListener() {
