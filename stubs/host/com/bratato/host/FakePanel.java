@@ -86,6 +86,7 @@ public final class FakePanel {
 	final FakeVideo m_video = new FakeVideo();
 	public final Map<Long, Object> m_mapPush = new LinkedHashMap<>();   // running PushService objects by PushCore handle
 	public final Map<Long, String> m_mapPushId = new LinkedHashMap<>();   // the account each one serves (APSetNetInfo)
+	public final FakeWifi m_wifi = new FakeWifi();   // the Wi-Fi devices on the phone's network, each logged in at its address
 	static final long EXIT_DELAY_MS = 30000;   // after arming away, open zones alarm once this passed
 	private final Handler m_handler = new Handler(Looper.getMainLooper());
 
@@ -300,6 +301,10 @@ public final class FakePanel {
 	}
 
 	private int loginError() {
+		FakeWifi.Dev wifi = m_wifi.on(m_strDomain);
+		if (wifi != null) {
+			return m_s32Type != 0 ? 117 : m_strPsw.isEmpty() ? 0 : 112;
+		}
 		if (!here(m_strDomain)) {
 			return -10;
 		}
@@ -312,7 +317,7 @@ public final class FakePanel {
 	synchronized int login() {
 		int s32Err = loginError();
 		if (m_s32Type == 0) {
-			m_dev = s32Err == 0 ? m_devLocal : null;
+			m_dev = s32Err != 0 ? null : m_wifi.on(m_strDomain) != null ? m_wifi.on(m_strDomain).m_dev : m_devLocal;
 			send(0x9A00, new Le().i32(s32Err).i32(s32Err).get());
 		} else {
 			m_user = s32Err == 0 ? m_mapUsers.get(m_strId) : null;
@@ -338,7 +343,7 @@ public final class FakePanel {
 	}
 
 	synchronized int deviceType() {
-		return send(0x9009, new Le().i32((int) m_devLocal.m_s64Type).get());
+		return send(0x9009, new Le().i32((int) (m_dev != null ? m_dev : m_devLocal).m_s64Type).get());
 	}
 
 	synchronized int attribute() {
@@ -602,9 +607,11 @@ public final class FakePanel {
 		return send(0x111C, le.get());
 	}
 
-	/** 0x500A {result, StructFtpServerInfo (392)}: the upload server is on this machine too. */
+	/** 0x500A {result, StructFtpServerInfo (392)}: the upload server is on this machine too (FakeFtp), with the
+	 * session's account as its user. */
 	synchronized int ftp() {
-		return send(0x500A, new Le().i32(0).str("127.0.0.1", 128, Le.GBK).i32(21).i32(21).str(m_strId, 64, Le.GBK)
+		int s32Port = FakeFtp.serve(m_strId, m_strPsw);
+		return send(0x500A, new Le().i32(0).str("127.0.0.1", 128, Le.GBK).i32(s32Port).i32(s32Port).str(m_strId, 64, Le.GBK)
 				.str(m_strPsw, 64, Le.GBK).bytes(new byte[128]).get());
 	}
 
@@ -622,6 +629,13 @@ public final class FakePanel {
 		}
 		dev.m_xml.m_listPush.clear();
 		return 0;
+	}
+
+	/** A device pushes an XML frame (0xA106) to the session logged in on it. */
+	synchronized void push(Device dev, String strXml) {
+		if (m_dev == dev) {
+			send(0xA106, strXml.getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	// ---- the push server (PushCore): frames go to the running PushServices of the account that holds the device

@@ -15,7 +15,11 @@
  *   (GetDevActList: Fun, DevActionNo); GetDevStatus reads the rows, CtrlDev changes them: an action's number sets
  *   its status (or the values the request lists), any other Ctrl (or OnOffStatus) is the new status of row Index.
  *   A door lock wants its password (Pwd), an IR remote the keys learned (IrEncodeSave). DevSearch START sends a
- *   NewDev for each device nearby of that WlType; AddDev pairs it.
+ *   NewDev for each device nearby of that WlType; AddDev pairs it. AddWifiDev adds only a Wi-Fi device (Mac) that is
+ *   on the phone's network (FakeWifi).
+ * - Gas (a Wi-Fi gas detector): GasCtrl with Option n sets the ChkGasSta Status to n (WifiGasStatusOption: 0 warming
+ *   up, 1 normal, 2 monitoring off). Plug (a Wi-Fi smart plug) keeps to the generic rules (SetSwSta/GetSwSta,
+ *   SetSysTime/GetSysTime).
  * Each FakePanel.Device holds its own engine; the seed is in the constructor, a smart home's in FakePanel's. */
 package com.bratato.host;
 
@@ -203,6 +207,9 @@ public final class FakeXml {
 		String strKey = section.getTagName() + "/" + (strSub.startsWith("Set") ? "Get" + strSub.substring(3) : strSub);
 		Map<String, String> out = new LinkedHashMap<>();
 		List<Map<String, String>> rows = section.getTagName().equals("Home") ? home(strSub, in, out, sub) : null;
+		if (strKey.equals("Gas/GasCtrl") && in.get("Option") != null) {
+			value("Gas/ChkGasSta", "Status", "TYP,STA|" + intOf(in.get("Option")));
+		}
 		if (section.getTagName().equals("Host") && host(strSub, in, out)) {
 			rows = null;
 		} else if (rows == null && (in.containsKey("Ln") || in.containsKey("Total"))) {
@@ -276,7 +283,10 @@ public final class FakeXml {
 		List<Map<String, String>> all = strSub.equals("AreaList") ? m_listAreas : strSub.equals("DevList") ? m_listDevs
 				: strSub.equals("ScenceList") ? m_listScenes : null;
 		Map<String, String> dev = find(m_listDevs, "DevNo", in.get("DevNo"));
-		if (all != null) {
+		if (strSub.equals("AddWifiDev") && FakePanel.get().m_wifi.on(String.valueOf(in.get("Mac")).replaceAll(".*\\|", "")) == null) {
+			out.put("Err", "ERR|01");
+			return null;
+		} else if (all != null) {
 			out.put("Total", s32(all.size()));
 			out.put("Offset", s32(0));
 			return all;

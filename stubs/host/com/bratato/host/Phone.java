@@ -16,11 +16,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
+import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +55,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -63,6 +69,7 @@ public class Phone {
 	public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	public final List<String> toasts = new ArrayList<>();
 	private final Set<Activity> m_setForResult = new HashSet<>();
+	private final Set<View> m_setSurfaces = new HashSet<>();   // the SurfaceViews that have their surface
 	private int m_s32Toasts;
 	/** windows left by an earlier launch in this JVM: not on this run's screen */
 	private final List<View> m_listOldWindows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
@@ -75,6 +82,8 @@ public class Phone {
 		if (info.requestedPermissions != null) {
 			shadowOf(phone.app).grantPermissions(info.requestedPermissions);
 		}
+		FakeWifi.join(phone.app);
+		FakeCamera.reset();
 		Intent intent = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
 		phone.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		phone.settle();
@@ -86,7 +95,7 @@ public class Phone {
 	private static void newProcess() throws Exception {
 		for (String name : new String[] {"com.seldeto.manage.NetManage", "com.seldeto.manage.NetManageAll",
 				"com.seldeto.manage.SmartDeviceManage", "com.network.MaSingleton", "com.network.NetSingleton", "com.network.CmsUtil",
-				"com.database.MaDataBase$DatabaseHelper", "com.database.UserDataBase$DatabaseHelper"}) {
+				"com.database.MaDataBase$DatabaseHelper", "com.database.UserDataBase$DatabaseHelper", "com.mediatek.elian.ElianNative"}) {
 			Class<?> c = load(name);
 			for (Field f : c.getDeclaredFields()) {
 				int mod = f.getModifiers();
@@ -188,6 +197,18 @@ public class Phone {
 		return settle();
 	}
 
+	/** Lets time pass on the wall's clock too (threads that sleep, java.util.Timer), the phone's clock keeping pace. */
+	public Phone sleep(long ms) throws InterruptedException {
+		long now = System.currentTimeMillis(), end = now + ms;
+		while (now < end) {
+			settle();
+			long then = now;
+			now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now, end) - then));
+		}
+		return settle();
+	}
+
 	private boolean follow() {
 		boolean worked = false;
 		Intent intent;
@@ -230,8 +251,11 @@ public class Phone {
 			}
 			stack.add(ac);
 			ac.setup();
+			surfaces(ac.get(), true);
 			if (previous != null && !previous.get().isFinishing()) {
-				previous.pause().stop();
+				previous.pause();
+				surfaces(previous.get(), false);
+				previous.stop();
 			}
 		}
 		for (ActivityController<? extends Activity> ac : stack) {   // a tab's finish() finishes its ActivityGroup, as on a phone
@@ -259,10 +283,35 @@ public class Phone {
 					shadowOf(back.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 				}
 				back.restart().resume();
+				surfaces(back.get(), true);
 			}
+			surfaces(finished, false);
 			ac.stop().destroy();
 		}
 		return worked;
+	}
+
+	/** The window gives each SurfaceView its surface while the activity shows (Robolectric's holder only keeps the
+	 * callbacks). GL views draw on a thread of their own, which Robolectric has not: they get none. */
+	private void surfaces(Activity activity, boolean bCreate) {
+		List<View> views = new ArrayList<>(Collections.singletonList(activity.getWindow().getDecorView()));
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {
+				views.add(((ViewGroup) v).getChildAt(j));
+			}
+			if (v instanceof SurfaceView && !(v instanceof GLSurfaceView) && (bCreate ? m_setSurfaces.add(v) : m_setSurfaces.remove(v))) {
+				ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+				for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+					if (bCreate) {
+						cb.surfaceCreated(holder);
+						cb.surfaceChanged(holder, PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+					} else {
+						cb.surfaceDestroyed(holder);
+					}
+				}
+			}
+		}
 	}
 
 	private ComponentName resolve(Intent intent, boolean activity) {

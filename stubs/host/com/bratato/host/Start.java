@@ -15,7 +15,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	static final String HELP = "commands: click <id|text|listId:n:id>, longclick <id>, type <id> <text>, item <listId> <n>, longitem <listId> <n>,\n"
-			+ "  menu <id>, back, dialog <positive|negative|neutral|text>, wait <ms>, screen, open <activity class> [extra=value ...], quit";
+			+ "  menu <id>, back, dialog <positive|negative|neutral|text>, wait <ms>, sleep <ms>, screen,\n"
+			+ "  open <activity class> [extra=value ...], camera <image file|qr:text>, quit";
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Start.class);
@@ -52,6 +53,16 @@ public class Start {
 					case "back": phone.back(); break;
 					case "dialog": phone.dialog(rest); break;
 					case "wait": phone.waitMs(Long.parseLong(w[1])); break;
+					case "sleep": phone.sleep(Long.parseLong(w[1])); break;
+					case "camera": {   // what the camera sees
+						if (rest.startsWith("qr:")) {
+							FakeCamera.seeQr(rest.substring(3));
+						} else {
+							FakeCamera.see(new java.io.File(rest));
+						}
+						phone.settle();
+						break;
+					}
 					case "screen": phone.settle(); break;
 					case "open": {
 						String[] all = line.trim().split("\\s+");
