@@ -162,7 +162,7 @@ public class MaSmartGasActivity extends Activity {
 					    			if (status_split.length == 2) {
 					    				int index = 0;
 							    		try {
-							    			index = Integer.parseInt(strValue);
+							    			index = Integer.parseInt(array[1]);
 										} catch (Exception e) { }
 							    		if (index < mGasStatusArray.length) {
 							    			strValue = mGasStatusArray[index];
@@ -200,7 +200,7 @@ public class MaSmartGasActivity extends Activity {
 				    			if (status_split.length == 2) {
 				    				int index = 0;
 						    		try {
-						    			index = Integer.parseInt(strValue);
+						    			index = Integer.parseInt(array[1]);
 									} catch (Exception e) { }
 						    		if (index < mGasStatusArray.length) {
 						    			strValue = mGasStatusArray[index];

@@ -130,7 +130,7 @@ public class MaSmartPlugIndexOctActivity extends Activity {
         super.onResume();
         if (m_bIsLoginSuccess == true || m_deviceIp == null) {// 有线直接连接不成功，但应该读取时间，同时读取时间和开关状态状态
             NetManage.getSingleton().reqSimpleGetParam(m_handler, "Plug", "GetSysTime", R.array.WifiPlugGetSysTimeLabel);
-            NetManage.getSingleton().reqSimpleGetParam(m_handler, "Plug", "GetSysTime", R.array.WifiPlugGetSwStaLabel);
+            NetManage.getSingleton().reqSimpleGetParam(m_handler, "Plug", "GetSwSta", R.array.WifiPlugGetSwStaLabel);
         }
     }
 

@@ -31,6 +31,7 @@ import com.tech.struct.StructDocument;
 import com.tech.struct.StructSmartDevice;
 import com.tech.util.ViewUtil;
 import com.tech.xml.XmlDevice;
+import com.util.SharedPreferencesUtil;
 import com.util.UiUtil;
 
 import java.io.ByteArrayInputStream;
@@ -591,7 +592,7 @@ public class MaSmartWifiAddDeviceActivity extends Activity {
 				recPacket.setData(dataBytes);
 				recPacket.setLength(dataBytes.length);
 				recPacket.setPort(DEFAULT_PORT);
-				recPacket.setAddress(InetAddress.getByName("255.255.255.255")); // 设置目的地为255.255.255.255
+				recPacket.setAddress(InetAddress.getByName(getSharedPreferences(SharedPreferencesUtil.getPreferencesName(), MODE_PRIVATE).getString("SP_WIFI_SEARCH_ADDRESS", "255.255.255.255"))); // 设置目的地为255.255.255.255
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 			}
