@@ -94,6 +94,7 @@ public class MaApplication extends MultiDexApplication {
         if (isMainProcess()) {
             ContextUtils.initialize(m_context);
             initImageLoader(m_context);
+            initLbs();
             if (AppUtil.isUseHuaweiPush()) {
                 new Thread() {
                     public void run() {
