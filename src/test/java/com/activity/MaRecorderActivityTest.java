@@ -1,0 +1,57 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.MaApplication;
+import com.bratato.host.FakeFtp;
+import com.bratato.host.FakePanel;
+import com.bratato.host.Phone;
+import com.util.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+/** U13: the recorder (opened by explicit intent after login) films ten seconds with the phone's camera and microphone,
+ * sends a text alarm, uploads a picture and the video to the FTP server the CMS names (FakeFtp on this machine) and
+ * sends a file alarm for each. */
+@RunWith(RobolectricTestRunner.class)
+public class MaRecorderActivityTest {
+
+	static String text(byte[] au8, int s32Off, int s32Len) {
+		return new String(au8, s32Off, s32Len, StandardCharsets.ISO_8859_1).replace("\0", "");
+	}
+
+	@Test
+	public void recordingIsUploadedAndAlarmed() throws Exception {
+		Phone phone = MaDeviceActivityTest.login().open("com.activity.MaRecorderActivity").sleep(12000);
+		assertTrue(phone.toasts.toString(), phone.toasts.containsAll(Arrays.asList("Picture uploaded", "Video uploaded")));
+		assertTrue(phone.top() instanceof MaMainActivity);
+		List<byte[]> sent = FakePanel.get().m_listSent;   // StructTextAlarm: event at 2, alarm id at 16; StructFileAlarm: name at 24
+		String strId = text(sent.get(0), 16, 16);
+		assertEquals("1915", text(sent.get(0), 2, 8));
+		assertEquals(Arrays.asList(strId + ".jpg", strId + ".264"), Arrays.asList(text(sent.get(1), 24, 64), text(sent.get(2), 24, 64)));
+		File video = new File(FakeFtp.ROOT, "demo/" + strId + ".264");
+		assertTrue(video.length() > 0 && new File(FakeFtp.ROOT, "demo/" + strId + ".jpg").length() > 0);
+		assertEquals(new File(MaApplication.getUpLoadPath(), strId + ".264").length(), video.length());
+	}
+
+	/** With the video switched off only the picture goes, and a server that is down fails it. */
+	@Test
+	public void serverDownFailsThePictureAndNoVideoIsSent() throws Exception {
+		Phone phone = MaDeviceActivityTest.login().open("com.activity.MaRecorderActivity").click("sbtn_switch");
+		FakeFtp.stop();
+		phone.sleep(12000);
+		assertEquals(Arrays.asList("Picture upload failed"), phone.toasts);
+		assertTrue(phone.top() instanceof MaMainActivity);
+		assertEquals(1, FakePanel.get().m_listSent.size());   // the text alarm alone
+		assertFalse(SharedPreferencesUtil.getRecordFlag(phone.app));
+	}
+}
