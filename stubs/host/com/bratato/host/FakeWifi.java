@@ -127,20 +127,22 @@ public final class FakeWifi {
 		shadowOf(wifi).setConnectionInfo(info);
 		app.getSharedPreferences(SharedPreferencesUtil.getPreferencesName(), Context.MODE_PRIVATE).edit()
 				.putString("SP_WIFI_SEARCH_ADDRESS", "127.0.0.1").commit();
+		final DatagramSocket socket;
 		synchronized (FakeWifi.class) {
 			if (s_socket != null) {
 				return;
 			}
 			try {
-				s_socket = new DatagramSocket(null);
-				s_socket.setReuseAddress(true);
-				s_socket.setOption(StandardSocketOptions.SO_REUSEPORT, true);
-				s_socket.bind(new InetSocketAddress("127.0.0.1", PORT));
-			} catch (IOException e) {
-				throw new IllegalStateException("the Wi-Fi devices cannot listen at 127.0.0.1:" + PORT, e);
+				socket = s_socket = new DatagramSocket(null);
+				socket.setReuseAddress(true);
+				socket.setOption(StandardSocketOptions.SO_REUSEPORT, true);
+				socket.bind(new InetSocketAddress("127.0.0.1", PORT));
+			} catch (IOException e) {   // the port is another program's: searches find nothing
+				s_socket.close();
+				System.err.println("FakeWifi: the Wi-Fi devices cannot listen at 127.0.0.1:" + PORT + ": " + e);
+				return;
 			}
 		}
-		final DatagramSocket socket = s_socket;
 		Thread thread = new Thread(() -> {
 			byte[] au8 = new byte[2048];
 			while (true) {

@@ -95,7 +95,8 @@ public class Phone {
 	private static void newProcess() throws Exception {
 		for (String name : new String[] {"com.seldeto.manage.NetManage", "com.seldeto.manage.NetManageAll",
 				"com.seldeto.manage.SmartDeviceManage", "com.network.MaSingleton", "com.network.NetSingleton", "com.network.CmsUtil",
-				"com.database.MaDataBase$DatabaseHelper", "com.database.UserDataBase$DatabaseHelper", "com.mediatek.elian.ElianNative"}) {
+				"com.database.MaDataBase$DatabaseHelper", "com.database.UserDataBase$DatabaseHelper", "com.mediatek.elian.ElianNative",
+				"com.mining.app.zxing.camera.CameraManager"}) {
 			Class<?> c = load(name);
 			for (Field f : c.getDeclaredFields()) {
 				int mod = f.getModifiers();
