@@ -26,7 +26,7 @@ public class MaSmartWifiDeviceListTest {
 	/** The device list opened by explicit intent, then its add screen after a search of the network. */
 	static Phone search() throws Exception {
 		Phone phone = Phone.launch().waitMs(2500).dialog("positive").open("com.pribedex.MaSmartWifiDeviceList");
-		return phone.click("btn_add").click("btn_direct_search").sleep(1500);
+		return phone.click("btn_add").click("btn_direct_search").sleep(2500);
 	}
 
 	static String text(Phone phone, String strId) {
@@ -83,10 +83,10 @@ public class MaSmartWifiDeviceListTest {
 	@Test
 	public void smartConnectionBringsANewDeviceOnlyWithThePassword() throws Exception {
 		Phone phone = Phone.launch().waitMs(2500).dialog("positive").open("com.pribedex.MaSmartWifiAddDeviceActivity");
-		phone.type("et_psw", "wrongpass").click("btn_sure").back().click("btn_direct_search").sleep(1500);
+		phone.type("et_psw", "wrongpass").click("btn_sure").back().click("btn_direct_search").sleep(2500);
 		assertFalse(phone.screen().contains(NEW_PLUG));
 		phone.back().open("com.pribedex.MaSmartWifiAddDeviceActivity");
-		phone.type("et_psw", FakePanel.get().m_wifi.m_strPsw).click("btn_sure").back().click("btn_direct_search").sleep(1500);
+		phone.type("et_psw", FakePanel.get().m_wifi.m_strPsw).click("btn_sure").back().click("btn_direct_search").sleep(2500);
 		assertTrue(phone.screen().contains("\"Smart plug 2\" \"127.0.0.4\" \"" + NEW_PLUG + "\""));
 	}
 

@@ -19,7 +19,6 @@ import android.net.wifi.WifiManager;
 import com.mediatek.elian.ElianNative;
 import com.util.SharedPreferencesUtil;
 
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,7 +29,6 @@ import java.net.InetSocketAddress;
 import java.net.StandardSocketOptions;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -116,12 +114,10 @@ public final class FakeWifi {
 		}
 	}
 
-	/** The phone joins its Wi-Fi: the home network seen and connected, the LAN search pointed at this machine, and the
-	 * devices listening there (once per process; the port is shared with other runs on this machine). */
+	/** The phone joins its Wi-Fi (the networks it sees are Phone's): connected to the home network, the LAN search
+	 * pointed at this machine, and the devices listening there (once per process; the port is shared with other runs on this machine). */
 	static void join(Application app) {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HomeWiFi", "00:1a:2b:00:00:01",
-				"[WPA2-PSK-CCMP][ESS]", -50, 2437)));
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("HomeWiFi");
 		shadowOf(wifi).setConnectionInfo(info);

@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +59,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -82,6 +86,9 @@ public class Phone {
 		if (info.requestedPermissions != null) {
 			shadowOf(phone.app).grantPermissions(info.requestedPermissions);
 		}
+		shadowOf((WifiManager) phone.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(   // Wi-Fi nearby
+				ShadowScanResult.newInstance("HomeWiFi", "00:1a:2b:00:00:10", "[WPA2-PSK-CCMP][ESS]", -50, 2437),
+				ShadowScanResult.newInstance("Guest", "00:1a:2b:00:00:11", "[ESS]", -70, 2412)));
 		FakeWifi.join(phone.app);
 		FakeCamera.reset();
 		Intent intent = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
@@ -534,7 +541,9 @@ public class Phone {
 			return settle();
 		}
 		if (bLong) {
-			if (av.getOnItemLongClickListener() != null) {
+			if (row.isLongClickable()) {   // a row that takes long presses itself gets the finger, not the list
+				row.performLongClick();
+			} else if (av.getOnItemLongClickListener() != null) {
 				av.getOnItemLongClickListener().onItemLongClick(av, row, position, adapter.getItemId(position));
 			}
 		} else {
