@@ -8,19 +8,25 @@
  *   OpSwitch turns the GetSwitchInfo switch whose Num is Pos on or off, Set{Remote,Sensor,Switch} with an empty Code
  *   frees the slot (000000000); WlsStudy hears a new device of type m_s32StudyType (0 remote, 1 sensor, 2 switch) and
  *   offers the first free slot, WlsSave stores it there; FskStudy learns a device into GetWlsList, DelWlsDev removes
- *   one, GetWlsStatus reads its Bat/Tamp/Status; SwScan finds a new switch for SwList.
+ *   one, GetWlsStatus reads its Bat/Tamp/Status; SwScan finds a new switch for SwList. GetSendby/SetSendby keep the
+ *   channels of each event (Cid) apart; Reset counts a restart.
  * - Home: the smart-home model of areas, devices and scenes that AreaList/DevList/ScenceList read and
  *   Add/Edit/Del change (the device numbers AreaNo, DevNo, ScenceNo). A device reports status rows S0.. (Fun,
  *   StatusInt; DevList also names the value after its Fun, e.g. OnOffStatus) and takes the actions of its type
  *   (GetDevActList: Fun, DevActionNo); GetDevStatus reads the rows, CtrlDev changes them: an action's number sets
- *   its status (or the values the request lists), any other Ctrl (or OnOffStatus) is the new status of row Index.
+ *   its status (or the values the request lists), any other Ctrl (or OnOffStatus) is the new status of row Index
+ *   (the older CtrlDev names it, ENU OPEN/CLOSE/STOP: 1/2/3).
  *   A door lock wants its password (Pwd), an IR remote the keys learned (IrEncodeSave). DevSearch START sends a
- *   NewDev for each device nearby of that WlType; AddDev pairs it.
+ *   NewDev for each device nearby of that WlType; AddDev pairs it. AddWifiDev adds only a Wi-Fi device (Mac) that is
+ *   on the phone's network (FakeWifi).
  *   A scene holds actions (GetScenceAct: DevNo, DevActionNo, ActDelay, and the device's DevType, Name, Fun), which
  *   AddScenceAct (a new scene) and EditScenceAct replace; CtrlScence runs them as CtrlDev would (the panel needs no lock
  *   password). GetScenceTimer reads what EditScenceTimer stored (EnTimer, Time, WorkDay, WorkMode). A trigger
  *   (ScenceTriggerList, GetScenceTrigger by ScenceNo) is a device, DevNo, that runs a scene: EditScenceTrigger sets the
  *   device's one trigger, DelScenceTrigger removes it; DelScence takes the scene's actions and triggers with it.
+ * - Gas (a Wi-Fi gas detector): GasCtrl with Option n sets the ChkGasSta Status to n (WifiGasStatusOption: 0 warming
+ *   up, 1 normal, 2 monitoring off). Plug (a Wi-Fi smart plug) keeps to the generic rules (SetSwSta/GetSwSta,
+ *   SetSysTime/GetSysTime).
  * Each FakePanel.Device holds its own engine; the seed is in the constructor, a smart home's in FakePanel's. */
 package com.bratato.host;
 
@@ -48,6 +54,8 @@ public final class FakeXml {
 	/** Host learning: the type of device the host hears next (WlsStudy: 0 remote, 1 sensor, 2 switch; FskStudy: its type). */
 	public int m_s32StudyType = 1;
 	private int m_s32Learned;
+	/** Host: how often it was told to restart (Reset). */
+	public int m_s32Reboots;
 	static final String NO_CODE = "000000000";
 	private static final String[] WLS = {"Host/GetRemote", "Host/GetSensor", "Host/GetSwitch"};
 	/** Home model: the rows of AreaList, DevList and ScenceList, and the devices nearby that a DevSearch finds.
@@ -227,6 +235,9 @@ public final class FakeXml {
 		String strKey = section.getTagName() + "/" + (strSub.startsWith("Set") ? "Get" + strSub.substring(3) : strSub);
 		Map<String, String> out = new LinkedHashMap<>();
 		List<Map<String, String>> rows = section.getTagName().equals("Home") ? home(strSub, in, out, sub) : null;
+		if (strKey.equals("Gas/GasCtrl") && in.get("Option") != null) {
+			value("Gas/ChkGasSta", "Status", "TYP,STA|" + intOf(in.get("Option")));
+		}
 		if (section.getTagName().equals("Host") && host(strSub, in, out)) {
 			rows = null;
 		} else if (rows == null && (in.containsKey("Ln") || in.containsKey("Total"))) {
@@ -300,7 +311,10 @@ public final class FakeXml {
 		List<Map<String, String>> all = strSub.equals("AreaList") ? m_listAreas : strSub.equals("DevList") ? m_listDevs
 				: strSub.equals("ScenceList") ? m_listScenes : null;
 		Map<String, String> dev = find(m_listDevs, "DevNo", in.get("DevNo"));
-		if (all != null) {
+		if (strSub.equals("AddWifiDev") && FakePanel.get().m_wifi.on(String.valueOf(in.get("Mac")).replaceAll(".*\\|", "")) == null) {
+			out.put("Err", "ERR|01");
+			return null;
+		} else if (all != null) {
 			out.put("Total", s32(all.size()));
 			out.put("Offset", s32(0));
 			return all;
@@ -562,6 +576,21 @@ public final class FakeXml {
 				}
 				out.put("Err", r == null ? "ERR|01" : "ERR|00");
 				return true;
+			case "GetSendby":   // each event (Cid) has its own channels
+			case "SetSendby":
+				Map<String, String> by = m_mapValues.computeIfAbsent("Host/GetSendby/" + text(in.get("Cid")), k -> new LinkedHashMap<>());
+				for (Map.Entry<String, String> e : in.entrySet()) {
+					if (strSub.equals("SetSendby") && e.getValue() != null && !e.getKey().matches("Cid|Err")) {
+						by.put(e.getKey(), e.getValue());
+					}
+					if (!e.getKey().equals("Err")) {
+						out.put(e.getKey(), e.getKey().equals("Cid") ? e.getValue() : by.getOrDefault(e.getKey(), byName(e.getKey())));
+					}
+				}
+				return true;
+			case "Reset":
+				m_s32Reboots++;
+				return true;
 			case "SwScan":
 				List<Map<String, String>> switches = list("Host/SwList");
 				switches.add(row("Num", "S32,0,99|" + switches.size(), "Mac", String.format("MAC,17|00:1A:2B:3C:4D:%02X", ++m_s32Learned & 0xFF)));
@@ -586,7 +615,9 @@ public final class FakeXml {
 	/** CtrlDev on a device: its Err; out gets the Ctrl done (the request's, or the new status OnOffStatus asked for). */
 	private static String ctrl(Map<String, String> dev, Map<String, String> in, Element sub, Map<String, String> out) {
 		int s32Index = intOf(String.valueOf(in.get("Index")));
-		int s32Ctrl = intOf(String.valueOf(in.get("Ctrl") != null ? in.get("Ctrl") : in.get("OnOffStatus")));
+		String strCtrl = String.valueOf(in.get("Ctrl") != null ? in.get("Ctrl") : in.get("OnOffStatus"));
+		int s32Ctrl = strCtrl.startsWith("ENU,")
+				? java.util.Arrays.asList(strCtrl.substring(4, strCtrl.indexOf('|')).split(",")).indexOf(text(strCtrl)) + 1 : intOf(strCtrl);
 		String[] astrActs = dev.get("_Acts").isEmpty() ? new String[0] : dev.get("_Acts").split(",");
 		out.put("Ctrl", s32(s32Ctrl));
 		if (dev.containsKey("_Pwd") && !dev.get("_Pwd").equals(text(in.get("Pwd")))) {
