@@ -35,7 +35,7 @@ public class MaDevPagesTest {
 
 	@Test
 	public void everyKeyOfEveryPageIsTaken() throws Exception {
-		Phone phone = Phone.launch();
+		Phone phone = Phone.launch().waitMs(2500).dialog("positive");
 		String[] pages = {"Air", "Blind", "ColorLight", "Door", "Hotwater", "Led", "Music", "Projector", "Pwindow", "Rack",
 				"Ribbon", "RollCurtain", "Tv", "Window"};
 		int s32Keys = 0;

@@ -55,7 +55,7 @@ public class MaHallActivityTest {
 
 	@Test
 	public void areasAndDevicesOpenTheirPages() throws Exception {
-		Phone phone = Phone.launch();
+		Phone phone = Phone.launch().waitMs(2500).dialog("positive");
 		seed(phone);
 		phone.open("com.activity.MaHallActivity");
 		String strScreen = phone.screen();

@@ -23,7 +23,7 @@ public class MaProbeTimerActivityTest {
 
 	@Test
 	public void probesListedWithADeletePrompt() throws Exception {
-		Phone phone = Phone.launch();
+		Phone phone = Phone.launch().waitMs(2500).dialog("positive");
 		MaDataBase db = new MaDataBase(phone.app);
 		db.selectSensorTable(MaDataBase.TABLE_SENSOR);
 		db.createTable();
@@ -43,7 +43,7 @@ public class MaProbeTimerActivityTest {
 
 	@Test
 	public void timersListTheSwitchableDevicesWithTheirTimes() throws Exception {
-		Phone phone = Phone.launch();
+		Phone phone = Phone.launch().waitMs(2500).dialog("positive");
 		MaDataBase db = new MaDataBase(phone.app);
 		db.selectDeviceTable(MaDataBase.TABLE_DEVICE);
 		db.createTable();
