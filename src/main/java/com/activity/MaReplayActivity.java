@@ -29,7 +29,6 @@ import com.network.MaAccount;
 import com.network.MaSingleton;
 import com.bratato.R;
 import com.tech.struct.StructNetInfo;
-import com.tech.struct.StructPlaybackFile;
 import com.tech.struct.StructPlaybackFileList;
 import com.tech.struct.StructSearchRecordFile;
 import com.util.WheelUtil;
@@ -320,11 +319,8 @@ public class MaReplayActivity extends MaBaseFragmentActivity {
 						m_dialogWait.dismiss();
 					}
 					@SuppressWarnings("unchecked")
-					ArrayList<String> list = msg.what == 4380 ? (ArrayList<String>) msg.obj : new ArrayList<String>();
-					if (msg.what == 39168) { // the device's list comes as StructPlaybackFileList: its file names
-						for (StructPlaybackFile file : ((StructPlaybackFileList) msg.obj).getListAreaInfo())
-							list.add(file.getFileName());
-					}
+					ArrayList<String> list = msg.what == 4380 ? (ArrayList<String>) msg.obj // the device's list (0x9900) comes as StructPlaybackFileList
+							: ((StructPlaybackFileList) msg.obj).getFileNames();
 					AdapterReplay adapter = new AdapterReplay(
 							MaReplayActivity.this, list);
 					m_lvList.setAdapter(adapter);

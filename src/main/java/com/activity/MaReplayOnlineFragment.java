@@ -29,7 +29,6 @@ import com.network.ReverseDataInput;
 import com.network.StreamUtil;
 import com.network.VideoFile;
 import com.bratato.R;
-import com.tech.struct.StructPlaybackFile;
 import com.tech.struct.StructPlaybackFileList;
 import com.tech.struct.StructSearchRecordFile;
 import com.util.WheelUtil;
@@ -321,11 +320,7 @@ public class MaReplayOnlineFragment extends Fragment{
 					m_dialogWait.dismiss();
 				}
 				
-				fileNames=new ArrayList<String>(); // the device's list comes as StructPlaybackFileList: its file names
-				for(StructPlaybackFile file : ((StructPlaybackFileList) msg.obj).getListAreaInfo())
-				{
-					fileNames.add(file.getFileName());
-				}
+				fileNames=((StructPlaybackFileList) msg.obj).getFileNames(); // the device's list comes as StructPlaybackFileList: its file names
 	        	
         		AdapterReplay adapter=new AdapterReplay(getActivity(),fileNames);
         		m_list.setAdapter(adapter);

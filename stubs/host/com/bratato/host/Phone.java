@@ -131,11 +131,11 @@ public class Phone {
 			if (v.matches("\".*\"")) {   // quoted: a string even when it reads as a number (am start --es)
 				intent.putExtra(kv[0], v.substring(1, v.length() - 1));
 			} else if (v.matches("\\[.*]")) {   // [a,b]: a list of strings (am start --esal)
-				intent.putStringArrayListExtra(kv[0], new ArrayList<>(java.util.Arrays.asList(v.substring(1, v.length() - 1).split(","))));
+				intent.putStringArrayListExtra(kv[0], new ArrayList<>(Arrays.asList(v.substring(1, v.length() - 1).split(","))));
 			} else if (v.matches("-?\\d{1,9}")) {
 				intent.putExtra(kv[0], Integer.parseInt(v));
 			} else if (v.matches("-?\\d+(,-?\\d+)+")) {
-				intent.putExtra(kv[0], java.util.Arrays.stream(v.split(",")).mapToInt(Integer::parseInt).toArray());
+				intent.putExtra(kv[0], Arrays.stream(v.split(",")).mapToInt(Integer::parseInt).toArray());
 			} else if (v.equals("true") || v.equals("false")) {
 				intent.putExtra(kv[0], Boolean.parseBoolean(v));
 			} else {

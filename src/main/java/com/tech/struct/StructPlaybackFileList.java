@@ -23,6 +23,15 @@ public class StructPlaybackFileList {
 		return listPlaybackFile;
 	}
 
+	/** the files' names, as the replay lists show them */
+	public ArrayList<String> getFileNames() {
+		ArrayList<String> list = new ArrayList<String>();
+		for (StructPlaybackFile file : listPlaybackFile) {
+			list.add(file.getFileName());
+		}
+		return list;
+	}
+
 	public void readObject(DataInput is) throws IOException {
 		this.count = is.readInt();
 			
