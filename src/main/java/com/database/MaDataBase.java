@@ -494,6 +494,10 @@ public class MaDataBase {
 			cursor.moveToFirst();
 			info.setUserId(cursor.getString(cursor
 					.getColumnIndex(KEY_DEV_USER_ID)));
+			info.setUserName(cursor.getString(cursor
+					.getColumnIndex(KEY_DEV_USER_NAME)));
+			info.setAreaName(cursor.getString(cursor
+					.getColumnIndex(KEY_DEV_AREA_NAME)));
 			info.setDevType(cursor.getInt(cursor
 					.getColumnIndex(KEY_DEV_DEV_TYPE)));
 			info.setIsOnline(cursor.getInt(cursor

@@ -69,4 +69,17 @@ public class MaCreateActivityTest {
 		phone.back().click("btn_create");
 		assertEquals("127.0.0.1", text(phone, "edt_ip")); // a local account's address is not the platform's
 	}
+
+	@Test
+	public void longPressDeletesTheAccountItNames() throws Exception {
+		Phone phone = login().click("btn_account");
+		for (String name : new String[] {"Alpha", "Beta", "Gamma"}) {
+			phone.click("btn_create").type("edt_account", name).type("edt_id", name).type("edt_ip", "127.0.0.1")
+					.click("btn_save");
+		}
+		phone.item("lv_account", 0, true);
+		assertTrue(phone.screen(), phone.screen().contains("message TextView \"Delete Alpha\""));
+		String screen = phone.dialog("OK").screen();
+		assertTrue(screen, screen.contains("[0] \"Beta\"\n    [1] \"Gamma\"\n") && !screen.contains("Alpha"));
+	}
 }

@@ -38,7 +38,7 @@ public class MaProbeTimerActivityTest {
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("[0] \"Hall door\"\n      [1] \"Kitchen smoke\""));
 		phone.item("lv_probe", 1, true);
-		assertTrue(phone.screen().contains("message TextView \"DeleteKitchen smoke\""));
+		assertTrue(phone.screen().contains("message TextView \"Delete Kitchen smoke\""));
 	}
 
 	@Test

@@ -28,9 +28,10 @@ public class MaSplashActivityTest {
 	public void savedPlatformLoginLogsInAgainAtLaunch() throws Exception {
 		Phone phone = Phone.launch().waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
 		phone.type("edt_id", "demo").type("edt_ip", "127.0.0.1").click("btn_save").back();
-		phone.type("edv_psw", "123456").click("btn_login");
+		phone.type("edv_psw", "123456").click("btn_login").click("Manage").item("lv_list", 2, false);
 		phone = Phone.launch().waitMs(2500);
 		assertEquals(MaMainActivity.class, phone.top().getClass());
+		assertEquals("Current device: Office NVR(N1)", ((TextView) phone.find("tv_device")).getText().toString());
 		phone.click("btn_stayDefense");
 		assertEquals("Status: Stay armed", ((TextView) phone.find("tv_status")).getText().toString());
 	}

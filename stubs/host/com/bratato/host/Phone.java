@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.graphics.PixelFormat;
@@ -33,6 +34,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -387,7 +389,7 @@ public class Phone {
 			AdapterView<?> av = (AdapterView<?>) find(cell[0]);
 			int position = cell[1].matches("\\d+") ? Integer.parseInt(cell[1]) : -1;
 			for (int i = 0; i < av.getAdapter().getCount(); i++) {
-				if (i == position || position < 0 && findText(av.getAdapter().getView(i, null, av), cell[1]) != null) {
+				if (i == position || position < 0 && findText(made(av.getAdapter(), i, av), cell[1]) != null) {
 					View v = findShown(row(av, i), id(cell[2]));
 					if (v != null) {
 						return v;
@@ -540,7 +542,21 @@ public class Phone {
 		}
 		int first = av.getFirstVisiblePosition();
 		return position >= first && position - first < av.getChildCount() ? av.getChildAt(position - first)
-				: adapter.getView(position, null, av);
+				: made(adapter, position, av);
+	}
+
+	/** Row n as the adapter makes it; a cursor's position stays where the app left it, as on a phone, where only
+	 * the list's own layout moves it. */
+	private static View made(Adapter adapter, int position, ViewGroup parent) {
+		Cursor cursor = adapter instanceof CursorAdapter ? ((CursorAdapter) adapter).getCursor() : null;
+		int kept = cursor != null ? cursor.getPosition() : 0;
+		try {
+			return adapter.getView(position, null, parent);
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.moveToPosition(kept);
+			}
+		}
 	}
 
 	public Phone item(String name, int position, boolean bLong) throws Exception {
@@ -654,7 +670,7 @@ public class Phone {
 			for (int i = 0; adapter != null && i < adapter.getCount() && i < 60; i++) {
 				StringBuilder row = new StringBuilder();
 				try {
-					texts(adapter.getView(i, null, (ViewGroup) v), row);
+					texts(made(adapter, i, (ViewGroup) v), row);
 				} catch (RuntimeException e) {
 					row.append("(row not shown: ").append(e).append(')');
 				}
