@@ -270,7 +270,7 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 		if (m_adapterArea == null) {
 			return;
 		}
-		int s32AreaNo = 1;
+		int s32AreaNo = m_adapterArea.getCurrentAreaNo();
 		Log.d(TAG, "s32AreaNo = " + s32AreaNo);
 		List<HashMap<String, Object>> listDeviceMap = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> mapDevice = SmartDeviceManage.getSingleton().getDevMap();
@@ -460,7 +460,7 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 												int s32DevNo = XmlDevice.getS32Value((String) m_listData.get(s32Cost).getDevMap().get("DevNo"));
 												m_editDevMapLabel.put("DevNo", XmlDevice.setS32Value(s32DevNo));
 												m_editDevMapLabel.put("Name",XmlDevice.setStrValue(strName));
-												m_editDevMapLabel.put("AreaNo",XmlDevice.setS32Value(1));
+												m_editDevMapLabel.put("AreaNo",XmlDevice.setS32Value(m_adapterArea.getCurrentAreaNo()));
 												NetManage.getSingleton().ReqSimpleSet(m_handler,
 																"Home", "EditDev", m_editDevMapLabel,
 																m_editDevArrayLabel);
@@ -914,6 +914,8 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 		}
 		if(((StructDeviceAction.DeviceAction)sd.getDevStatus().getmActionList().get(Index)).getIntStatus()!=Ctrl){
 			((StructDeviceAction.DeviceAction)sd.getDevStatus().getmActionList().get(Index)).setIntStatus(Ctrl);
+			((List<HashMap<String, String>>) ((HashMap<String, Object>) SmartDeviceManage.getSingleton().getDevMap()
+					.get(String.valueOf(DevNo))).get("Sn")).get(Index).put("OnOffStatus", XmlDevice.setS32Value(Ctrl));
 			updateData(true);
 		}
 		UiUtil.showToastTips(R.string.all_ctrl_success);

@@ -27,8 +27,8 @@ public class MaHallEavsActivityTest {
 		assertEquals("Switched on", phone.toasts.get(phone.toasts.size() - 1));
 		assertEquals(Integer.valueOf(1), FakePanel.get().device("N1").m_mapSwitch.get(2));
 		assertTrue(phone.find("lv_device:Lamp:btn_ctrl").isSelected());
-		phone.click("lv_device:Lamp:btn_ctrl").click("lv_device:Lamp:btn_refresh");
-		assertEquals("[Switched off, Refreshed]", phone.toasts.subList(phone.toasts.size() - 2, phone.toasts.size()).toString());
+		phone.click("lv_device:Lamp:btn_refresh").click("lv_device:Lamp:btn_ctrl");   // the refresh reads it on
+		assertEquals("[Refreshed, Switched off]", phone.toasts.subList(phone.toasts.size() - 2, phone.toasts.size()).toString());
 		assertEquals(Integer.valueOf(0), FakePanel.get().device("N1").m_mapSwitch.get(2));
 	}
 

@@ -9,20 +9,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: sensors. The gas detector's self-test and the wireless alarm's test show on a re-read; the thermometer reads
+/** J16: sensors. The gas detector's self-test and the wireless alarm's test show on a re-read, in the list too; the thermometer reads
  * the temperature the device reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDevSensorsTest {
 
 	@Test
 	public void sensorsShowWhatTheyReport() throws Exception {
-		Phone phone = SmartHome.open("P1").click("lv_device:Gas detector:layout_icon");
+		Phone phone = SmartHome.open("P1");
+		assertTrue(phone.screen().contains("\"Gas detector\" \"Normal\""));   // the list and the page read one state
+		phone.click("lv_device:Gas detector:layout_icon");
 		assertEquals("Normal", text(phone, "tv_current_status"));
+		assertEquals("Gas: Normal", text(phone, "tv_gas_status"));
 		phone.click("btn_on").click("btn_refresh");
 		assertEquals("Test alarm", text(phone, "tv_current_status"));
+		assertEquals("Gas: Alarm", text(phone, "tv_gas_status"));
 		assertEquals("system=5", SmartHome.status("Gas detector", 1));
+		assertTrue(phone.back().screen().contains("\"Gas detector\" \"Alarm\""));
 
-		phone.back().click("lv_device:CO alarm:layout_icon").click("btn_alarm");
+		phone.click("lv_device:CO alarm:layout_icon").click("btn_alarm");
 		assertEquals("Control succeeded", SmartHome.lastToast(phone));
 		assertTrue(phone.back().screen().contains("\"CO alarm\" \"Alarm\""));
 

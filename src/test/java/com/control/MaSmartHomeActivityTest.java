@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.activity.MaAddRfDeviceActivity;
 import com.bratato.host.FakePanel;
 import com.bratato.host.Phone;
+import com.tech.xml.XmlDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +27,15 @@ public class MaSmartHomeActivityTest {
 		phone.click("lv_device:Ceiling light:sbtn_ctrl");
 		assertEquals("Control succeeded", SmartHome.lastToast(phone));
 		assertEquals("onOffStatus=1", SmartHome.status("Ceiling light", 0));
+		assertTrue(phone.screen().contains("\"Ceiling light\" [x]"));
 		phone.click("btn_menu").item("popup_edit_area_listview", 1, false);   // refresh
 		assertTrue(phone.screen().contains("\"Ceiling light\" [x]"));
 
 		phone.longClick("lv_device:Ceiling light:layout_smart_device").item("lv_list", 0, false);
 		phone.type("edt_areaName", "Hall light").dialog("OK");
 		assertTrue(phone.screen().contains("\"Hall light\" [x]"));
+		phone.click("lv_device:Hall light:sbtn_ctrl");   // the second tap turns it off
+		assertEquals("onOffStatus=2", SmartHome.status("Hall light", 0));
 		phone.longClick("lv_device:Front door:layout_smart_device").item("lv_list", 1, false).dialog("OK");
 		assertNull(SmartHome.dev("Front door"));
 		assertFalse(phone.screen().contains("Front door"));
@@ -41,6 +45,17 @@ public class MaSmartHomeActivityTest {
 		screen = phone.screen();
 		assertTrue(screen, screen.contains("[0] \"Guest room\"") && !screen.contains("Living room"));
 		assertEquals(1, FakePanel.get().device("P1").m_xml.m_listAreas.size());
+	}
+
+	@Test
+	public void anAreaListsItsOwnDevicesAndARenameKeepsThere() throws Exception {
+		Phone phone = SmartHome.open("P1").item("gv_area", 1, false);
+		String screen = phone.screen();
+		assertTrue(screen, screen.contains("\"Bedside lamp\" [ ]") && !screen.contains("Ceiling light"));
+		phone.longClick("lv_device:Bedside lamp:layout_smart_device").item("lv_list", 0, false);
+		phone.type("edt_areaName", "Night lamp").dialog("OK");
+		assertTrue(phone.screen().contains("\"Night lamp\" [ ]"));
+		assertEquals(2, XmlDevice.getS32Value(SmartHome.dev("Night lamp").get("AreaNo")));   // Bedroom's number
 	}
 
 	@Test

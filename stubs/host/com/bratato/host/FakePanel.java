@@ -642,8 +642,10 @@ public final class FakePanel {
 				.bytes(new byte[4052]).get());
 	}
 
+	/** 0x9B01 {result, status}: the status setSwitchStatus stored for the channel (0 before). */
 	synchronized int switchStatus(int s32Ch) {
-		return send(0x9B01, new Le().i32(0).i32(m_dev == null ? -1 : 0).get());
+		return send(0x9B01, m_dev == null ? new Le().i32(-1).i32(0).get()
+				: new Le().i32(0).i32(m_dev.m_mapSwitch.getOrDefault(s32Ch, 0)).get());
 	}
 
 	synchronized int setSwitchStatus(int s32Ch, int s32Status) {

@@ -12,7 +12,8 @@
  *   channels of each event (Cid) apart; Reset counts a restart.
  * - Home: the smart-home model of areas, devices and scenes that AreaList/DevList/ScenceList read and
  *   Add/Edit/Del change (the device numbers AreaNo, DevNo, ScenceNo). A device reports status rows S0.. (Fun,
- *   StatusInt; DevList also names the value after its Fun, e.g. OnOffStatus) and takes the actions of its type
+ *   StatusInt; DevList also names the value after its Fun, e.g. OnOffStatus, GasStatus with 1 as normal where the
+ *   row's gasStatus has 0) and takes the actions of its type
  *   (GetDevActList: Fun, DevActionNo); GetDevStatus reads the rows, CtrlDev changes them: an action's number sets
  *   its status (or the values the request lists), any other Ctrl (or OnOffStatus) is the new status of row Index
  *   (the older CtrlDev names it, ENU OPEN/CLOSE/STOP: 1/2/3).
@@ -121,8 +122,8 @@ public final class FakeXml {
 		return r;
 	}
 
-	/** What a device of its type reports and takes: "fun>row=value" sets status row fun to value, a bare "fun" sets
-	 * the rows the request lists (L<i>: Fun, StatusInt). */
+	/** What a device of its type reports and takes: "fun>row=value[>row=value]" sets status rows to values, a bare
+	 * "fun" sets the rows the request lists (L<i>: Fun, StatusInt). */
 	private static void kind(Map<String, String> dev, int s32Gangs) {
 		int s32Type = intOf(dev.get("DevType"));
 		String strOn = "on>onOffStatus=1,off>onOffStatus=2", strStatus = "onOffStatus=2", strActs = "";
@@ -132,7 +133,7 @@ public final class FakeXml {
 						"rayStatus", "", "coStatus"}[s32Type] + "=1";
 				strActs = s32Type == 6 ? "warm_test>warmStatus=0,warm_clear>warmStatus=1,warm_wls" : "";
 				break;
-			case 3: strStatus = "gasStatus=0,system=2"; strActs = "gas_reset>system=2,gas_test>system=5,gas_close>system=3"; break;
+			case 3: strStatus = "gasStatus=0,system=2"; strActs = "gas_reset>system=2>gasStatus=0,gas_test>system=5>gasStatus=1,gas_close>system=3"; break;
 			case 8: strStatus = "zb_close=2"; strActs = "zb_open>zb_open=1,zb_close>zb_close=2,zb_stop>zb_stop=3"; break;
 			case 9: strStatus = "curTemptrue=2350"; break;
 			case 12: strStatus = "lock_status=2"; strActs = "lock_open>lock_status=1,lock_close>lock_status=2"; dev.put("_Pwd", "123456"); break;
@@ -159,7 +160,9 @@ public final class FakeXml {
 		dev.keySet().removeIf(k -> k.startsWith("S" + i + "/"));
 		dev.put("S" + i + "/Fun", str(strFun));
 		dev.put("S" + i + "/StatusInt", s32(s32Value));
-		dev.put("S" + i + "/" + Character.toUpperCase(strFun.charAt(0)) + strFun.substring(1), s32(s32Value));
+		// the gas detector's one state: its status row gasStatus 0 is normal, the list's GasStatus 1 is normal
+		dev.put("S" + i + "/" + Character.toUpperCase(strFun.charAt(0)) + strFun.substring(1),
+				s32(strFun.equals("gasStatus") ? 1 - s32Value : s32Value));
 		dev.put("Sn", s32(Math.max(intOf(dev.get("Sn")), i + 1)));
 	}
 
@@ -628,9 +631,12 @@ public final class FakeXml {
 			}
 			status(dev, 0, "key", s32Ctrl);
 		} else if (s32Ctrl >= 1 && s32Ctrl <= astrActs.length && astrActs[s32Ctrl - 1].contains(">")) {
-			String[] fv = astrActs[s32Ctrl - 1].split(">")[1].split("=");
-			Map<String, String> at = find(statusRows(dev), "Fun", str(fv[0]));
-			status(dev, at != null ? intOf(at.get("No")) : Math.min(s32Index, intOf(dev.get("Sn"))), fv[0], Integer.parseInt(fv[1]));
+			String[] astrSets = astrActs[s32Ctrl - 1].split(">");
+			for (int i = 1; i < astrSets.length; i++) {
+				String[] fv = astrSets[i].split("=");
+				Map<String, String> at = find(statusRows(dev), "Fun", str(fv[0]));
+				status(dev, at != null ? intOf(at.get("No")) : Math.min(s32Index, intOf(dev.get("Sn"))), fv[0], Integer.parseInt(fv[1]));
+			}
 		} else if (s32Ctrl >= 1 && s32Ctrl <= astrActs.length) {   // a level, hue...: the rows the request lists
 			for (Node l = sub.getFirstChild(); l != null; l = l.getNextSibling()) {
 				if (l.getNodeName().matches("L\\d+")) {

@@ -813,7 +813,8 @@ public class NetManage {
                     int s32Result = dataInput.readInt();
                     int count = dataInput.readInt();
                     message.what = stHead.getCommand();
-                    message.arg1 = count;
+                    message.arg1 = stHead.getCommand() == 0x9B01 ? s32Result : count;
+                    message.arg2 = count;
                     safeSendMessage(m_handler, message);
                 }
                 break;
