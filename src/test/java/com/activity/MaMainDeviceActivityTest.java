@@ -26,16 +26,16 @@ public class MaMainDeviceActivityTest {
 		String strScreen = phone.screen();
 		assertTrue(strScreen, strScreen.contains("[0] \"Home\"") && strScreen.contains("[2] \"GPRS Alarm Host(G1)\"")
 				&& strScreen.contains("[3] \"Office\"") && strScreen.contains("[5] \"Fish-eye Camera(F1)\""));
-		phone.item("lv_tree", 2, false);
-		assertEquals("GPRS Alarm Host(G1)", text(phone, "tv_name"));
-		assertEquals("G1", MaSingleton.getSingleton().getCmsDevOnlineInfo().getUserId());
-		phone.click("btn_back");
 		FakePanel.get().online("N1", false);
-		phone.settle().click("edt_devId").item("lv_names", 2, false);   // off-line devices
+		phone.settle().click("edt_devId").item("lv_names", 2, false);   // the first tap lists the filters: off-line
 		strScreen = phone.screen();
 		assertTrue(strScreen, strScreen.contains("\"Office NVR(N1)\"") && !strScreen.contains("(P1)"));
 		phone.item("lv_tree", 2, false);
 		assertEquals("Offline", phone.toasts.get(phone.toasts.size() - 1));
+		phone.click("edt_devId").item("lv_names", 0, false).item("lv_tree", 2, false);   // all, then G1
+		assertEquals("GPRS Alarm Host(G1)", text(phone, "tv_name"));
+		assertEquals("G1", MaSingleton.getSingleton().getCmsDevOnlineInfo().getUserId());
+		phone.click("btn_back");
 		phone.type("edt_devId", "X9").click("btn_searchId");
 		assertEquals("No such device", phone.toasts.get(phone.toasts.size() - 1));
 		phone.click("Web info");

@@ -23,7 +23,7 @@ public class MaWifiDeviceConnectActivityTest {
 
 	static Phone open(String strPsw) throws Exception {
 		Phone phone = MaDeviceActivityTest.login().open("com.activity.MaWifiDeviceConnectActivity", "DID=" + MAC,
-				"DEVICE_TYPE=1", "DEF_NAME=Hall plug", "AREA_NO=1");
+				"DEVICE_TYPE=0", "DEF_NAME=Hall plug", "AREA_NO=1");
 		return phone.type("et_psw", strPsw).click("btn_sure").sleep(9000);   // the smart connection, then the panel asked
 	}
 

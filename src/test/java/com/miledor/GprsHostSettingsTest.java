@@ -85,12 +85,14 @@ public class GprsHostSettingsTest {
 	}
 
 	@Test
-	public void j22HostLogPagesThroughEveryLine() throws Exception {
-		Phone phone = host().item("lv_module", 2, false);
-		assertEquals(xml().list("Host/GetLog").size(), rows(phone, "lv_list"));
-		assertEquals("2024-05-01 08:00:00", text(phone, "lv_list:0:tv_log_time"));
-		assertEquals("Arm", text(phone, "lv_list:0:tv_log_event"));
-		assertEquals("2024-05-10 08:00:00", text(phone, "lv_list:9:tv_log_time"));
+	public void j22HostLogShowsTheArmingJustMadeAndPagesThroughEveryLine() throws Exception {
+		Phone phone = host().click("btn_leaveDefense").click("btn_cancelDefense").item("lv_module", 2, false);
+		assertEquals(12, rows(phone, "lv_list"));
+		assertEquals("Disarm", text(phone, "lv_list:0:tv_log_event"));   // newest first, above the seed
+		assertEquals("Arm", text(phone, "lv_list:1:tv_log_event"));
+		assertEquals("2024-05-01 08:00:00", text(phone, "lv_list:2:tv_log_time"));
+		assertEquals("Arm", text(phone, "lv_list:2:tv_log_event"));
+		assertEquals("2024-05-10 08:00:00", text(phone, "lv_list:11:tv_log_time"));
 	}
 
 	@Test

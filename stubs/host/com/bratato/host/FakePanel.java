@@ -499,7 +499,8 @@ public final class FakePanel {
 
 	private static final String[] CODES = {"1401", "3441", "3401"};   // disarm, stay, arm (Contact ID)
 
-	/** Set 0 arm, 1 stay, 2 disarm, 3 clear alarm: 0xA800 {result}, a log line, and the panel's event pushed back.
+	/** Set 0 arm, 1 stay, 2 disarm, 3 clear alarm: 0xA800 {result}, a log line (in the host's log too), and the panel's
+	 * event pushed back.
 	 * A device that is off line fails (-1). */
 	synchronized int setAlarmStatus(int s32Set) {
 		if (m_dev == null || m_dev.m_s32Online == 0) {
@@ -512,6 +513,10 @@ public final class FakePanel {
 		m_dev.m_s32Status = 2 - s32Set;
 		String strCode = CODES[m_dev.m_s32Status];
 		m_dev.m_listLogs.add(now() + " " + strCode + (s32Set == 0 ? " arm" : s32Set == 1 ? " stay" : " disarm"));
+		if (m_dev.m_xml.m_mapLists.containsKey("Host/GetLog")) {   // a host that keeps its own log: newest first
+			m_dev.m_xml.list("Host/GetLog").add(0, FakeXml.row("Time", "DTA,19|" + now().replaceAll("[- :]", "."),
+					"Area", "S32,0,255|1", "Event", "STR,4|" + strCode));
+		}
 		if (s32Set == 0) {
 			exitDelay(m_dev);
 		}
