@@ -84,7 +84,7 @@ public class MaSearchRfDevActivity extends MaBaseActivity{
 		strDeviceName = getResources().getStringArray(R.array.DeviceText);
 		m_btnRefresh = (Button) findViewById(R.id.btn_save);
 		m_btnRefresh.setBackgroundResource(0);
-		m_btnRefresh.setText("");
+		m_btnRefresh.setText(R.string.smart8_key_menu);
 		m_btnRefresh.setBackgroundResource(R.drawable.all_ctrl_selector);
 		m_btnRefresh.setVisibility(Button.VISIBLE);
 		m_btnRefresh.setOnClickListener(new View.OnClickListener()

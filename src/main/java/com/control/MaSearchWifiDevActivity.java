@@ -81,7 +81,7 @@ public class MaSearchWifiDevActivity extends MaBaseActivity {
 
         mBtnRefresh = (Button) findViewById(R.id.btn_save);
         mBtnRefresh.setBackgroundResource(0);
-        mBtnRefresh.setText("");
+        mBtnRefresh.setText(R.string.all_refresh);
         mBtnRefresh.setBackgroundResource(R.drawable.area_refresh);
         mBtnRefresh.setVisibility(View.VISIBLE);
 

@@ -135,7 +135,7 @@ public class SettingWirelessSwitchScanActivity extends MaBaseActivity{
 		
 		((TextView)findViewById(R.id.tv_title)).setText(getString(R.string.wireless_scan_switch));
 		m_btnAdd = (Button)findViewById(R.id.btn_save);
-		m_btnAdd.setText("");
+		m_btnAdd.setText(R.string.all_refresh);
 		m_btnAdd.setBackgroundResource(R.drawable.area_refresh);
 		m_btnAdd.setVisibility(View.INVISIBLE);
 		

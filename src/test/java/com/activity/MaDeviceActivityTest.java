@@ -1,10 +1,17 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.TabWidget;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +59,27 @@ public class MaDeviceActivityTest {
 		assertEquals("Status: Disarmed", text(phone, "tv_status"));
 		assertEquals(0, p1.m_s32Status);
 		assertTrue(p1.m_listLogs.get(p1.m_listLogs.size() - 1).endsWith("1401 disarm"));
+	}
+
+	/** The art: the picked tab's word stands out from the bar and the other tabs; each module shows its own image. */
+	@Test
+	public void tabsAndModulesShowTheirArt() throws Exception {
+		Phone phone = login();
+		TabWidget tabs = (TabWidget) phone.top().findViewById(android.R.id.tabs);
+		int s32Picked = ((TextView) tabs.getChildAt(0).findViewById(android.R.id.title)).getCurrentTextColor();
+		int s32Other = ((TextView) tabs.getChildAt(1).findViewById(android.R.id.title)).getCurrentTextColor();
+		int s32Bar = ((ColorDrawable) tabs.getChildAt(0).getBackground()).getColor();
+		assertTrue(s32Picked != s32Other && s32Picked != s32Bar && s32Other != s32Bar);
+		ListView list = (ListView) phone.find("lv_module");
+		Adapter adapter = list.getAdapter();
+		int[] s32Colours = new int[2];
+		for (int i = 0; i < 2; i++) {
+			View icon = adapter.getView(i, null, list).findViewById(com.bratato.R.id.iv_icon);
+			GradientDrawable shape = (GradientDrawable) ((LayerDrawable) icon.getBackground()).getDrawable(0);
+			assertTrue(shape.getIntrinsicWidth() > 0);
+			s32Colours[i] = shape.getColor().getDefaultColor();
+		}
+		assertNotEquals(s32Colours[0], s32Colours[1]);
 	}
 
 	@Test
