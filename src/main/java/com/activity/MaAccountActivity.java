@@ -204,9 +204,10 @@ public class MaAccountActivity extends Activity
 		case DIALOG_DEL:
 			builder.setTitle(R.string.all_tips);
 			builder.setMessage(getString(R.string.all_del) + cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_USER_ACCOUNT)));		
+			final int accountId = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
 			builder.setPositiveButton(R.string.all_decided, new android.content.DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					int id = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
+					int id = accountId;
 					m_DataBase.deleteAccountData(id);
 					Cursor cursor = m_DataBase.fetchAllAccountData();
 					m_adapterAccount.changeCursor(cursor);
