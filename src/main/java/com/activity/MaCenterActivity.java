@@ -238,7 +238,7 @@ public class MaCenterActivity extends	MaBaseActivity
 																			{
 																				DevicePacket deviceInfo = (DevicePacket) msg.obj;
 																				m_db.updateDeviceData(deviceInfo);
-																				Cursor cursor = m_db.fetchDeviceWithArea(m_nAreaNum);
+																				Cursor cursor = m_db.fetchDeviceWithCenter(m_nType);
 																				m_adapterCenterDevice.changeCursor(cursor);
 																				m_adapterCenterDevice.notifyDataSetChanged();
 																				break;
