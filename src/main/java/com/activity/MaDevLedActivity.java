@@ -48,9 +48,9 @@ public class MaDevLedActivity extends MaBaseActivity {
 
 				@Override
 				public void colorChanged(int color) {
-					int red = (color >> 21) & 0xFF;
-					int green = (color >> 13) & 0xFF;
-					int blue = (color >> 5) & 0xFF;
+					int red = (color >> 21) & 0x7;
+					int green = (color >> 13) & 0x7;
+					int blue = (color >> 5) & 0x7;
 					m_nStatus = (0x3 << 12) | (red << 6) | (green << 3) | (blue << 0);
 
 					DevicePacket newPt = new DevicePacket();

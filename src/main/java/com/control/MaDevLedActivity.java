@@ -243,7 +243,7 @@ public class MaDevLedActivity extends MaBaseActivity {
 		NetManage.getSingleton().sendDocXmlRequest(m_handler, doc);
 	}
 	
-	private void ctrlSwitch(int cmd) {
+	private synchronized void ctrlSwitch(int cmd) {
 		mEditMapLabel.clear();
 		mEditMapLabel.put("Index", "S32,0,255|0");
     	mEditMapLabel.put("DevNo", "S32,0,255|" + mDevNo);
