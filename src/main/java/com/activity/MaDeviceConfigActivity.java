@@ -237,6 +237,7 @@ public class MaDeviceConfigActivity extends Activity{
 						//修改标志
 						m_stMainPanelPara.setChangeinfo1(0xffff);
 						m_stMainPanelPara.setChangeinfo2(0xffffffff);
+						m_savingDevType = 0;
 						NetManage.getSingleton().setMainPanelPara(m_stMainPanelPara);
 						m_stauts = ACTION_STATE_NORMAL;
 					}
@@ -260,6 +261,9 @@ public class MaDeviceConfigActivity extends Activity{
 						m_stMainPanelPara.getZone()[m_nCurrentChange].setZoneID("000000000");
 					}else if(m_savingDevType == 2){
 						m_stMainPanelPara.getRemoteCtl()[m_nCurrentChange].setRemoteID("000000000");
+					}else {
+						m_stauts = ACTION_STATE_QUERY;
+						NetManage.getSingleton().getMainPanelPara();
 					}
 					showCodeDialog(DIALOG_TYPE_WRONG,null,null,0);
 				}else {
