@@ -43,6 +43,8 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 
 	public boolean m_bIsOpenAudio;            //是否打开音频
 	private boolean m_bIsCreateVideo;         //是否创建视频
+	private boolean m_bIsAudioBeforeTalk;     //讲话前是否打开音频
+	private boolean m_bIsResumed;             //界面是否处于前台
 
 	private Button m_btnTalk;	              //对讲按钮
 	private TalkBackDialog m_dialogWait;      //对讲等待对话框
@@ -120,6 +122,7 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 				if (m_bIsCreateVideo) {
 					m_talkBack.setSilent(true);
 					m_dialogWait.show();
+					m_bIsAudioBeforeTalk = m_bIsOpenAudio;
 					if (m_bIsOpenAudio) {
 						videoCtrlAudio(m_bIsOpenAudio);
 						if (null != m_talkbackFragment) {
@@ -135,7 +138,7 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 				}
 				if (m_bIsCreateVideo) {
 					m_talkBack.setSilent(false);
-					if (!m_bIsOpenAudio) {
+					if (m_bIsAudioBeforeTalk && !m_bIsOpenAudio) {
 						videoCtrlAudio(m_bIsOpenAudio);
 						if (null != m_talkbackFragment) {
 							m_talkbackFragment.videoCtrlAudio(m_bIsOpenAudio);
@@ -197,6 +200,7 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 
 	@Override
 	protected void onResume() {
+		m_bIsResumed = true;
 		if (!m_bIsCreateVideo) {
 			createVideoAndTalk();
 		}
@@ -205,6 +209,7 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 
 	@Override
 	protected void onPause() {
+		m_bIsResumed = false;
 		if (m_bIsCreateVideo) {
 			destroyVideoAndTalk();
 		}
@@ -266,6 +271,9 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		m_layoutVideo.addView(m_fishView,lp);
 		m_fishView.startRealPlayMain();
+		if (null != m_screenModeFragment) {
+			m_screenModeFragment.setFishView(m_fishView);
+		}
 	}
 	
 	/** 点击时间*/
@@ -415,7 +423,7 @@ public class MaFishEyeExActivity extends MaBaseFragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals(Intent.ACTION_SCREEN_ON)) {
+			if (action.equals(Intent.ACTION_SCREEN_ON) && m_bIsResumed) {
 				if(!m_bIsCreateVideo){ 
 					createVideoAndTalk();
 				}
