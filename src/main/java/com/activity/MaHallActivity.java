@@ -663,15 +663,18 @@ public class MaHallActivity extends MaBaseActivity{
 			builder.setMessage(getString(R.string.all_del) + " "
 					+ cursor.getString(cursor
 							.getColumnIndex(MaDataBase.KEY_AREA_NAME)));
+			final int delAreaNum = cursor.getInt(cursor
+					.getColumnIndex(MaDataBase.KEY_AREA_NUM));
+			final String delAreaName = cursor.getString(cursor
+					.getColumnIndex(MaDataBase.KEY_AREA_NAME));
+			final int delAreaType = cursor.getInt(cursor
+					.getColumnIndex(MaDataBase.KEY_AREA_TYPE));
 			builder.setPositiveButton(R.string.all_decided,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							int num = cursor.getInt(cursor
-									.getColumnIndex(MaDataBase.KEY_AREA_NUM));
-							String strName = cursor.getString(cursor
-									.getColumnIndex(MaDataBase.KEY_AREA_NAME));
-							int nType = cursor.getInt(cursor
-									.getColumnIndex(MaDataBase.KEY_AREA_TYPE));
+							int num = delAreaNum;
+							String strName = delAreaName;
+							int nType = delAreaType;
 							AreaInfo ai = new AreaInfo();
 							ai.setAreaNum(num);
 							ai.setAreaName(strName);
@@ -767,20 +770,21 @@ public class MaHallActivity extends MaBaseActivity{
 			builder.setMessage(getString(R.string.all_del)
 					+ cursor.getString(cursor
 							.getColumnIndex(MaDataBase.KEY_DEVICE_NAME)));
+			final int delDevType = cursor.getInt(cursor
+					.getColumnIndex(MaDataBase.KEY_DEVICE_TYPE));
+			final String delDevSwitchID = cursor.getString(cursor
+					.getColumnIndex(MaDataBase.KEY_DEVICE_ID));
+			final String delDevName = cursor.getString(cursor
+					.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
+			final int delDevArea = cursor.getInt(cursor
+					.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
 			builder.setPositiveButton(R.string.all_decided,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							int type = cursor.getInt(cursor
-									.getColumnIndex(MaDataBase.KEY_DEVICE_TYPE));
-							String switchID = cursor
-									.getString(cursor
-											.getColumnIndex(MaDataBase.KEY_DEVICE_ID));
-							String name = cursor
-									.getString(cursor
-											.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
-							int area = cursor
-									.getInt(cursor
-											.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
+							int type = delDevType;
+							String switchID = delDevSwitchID;
+							String name = delDevName;
+							int area = delDevArea;
 
 							DeviceInfo di = new DeviceInfo();
 							di.setSwitchID(switchID);
@@ -802,9 +806,11 @@ public class MaHallActivity extends MaBaseActivity{
 			builder.setMessage("\u027e\ufffd\ufffd "
 					+ cursor.getString(cursor
 							.getColumnIndex(MaDataBase.KEY_DEVICE_NAME)));
+			final int delVideoPos = cursor.getPosition();
 			builder.setPositiveButton(R.string.all_decided,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							cursor.moveToPosition(delVideoPos);
 							int num = cursor.getInt(cursor
 									.getColumnIndex(MaDataBase.KEY_DEVICE_NUM));
 							int type = cursor.getInt(cursor
@@ -857,7 +863,12 @@ public class MaHallActivity extends MaBaseActivity{
 								vi.setDeviceName(editName);
 								vi.setAreaNum(m_nAreaNum);
 								vi.setLocalIp(editDeviceIp.getText().toString());
-								vi.setLocalPort(Integer.parseInt(editDevicePort.getText().toString()));
+								try {
+									vi.setLocalPort(Integer.parseInt(editDevicePort.getText().toString()));
+								} catch (NumberFormatException e) {
+									Log.d(TAG, "Device video port wrong");
+									return;
+								}
 								SendToServer(CMD_ADD_VIDEO, null, null, vi, null, 0);
 							} else {
 								Log.d(TAG, "Device video name wrong");
