@@ -267,7 +267,9 @@ public class MaHallEavsActivity extends MaBaseActivity {
 			{
 				nStatus = 0;
 			}
-			SendToServer(CMD_CTRL_DEVICE, nAddr, nStatus);
+			m_nIndex = nAddr;
+			m_nStatus = nStatus;
+			SendToServer(CMD_CTRL_DEVICE, nAddr - 1, nStatus);
 		}
 	};
 
@@ -653,7 +655,13 @@ public class MaHallEavsActivity extends MaBaseActivity {
 						Log.d(TAG, "Device addr wrong");
 					}
 					else if (!deviceName.equals("")) {
-					    int addr = Integer.valueOf(editDeviceAddr.getText().toString());
+					    int addr;
+					    try {
+					        addr = Integer.valueOf(editDeviceAddr.getText().toString());
+					    } catch (NumberFormatException e) {
+					        Log.d(TAG, "Device addr wrong");
+					        return;
+					    }
 						DeviceInfo deviceInfo = new DeviceInfo();
 						deviceInfo.setElecType(m_nType);
 						deviceInfo.setDeviceName(deviceName);
@@ -686,10 +694,10 @@ public class MaHallEavsActivity extends MaBaseActivity {
 			builder.setTitle(R.string.all_tips);
 			builder.setMessage(getString(R.string.all_del)
 					+ cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_AREA_NAME)));
+			final int areaId = cursor.getInt(cursor
+					.getColumnIndex(MaDataBase.KEY_ID));
 			builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					final int areaId = cursor.getInt(cursor
-							.getColumnIndex(MaDataBase.KEY_ID));
 					m_db.selectAreaTable(m_strTableArea);
 					m_db.deleteData(areaId);
 					Cursor cursor = m_db.fetchAreaAllData();
@@ -699,6 +707,7 @@ public class MaHallEavsActivity extends MaBaseActivity {
 					{
 						UpdataDeviceAdapter();
 						UpdataAreaAdapter();
+						UpdataDeviceAdapter();
 					}
 					else
 					{
@@ -720,10 +729,10 @@ public class MaHallEavsActivity extends MaBaseActivity {
 			builder.setTitle(R.string.all_tips);
 			builder.setMessage(getString(R.string.all_del)
 					+ " " + cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME)));
+			final int deviceId = cursor.getInt(cursor
+					.getColumnIndex(MaDataBase.KEY_ID));
 			builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					int deviceId = cursor.getInt(cursor
-							.getColumnIndex(MaDataBase.KEY_ID));
 					m_db.selectDeviceTable(m_strTableDevice);
 					m_db.deleteData(deviceId);
 					Cursor cursor = m_db.fetchDeviceWithArea(m_nAreaNum);
