@@ -78,7 +78,7 @@ public class MaImageSwitcherActivity extends MaBaseActivity {
 			for (int  i = 0; i <  m_arrayPaths.size(); i++)
 			{
 				m_image[i]  = new ImageView(this);
-				m_image[i].setImageBitmap(getDrawable(i,3));
+				m_image[i].setImageBitmap(getDrawable(i,1));
 				m_listViews.add(m_image[i]);   
 				}    
 			}
@@ -124,7 +124,7 @@ public class MaImageSwitcherActivity extends MaBaseActivity {
 		 }
 	
 		opt = new BitmapFactory.Options();
-		opt.inPreferredConfig = Bitmap.Config.ARGB_8888 ;
+		opt.inPreferredConfig = Bitmap.Config.RGB_565 ;
 		opt.inSampleSize = inSampleSize ;
 	
 		//缩放后的bitmap，真正要用的bitmap
