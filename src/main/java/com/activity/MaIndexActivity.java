@@ -468,6 +468,7 @@ public class MaIndexActivity extends MaBaseActivity {
 			// 取消通知图标
 			mNotificationManager.cancel(65296);
 			Intent intent_login = new Intent("com.server.NetworkService.STOP");
+			intent_login.setClass(MaIndexActivity.this, NetworkService.class);
 			MaIndexActivity.this.startService(intent_login);
 			startActivity(new Intent(MaIndexActivity.this,
 					MaLoginActivity.class));
