@@ -118,7 +118,7 @@ public class MaModifyCmsAccountActivity extends MaBaseActivity{
 	 * 验证密码
 	 */
 	private boolean verifyPassword(String oldPassword, String newPassword, String confirmPassword) {
-		return !TextUtils.isEmpty(oldPassword) && oldPassword.equals(mStUserInfo.getPsw()) && !TextUtils.isEmpty(newPassword) && newPassword.equals(confirmPassword);
+		return mStUserInfo != null && !TextUtils.isEmpty(oldPassword) && oldPassword.equals(mStUserInfo.getPsw()) && !TextUtils.isEmpty(newPassword) && newPassword.equals(confirmPassword);
 	}
 	
 	private boolean isSettingSuccess(String stringA, String srtingB) {
