@@ -82,6 +82,7 @@ public class MaMyDeviceActivity extends MaBaseFragmentActivity implements Sensor
 			public void onVideoCallBack(int s32Type, int s32Code, String strValue) {
 				if(s32Type == 0) {
 					m_dataBase.selectOnlineTable(MaDataBase.TABLE_ONLINE);
+					final int s32PrevSelect = m_s32Select;
 					Cursor cursor = m_dataBase.fetchOnlineAllData();
 					while (cursor != null && cursor.moveToNext()) {            
 						m_s32Select = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
@@ -99,7 +100,7 @@ public class MaMyDeviceActivity extends MaBaseFragmentActivity implements Sensor
 						m_cmsDevOnlineInfo.setAreaName(cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEV_AREA_NAME)));
 						m_cmsDevOnlineInfo.setAreaIndex(cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEV_AREA_INDEX)));
 						if(m_cmsDevOnlineInfo.getIsOnline() > 0) {
-							m_dataBase.updateOnliveData(m_s32Select, 0);
+							m_dataBase.updateOnliveData(s32PrevSelect, 0);
 							m_s32Select = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
 							m_dataBase.updateOnliveData(m_s32Select, 1);
 							NetManage.getSingleton().setDeviceInfo(m_cmsDevOnlineInfo.getUserId());
@@ -109,6 +110,7 @@ public class MaMyDeviceActivity extends MaBaseFragmentActivity implements Sensor
 							overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 							changeFragment();
 						} else {
+							m_s32Select = s32PrevSelect;
 							UiUtil.showToastTips(R.string.all_offline);
 						}					
 					} 
@@ -166,7 +168,7 @@ public class MaMyDeviceActivity extends MaBaseFragmentActivity implements Sensor
 			processThread();
 			NotificationManager manager =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.cancel(65296);
-			startService(new Intent("com.server.NetworkService.STOP"));
+			startService(new Intent("com.server.NetworkService.STOP").setClass(this, NetworkService.class));
 			Intent intent = new Intent(this ,  MaLoginActivity.class );
 			startActivity(intent); 
 			finish();
@@ -430,9 +432,13 @@ public class MaMyDeviceActivity extends MaBaseFragmentActivity implements Sensor
         	  
 			@Override
 			protected Object doInBackground(Object... arg0) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
 				initTreeData(m_stAreaInfoList, type);
 				m_handler.obtainMessage(13107).sendToTarget();
-				return null;
 			}
 		}.execute();
     
