@@ -446,7 +446,10 @@ public class MaMyMultiRealFragMent extends Fragment {
 		}
 		@Override
 		public void run() {
-			m_bisCanOpenVideo[m_s32Num%4] = true;
+			boolean[] bisCanOpenVideo = m_bisCanOpenVideo;
+			if (null != bisCanOpenVideo) {
+				bisCanOpenVideo[m_s32Num%4] = true;
+			}
 		}
 	}
 
@@ -511,6 +514,8 @@ public class MaMyMultiRealFragMent extends Fragment {
 						m_bisCanTalkBack = false;
 						if (m_TalkBack.play()) {
 							view.setBackgroundResource(R.drawable.index_talkback_on);
+						} else {
+							m_bisCanTalkBack = true;
 						}
 
 					} else {
