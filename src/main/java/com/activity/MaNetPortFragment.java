@@ -175,7 +175,17 @@ public class MaNetPortFragment extends Fragment
 					}
 					else
 					{
-						int value = Integer.parseInt(edit.getText().toString());
+						int value;
+						try
+						{
+							value = Integer.parseInt(edit.getText().toString());
+						}
+						catch (NumberFormatException e)
+						{
+							return;
+						}
+						if(value < 0 || value > 65535)
+							return;
 						
 						m_mapNum.put(type, value);
 						//更新显示内容
