@@ -90,10 +90,13 @@ public class MaRealActivity extends MaBaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		m_ThreadNetFlow = new ThreadNetFlow();
-		m_ThreadNetFlow.start();
+		if (m_ThreadNetFlow == null || !m_ThreadNetFlow.isAlive()) {
+			m_ThreadNetFlow = new ThreadNetFlow();
+			m_ThreadNetFlow.start();
+		}
 		PowerManager m_manager = (PowerManager) getSystemService(POWER_SERVICE);
-		m_wakeLock = m_manager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
+		if (m_wakeLock == null)
+			m_wakeLock = m_manager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, TAG);
         if(m_wakeLock != null && !m_wakeLock.isHeld()) {
             m_wakeLock.acquire();
         }
