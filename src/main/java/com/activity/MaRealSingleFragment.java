@@ -631,6 +631,10 @@ public class MaRealSingleFragment extends Fragment {
 				{
 					m_viewPager.setAdapter(m_adapterViewPager);
 					m_viewPager.setCurrentItem(m_s32FirstSelect);
+					if (m_s32FirstSelect == 0) 
+					{
+						m_s32FirstSelect = -1;
+					}
 				}
 			}
 		};
