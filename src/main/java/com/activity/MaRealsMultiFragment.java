@@ -351,11 +351,9 @@ public class MaRealsMultiFragment extends Fragment {
 					} else {
 						UiUtil.showToastTips(R.string.all_no_permiss);
 					}
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					Log.d(TAG, "MotionEvent.ACTION_UP");
 					m_real[m_s32Select].setPtz(0);
-				} else {
-					UiUtil.showToastTips(R.string.all_no_permiss);
 				}
 				return false;
 			}
@@ -430,7 +428,7 @@ public class MaRealsMultiFragment extends Fragment {
 					//  开启对讲的时候，不给打开视频声音
 					if (!m_TalkBack.isPlay()) {
 						// 先关闭打开的音频， 再打开当前选中的
-						if (m_nVolumeNum != -1) {
+						if (m_nVolumeNum != -1 && m_nVolumeNum != m_s32Select) {
 							m_real[m_nVolumeNum].closeAudio();
                         }
 
