@@ -282,13 +282,14 @@ public class MaReplayActivity2 extends MaBaseFragmentActivity{
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {  /*下载成功*/
+                if (null == m_realView) return;
                 m_realView.setView(1);
                 m_realView.startPlayLocalFile(path);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {        /*下载失败*/
-                m_realView.setView(1);
+                if (null != m_realView) m_realView.setView(1);
                 Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
             }
 
@@ -576,13 +577,14 @@ public class MaReplayActivity2 extends MaBaseFragmentActivity{
                 m_realView.stopDownLoadVideoFile();
             }
             if (m_timerDelayStop != null) m_timerDelayStop.cancel();
+            final RealView viewToDestroy = m_realView;
             m_timerDelayStop = new Timer(true);
             m_timerDelayStop.schedule(new TimerTask() {
     
                 @Override
                 public void run() {
-                    if (null != m_realView) {
-                        m_realView.destroy();
+                    viewToDestroy.destroy();
+                    if (m_realView == viewToDestroy) {
                         m_realView = null;
                     }
                 }
