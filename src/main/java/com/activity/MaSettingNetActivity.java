@@ -23,6 +23,7 @@ public class MaSettingNetActivity extends MaBaseFragmentActivity {
 	private MaNetCmsFragment m_fragmentCms = new MaNetCmsFragment();
 	private MaNetLocalFragment m_fragmentLocal = new MaNetLocalFragment();
 	private MaNetPortFragment m_fragmentPort = new MaNetPortFragment();
+	private boolean m_isDestroyed = false;
 
 	private Handler m_handler = new Handler() {
 		@Override
@@ -38,8 +39,11 @@ public class MaSettingNetActivity extends MaBaseFragmentActivity {
 				m_fragmentCms.setEavsNetworkPara(m_eavsNetworkPara);
 				m_fragmentLocal.setEavsNetworkPara(m_eavsNetworkPara);
 				m_fragmentPort.setEavsNetworkPara(m_eavsNetworkPara);
+				if (m_isDestroyed) {
+					break;
+				}
 				getSupportFragmentManager().beginTransaction().add(R.id.layout_fragmentCms, m_fragmentCms)
-						.add(R.id.layout_fragmentLocal, m_fragmentLocal).add(R.id.layout_fragmentPort, m_fragmentPort).commit();
+						.add(R.id.layout_fragmentLocal, m_fragmentLocal).add(R.id.layout_fragmentPort, m_fragmentPort).commitAllowingStateLoss();
 				break;
 			case 0xA101:	// 设置网络参数
 				Toast.makeText(MaSettingNetActivity.this, getString(msg.arg1 == 0 ? R.string.all_ctrl_success : R.string.all_ctrl_fail),
@@ -57,6 +61,12 @@ public class MaSettingNetActivity extends MaBaseFragmentActivity {
 		ButtonUtil.setButtonListener(this, R.id.btn_back, m_listener);
 		ButtonUtil.setButtonListener(this, R.id.btn_save, m_listener);
 		NetManage.getSingleton().getNetworkPara(m_handler);
+	}
+
+	@Override
+	protected void onDestroy() {
+		m_isDestroyed = true;
+		super.onDestroy();
 	}
 
 	View.OnClickListener m_listener = new View.OnClickListener() {
