@@ -37,8 +37,8 @@ public class MaSettingSubActivity extends MaBaseActivity {
 	public final int CMD_GET_CMS_INFO	= 0x02;			//获取CMS设置
 	public final int CMD_SET_CMS_INFO	= 0x03;			//设置CMS
 		
-	AlarmSettingInfo m_alarmSettingInfo;		//警报信息
-	CmsSettingInfo m_cmsSettingInfo;			//CMS设置信息
+	AlarmSettingInfo m_alarmSettingInfo = new AlarmSettingInfo();		//警报信息
+	CmsSettingInfo m_cmsSettingInfo = new CmsSettingInfo();			//CMS设置信息
 	
 	SlipButton m_sbtnArmDisTone;				//布防提示音
 	SlipButton m_sbtnForceArm;					//强制布防
