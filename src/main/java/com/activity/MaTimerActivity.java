@@ -165,6 +165,7 @@ public class MaTimerActivity extends MaBaseActivity {
         tpStart.setIs24HourView(true);
         tpEnd.setIs24HourView(true);
 
+        final int position = cursor.getPosition();
         // 填充控件的数值
         int hourStart = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TIME_HOUR_S));
         int minuteStart = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TIME_MIN_S));
@@ -181,6 +182,7 @@ public class MaTimerActivity extends MaBaseActivity {
         builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+            	cursor.moveToPosition(position);
             	int areaNum = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
             	String deviceName = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
                 String nSwitchID = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_ID));
