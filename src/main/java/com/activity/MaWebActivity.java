@@ -34,7 +34,6 @@ public class MaWebActivity extends MaBaseActivity {
 		if (m_strUrl == null || m_strUrl.equals("")) {
 			m_strUrl = "https://shop.example";
 		}
-		m_strUrl = "https://shop.example";
 		m_bIsNeedRefresh = true;
 		Button buttonBack;
 		buttonBack = (Button)findViewById(R.id.btn_back);
