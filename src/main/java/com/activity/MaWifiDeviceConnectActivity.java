@@ -134,6 +134,8 @@ public class MaWifiDeviceConnectActivity extends Activity
 			int len = m_ConnectedSsid.length();
 			if ( len == 0 )
 			{
+				m_localList = m_WifiManager.getScanResults();
+				m_lock.acquire();
 				return;
 			}
 			
