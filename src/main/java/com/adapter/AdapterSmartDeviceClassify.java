@@ -25,6 +25,7 @@ import com.tech.struct.StructDeviceClassify;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 智能设备分类列表数据适配器类
@@ -294,7 +295,7 @@ public class AdapterSmartDeviceClassify extends BaseAdapter {
 										continue;
 									}
 									String strInt = String.valueOf((int) (action.getIntStatus() / 100));
-									String strDecimals = String.valueOf((int) (action.getIntStatus() % 100));
+									String strDecimals = String.format(Locale.US, "%02d", (int) (action.getIntStatus() % 100));
 									strTmp = strInt + "." + strDecimals;
 									break;
 								}
