@@ -288,7 +288,8 @@ public class AdapterSmartDeviceDec extends BaseAdapter {
 								if(daTemp.getActionName().equals("curTemptrue")){
 									// The value is stored as an integer in hundredths
 									int iTemp = daTemp.getIntStatus();
-									temp=String.valueOf(iTemp/100)+"."+String.valueOf(iTemp%100);
+									int iAbs = Math.abs(iTemp);
+									temp=(iTemp<0?"-":"")+String.valueOf(iAbs/100)+"."+(iAbs%100<10?"0":"")+String.valueOf(iAbs%100);
 									break;
 								}
 							}
