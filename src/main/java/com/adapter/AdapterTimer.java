@@ -58,6 +58,8 @@ public class AdapterTimer extends SimpleCursorAdapter {
 		ServerName.setText(strServerName);
 		if(nSwitchState == 1){
 			SwitchButton.setCheck(true);
+		} else {
+			SwitchButton.setCheck(false);
 		}
 		
 		SwitchButton.setTag(nDevNo);
