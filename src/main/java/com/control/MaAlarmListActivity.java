@@ -423,10 +423,12 @@ public class MaAlarmListActivity extends MaBaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				int count = m_listEavsAlarmInfo.size();
-				m_nUnReadCount -= count;
-				m_listEavsAlarmInfo.clear();
-				m_adapterAlarm.notifyDataSetChanged();
+				if (m_listEavsAlarmInfo != null && m_adapterAlarm != null) {
+					int count = m_listEavsAlarmInfo.size();
+					m_nUnReadCount -= count;
+					m_listEavsAlarmInfo.clear();
+					m_adapterAlarm.notifyDataSetChanged();
+				}
 				NetManage.getSingleton().setAllReadAlarmInfo(m_handler, m_stEavsAlarmSearchInfoEx);
 			}
 		});
