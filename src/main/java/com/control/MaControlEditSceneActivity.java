@@ -898,7 +898,7 @@ public class MaControlEditSceneActivity extends MaBaseActivity
 			// 上传命令
 			map.put("DevActionNo", "S32,0,255|" + struct.getActCmd());
 			// 上传延时时间,s
-			map.put("ActDelay", "S32,0,255|" + 5);
+			map.put("ActDelay", "S32,0,255|" + struct.getDelayTime());
 			listHmAction.add(map);
 		}
 		
