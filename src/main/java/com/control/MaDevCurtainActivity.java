@@ -163,7 +163,7 @@ public class MaDevCurtainActivity extends MaBaseActivity{
 							{
 								if (i == 0) {
 									m_innerCurtainView.setScalePercent(20);
-								} else {
+								} else if (m_OutcurtainView != null) {
 									m_OutcurtainView.setScalePercent(20);
 								}
 							}
@@ -171,7 +171,7 @@ public class MaDevCurtainActivity extends MaBaseActivity{
 							{
 								if (i == 0) {
 									m_innerCurtainView.setScalePercent(100);
-								} else {
+								} else if (m_OutcurtainView != null) {
 									m_OutcurtainView.setScalePercent(100);
 								}
 							}
