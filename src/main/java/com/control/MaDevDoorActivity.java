@@ -116,13 +116,11 @@ public class MaDevDoorActivity extends MaBaseActivity {
 			else if(vId == R.id.btn_door){
 				if(m_bIsOpen)
 				{
-					m_bIsOpen = false;
 					mCtrlType = CTRL_OFF;
 					dialogEditDevice(mCtrlType);
 				}
 				else
 				{
-					m_bIsOpen = true;
 					mCtrlType = CTRL_ON;
 					dialogEditDevice(mCtrlType);
 				}
