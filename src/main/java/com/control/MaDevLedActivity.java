@@ -174,14 +174,16 @@ public class MaDevLedActivity extends MaBaseActivity {
 			mTimerSendCtrl.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					mIsSetting = false;
-					if(mCtrlNext != -1) {
-						if(mCtrlNext == CTRL_COLOR) {
-							ctrlLedHVA();
-						} else if(mCtrlNext == CTRL_BRIGHT) {
-							ctrlLedBright();
+					synchronized (MaDevLedActivity.this) {
+						mIsSetting = false;
+						if(mCtrlNext != -1) {
+							if(mCtrlNext == CTRL_COLOR) {
+								ctrlLedHVA();
+							} else if(mCtrlNext == CTRL_BRIGHT) {
+								ctrlLedBright();
+							}
+							mCtrlNext = -1;
 						}
-						mCtrlNext = -1;
 					}
 				}
 			}, 500);
