@@ -365,6 +365,7 @@ public class MaSceneEditTrigger extends MaBaseActivity {
             int devPos = m_adapterSmartDevice.getListPosition(devNum);
             if(devPos != -1) {
                 m_adapterSmartDevice.setSelectedDataChange(devPos);
+                mSelectDev = m_adapterSmartDevice.getDev(devPos);
             }
         }
     }
