@@ -536,6 +536,7 @@ public class MaSceneSetActionActivity extends MaBaseActivity {
         m_ivNum6 = ViewUtil.setViewListener(dialogView, R.id.iv_num6, m_listener);
         m_ivNum7 = ViewUtil.setViewListener(dialogView, R.id.iv_num7, m_listener);
 
+        m_loopVal = m_loopValOk;
         initWeekdayLoop(m_loopValOk);
 
         m_wheelUtil = new WheelUtil(dialogView);
