@@ -270,7 +270,7 @@ public class MaSearchRfDevActivity extends MaBaseActivity{
 	{
 		for (int i = 0; i < listData.size(); i++)
 		{
-			if (listData.get(i).getStrMacAddr().equals(mac)){
+			if (mac.equals(listData.get(i).getStrMacAddr())){
 				listData.get(i).setIsAdded(true);
 				break;
 			}
@@ -393,7 +393,8 @@ public class MaSearchRfDevActivity extends MaBaseActivity{
 		boolean canAdd = true;
 		for (int i = 0; i < listData.size(); i++)
 		{
-			if (listData.get(i).getStrMacAddr().equals(device.getStrMacAddr()))
+			if (null != listData.get(i).getStrMacAddr()
+					&& listData.get(i).getStrMacAddr().equals(device.getStrMacAddr()))
 			{
 				canAdd = false;		//重复了，不能添加进来
 				break;
