@@ -224,7 +224,7 @@ public class MaSearchWifiDevActivity extends MaBaseActivity {
 
     private void markDeviceAdded(String strMac) {
         for(int i = 0; i < mListData.size(); i++){
-            if(mListData.get(i).getStrMacAddr().equals(strMac)){
+            if(strMac.equals(mListData.get(i).getStrMacAddr())){
                 mListData.get(i).setIsAdded(true);
                 break;
             }
@@ -327,7 +327,8 @@ public class MaSearchWifiDevActivity extends MaBaseActivity {
     public void addListViewDev(StructSmartDevice dev){
         boolean isFound = false;
         for(int i= 0; i< mListData.size(); i++){
-            if(mListData.get(i).getStrMacAddr().equals(dev.getStrMacAddr())) {
+            String strMac = mListData.get(i).getStrMacAddr();
+            if(strMac != null && strMac.equals(dev.getStrMacAddr())) {
                 isFound = true;
                 break;
             }
