@@ -267,6 +267,10 @@ public class MaSearchZigbeeDevActivity extends MaBaseActivity
 						}
 						else
 						{
+							if (m_dialogWait != null)
+							{
+								m_dialogWait.dismiss();
+							}
 							UiUtil.showToastTips(R.string.all_ctrl_fail);
 						}
 					}
