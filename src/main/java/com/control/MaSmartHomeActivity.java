@@ -541,8 +541,8 @@ public class MaSmartHomeActivity extends MaBaseActivity {
 				if(m_dialog!=null){
 					m_dialog.cancel();
 				}
-				if(getActivity()!=null){
-					((MaMainSlideMenuActivity)getActivity()).showDialogWait();
+				if(m_dialogWait!=null){
+					m_dialogWait.show();
 				}
 				if(m_editMapLabel!=null){
 					m_editMapLabel.clear();
