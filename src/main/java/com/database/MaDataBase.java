@@ -101,6 +101,7 @@ public class MaDataBase {
 					isExist = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return isExist;
@@ -178,10 +179,14 @@ public class MaDataBase {
 		Cursor mCursor = 
 			m_sqliteDatabase.query(true, DB_TABLE, new String[] { KEY_AREA_NAME }
 								, KEY_AREA_NUM + "= " + areaIdx, null, null, null, null, null);
+		String areaName = null;
 		if (mCursor != null) {
-			mCursor.moveToFirst();
+			if (mCursor.moveToFirst()) {
+				areaName = mCursor.getString(mCursor.getColumnIndex(KEY_AREA_NAME));
+			}
+			mCursor.close();
 		}
-		return mCursor.getString(mCursor.getColumnIndex(KEY_AREA_NAME));
+		return areaName;
 	}
 
 	// -----设备相关	
@@ -490,8 +495,7 @@ public class MaDataBase {
 				KEY_DEV_P2P_DID, KEY_DEV_P2P_PSW }, KEY_DEV_SELECT + "= 1",
 				null, null, null, null);
 		CmsDevOnlineInfo info = new CmsDevOnlineInfo();
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor != null && cursor.moveToFirst()) {
 			info.setUserId(cursor.getString(cursor
 					.getColumnIndex(KEY_DEV_USER_ID)));
 			info.setUserName(cursor.getString(cursor
@@ -508,6 +512,9 @@ public class MaDataBase {
 					.getColumnIndex(KEY_DEV_P2P_DID)));
 			info.setXmlP2pPwd(cursor.getString(cursor
 					.getColumnIndex(KEY_DEV_P2P_PSW)));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return info;
 	}
