@@ -339,6 +339,7 @@ public class SettingAlarmDevConfigActivity extends MaBaseActivity
 							}
 							else
 							{
+								m_adapter.updateData( m_listStructMainPanelParaMux);
 								m_adapter.notifyDataSetChanged();
 								NetManage.getSingleton().reqListbyName(m_handler,0, "GetSensor");
 							}
@@ -490,6 +491,7 @@ public class SettingAlarmDevConfigActivity extends MaBaseActivity
 				break;
 			case 12287: // 请求超时
 				changeState(DIALOG_TYPE_WAIT);
+				isDeleting = false;
 				if (null != m_dialog)
 				{
 					m_dialog.cancel();
