@@ -105,6 +105,8 @@ public class SettingAlarmInfoActivity extends MaBaseActivity implements Pullable
 			{
 			case 12287: // 请求超时
 				UiUtil.showToastTips(R.string.all_network_timeout);
+				m_lvAlarmEvents.finishLoading();
+				m_bIsLoading = false;
 				break;
 			case 41222:
 				StructDocument stDocument = (StructDocument) msg.obj;
