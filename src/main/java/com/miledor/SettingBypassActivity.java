@@ -146,6 +146,9 @@ public class SettingBypassActivity extends MaBaseActivity implements PullableLoa
 					changeState(0);
 					
 					UiUtil.showToastTips(R.string.all_network_timeout);
+					m_isSetting = false;
+					m_bIsLoading = false;
+					m_lvZoneBypass.finishLoading();
 					break;
 					
 				default:
