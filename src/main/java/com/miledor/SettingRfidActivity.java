@@ -42,6 +42,7 @@ public class SettingRfidActivity extends MaBaseActivity implements PullableLoadM
 	private String[] m_rfidTypeLocal, m_rfidTypeLocalShort;
 	private String[] m_typeSelectors;
 	private int m_s32ReqCnt;
+	private List<Integer> m_listRecordIndex = new ArrayList<Integer>();
 
 	private android.os.Handler m_handler = new Handler(
 			new Handler.Callback() {
@@ -75,6 +76,7 @@ public class SettingRfidActivity extends MaBaseActivity implements PullableLoadM
 								} else {
 									if (m_isRecvFinished) {
 										m_list.clear();
+										m_listRecordIndex.clear();
 										m_isRecvFinished = false;
 										m_simpleTextAdapter.notifyDataSetChanged();
 									}
@@ -135,6 +137,8 @@ public class SettingRfidActivity extends MaBaseActivity implements PullableLoadM
 													+ ":");
 											item.setXmlLabel("Code");
 											m_list.add(item);
+											m_listRecordIndex.add(m_stSettingRfid
+													.getList().size() + i);
 										}
 									}
 								}
@@ -170,6 +174,8 @@ public class SettingRfidActivity extends MaBaseActivity implements PullableLoadM
 						break;
 					case 12287: // request timed out
 						UiUtil.showToastTips(R.string.all_network_timeout);
+						m_lvSettingRfid.finishLoading();
+						m_bIsLoading = false;
 						break;
 					default:
 						Log.e(TAG, "CMD = " + msg.what);
@@ -200,9 +206,10 @@ public class SettingRfidActivity extends MaBaseActivity implements PullableLoadM
 					long id) {
 				Intent intent = new Intent();
 				intent.putExtra("TITLE", m_list.get(position).getXmlOptionName());
-				intent.putExtra("POSITION", position);
+				int recordIndex = m_listRecordIndex.get(position);
+				intent.putExtra("POSITION", recordIndex);
 				intent.putExtra("HM_DATA",
-						(Serializable) m_stSettingRfid.getList().get(position));
+						(Serializable) m_stSettingRfid.getList().get(recordIndex));
 				intent.putExtra("FNC_TYPES", m_typeSelectors);
 				intent.setClass(SettingRfidActivity.this,
 						SettingSingleRfidActivity.class);
