@@ -91,6 +91,7 @@ public class SettingSingleZoneGroupActivity extends MaBaseActivity {
                     }
                     break;
                 case 12287: // 通讯超时
+                    m_bIsSaving = false;
                     changeState(0);
                     UiUtil.showToastTips(R.string.all_network_timeout);
                     break;
