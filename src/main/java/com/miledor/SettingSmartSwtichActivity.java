@@ -96,6 +96,21 @@ public class SettingSmartSwtichActivity extends MaBaseActivity implements Pullab
                                 } catch (Exception exception) {
                                     return false;
                                 }
+                                if (MaApplication.getMileDorDevType() == 1) { // 该主机类型回复的是开关编号
+                                    int index = -1;
+                                    for (int j = 0; j < mMutlHashMapList.getList().size(); j++) {
+                                        if (String.valueOf(position).equals(XmlDevice.getLabelResult(
+                                                mMutlHashMapList.getList().get(j).get("Num")))) {
+                                            index = j;
+                                            break;
+                                        }
+                                    }
+                                    if (index < 0) {
+                                        m_simpleTextAdapter.notifyDataSetChanged();
+                                        return false;
+                                    }
+                                    position = index;
+                                }
                                 if (resultMap.get("Status") != null) {
                                     mMutlHashMapList.getList().get(position).put("Status", resultMap.get("Status"));
                                     m_list.get(position).setSwitchStatusXmlVal(resultMap.get("Status"));
@@ -109,7 +124,12 @@ public class SettingSmartSwtichActivity extends MaBaseActivity implements Pullab
                     break;
 
                 case 12287: // 通讯超时
+                    if (m_dialogWait != null) {
+                        m_dialogWait.dismiss();
+                    }
                     UiUtil.showToastTips(R.string.all_network_timeout);
+                    m_lvSettingSmart.finishLoading();
+                    m_bIsLoading = false;
                     break;
 
                 default:
@@ -267,7 +287,7 @@ public class SettingSmartSwtichActivity extends MaBaseActivity implements Pullab
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            int position = data.getIntExtra("POSITION", requestCode);
+            int position = requestCode;
             HashMap<String, String> map = (HashMap<String, String>) data.getSerializableExtra("HM_DATA");
             if (map == null) {
                 return;
