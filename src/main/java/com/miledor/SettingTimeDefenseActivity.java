@@ -132,6 +132,7 @@ public class SettingTimeDefenseActivity extends MaBaseActivity {
 			case 12287:
 				// 网络超时
 				changeState(0);
+				m_bIsSaving = false;
 				UiUtil.showToastTips(R.string.all_network_timeout);
 				break;
 			case 41222:
