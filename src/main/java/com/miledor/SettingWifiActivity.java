@@ -202,7 +202,7 @@ public class SettingWifiActivity extends MaBaseActivity
 						iSelIndex = -1;
 					}
 				}
-				if(requestCode == 0 && iSelIndex != -1 && iSelIndex < m_ssidArray.length)
+				if(requestCode == 0 && m_ssidArray != null && iSelIndex != -1 && iSelIndex < m_ssidArray.length)
 				{
 					m_list.get(requestCode).setXmlVal("STR," + m_ssidArray[iSelIndex].length() + "|" + m_ssidArray[iSelIndex]);
 					m_mapLabel.put(m_list.get(requestCode).getXmlLabel(), "STR," + m_ssidArray[iSelIndex].length() + "|" + m_ssidArray[iSelIndex]);
@@ -237,6 +237,9 @@ public class SettingWifiActivity extends MaBaseActivity
 					}
 					m_list.get(requestCode).setXmlVal(encodetype);
 					m_mapLabel.put(m_list.get(requestCode).getXmlLabel(), encodetype);
+				}else if(requestCode > 2 || (requestCode == 0 && m_ssidArray == null)){
+					m_list.get(requestCode).setXmlVal(strPara);
+					m_mapLabel.put(m_list.get(requestCode).getXmlLabel(), strPara);
 				}
 			}
 			m_adapterSetting.notifyDataSetChanged();
@@ -332,6 +335,8 @@ public class SettingWifiActivity extends MaBaseActivity
 				break;
 			case 12287://网络超时
 				changeState(0);
+				if(m_dialogWait != null && m_dialogWait.isShowing())
+					m_dialogWait.dismiss();
 				UiUtil.showToastTips(R.string.all_network_timeout);
 				break;
 			}
@@ -346,7 +351,7 @@ public class SettingWifiActivity extends MaBaseActivity
 		Log.d(TAG,"onResume()");
 		
 		m_localList = m_WifiManager.getScanResults();
-		int iWifiCount = m_localList.size();
+		int iWifiCount = m_localList == null ? 0 : m_localList.size();
 		if(iWifiCount > 0)
 		{
 			m_ssidArray = new String[iWifiCount];
