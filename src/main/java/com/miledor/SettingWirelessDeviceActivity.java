@@ -63,6 +63,9 @@ public class SettingWirelessDeviceActivity extends MaBaseActivity implements Pul
 					Toast.makeText(SettingWirelessDeviceActivity.this,
 							getString(R.string.all_network_timeout),
 							Toast.LENGTH_SHORT).show();
+					m_bIsLoading = false;
+					m_lvSettingRemote.finishLoading();
+					changeState(0);
 					break;
 				case 41222:
 					// list / set reply from the host
