@@ -58,6 +58,9 @@ public class SettingWirelessSwitchScanActivity extends MaBaseActivity{
 				case 12287:
 					// network timeout 
 					UiUtil.showToastTips(R.string.all_network_timeout);
+					if (m_dialogWait != null && m_dialogWait.isShowing()) {
+						m_dialogWait.dismiss();
+					}
 					break;
 				case 41222:
 					// list / scan reply from the host
@@ -73,6 +76,9 @@ public class SettingWirelessSwitchScanActivity extends MaBaseActivity{
 							}
 							m_bIsAdd = true;
 							changeState(0);
+							if (m_dialogWait != null && m_dialogWait.isShowing()) {
+								m_dialogWait.dismiss();
+							}
 						} else {
 							if (m_isRecvFinished) {
 								m_isRecvFinished = false;
