@@ -72,6 +72,7 @@ public class SettingZoneAreaActivity extends MaBaseActivity implements PullableL
 				break;
 			}
 			case 12287:
+				m_bIsLoading = false;
 				m_lvSettingZone.changeState(0);
 				UiUtil.showToastTips(R.string.all_network_timeout);
 				break;
@@ -160,14 +161,14 @@ public class SettingZoneAreaActivity extends MaBaseActivity implements PullableL
 		for (int i = 0; i < onlineUserInfos.getList().size(); i++)
 		{
 			HashMap<String, String> hashMap = (HashMap<String, String>) onlineUserInfos.getList().get(i);
+			StructEditItemXml edit_Account = new StructEditItemXml();
 			if (hashMap.containsKey("Name") && hashMap.get("Name") != null) {
-				StructEditItemXml edit_Account = new StructEditItemXml();
 				edit_Account.setXmlVal(hashMap.get("Name"));
-				edit_Account.setXmlOptionName(getString(R.string.zone_id)
-						+ String.valueOf(mMutlHashMapList.getList().size() + 1 + i) + ":");
-				edit_Account.setXmlLabel("Name");
-				m_list.add(edit_Account);
 			}
+			edit_Account.setXmlOptionName(getString(R.string.zone_id)
+					+ String.valueOf(mMutlHashMapList.getList().size() + 1 + i) + ":");
+			edit_Account.setXmlLabel("Name");
+			m_list.add(edit_Account);
 		}
 		mMutlHashMapList.getList().addAll(onlineUserInfos.getList());
 		mMutlHashMapList.setTotal(onlineUserInfos.getTotal());
