@@ -87,6 +87,8 @@ public class SettingZoneGroupActivity extends MaBaseActivity implements Pullable
 			case 12287:
 				Toast.makeText(SettingZoneGroupActivity.this, getString(R.string.all_network_timeout),
 						Toast.LENGTH_SHORT).show();
+				m_lvSettingZone.finishLoading();
+				m_bIsLoading = false;
 				break;
 			default:
 				Log.e(TAG, "CMD = " + msg.what);
