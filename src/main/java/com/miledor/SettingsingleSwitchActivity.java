@@ -76,6 +76,7 @@ public class SettingsingleSwitchActivity extends MaBaseActivity{
 			switch (msg.what){
 			case 12287: // network timeout
 				changeState(0);
+				m_bIsSaving = false;
 				UiUtil.showToastTips(R.string.all_network_timeout);
 				break;
 			case 41222: // reply to a sent command
@@ -104,7 +105,7 @@ public class SettingsingleSwitchActivity extends MaBaseActivity{
 					if(XmlDevice.getLabelResult(map.get("Err")) != null && XmlDevice.getLabelResult(map.get("Err")).equals("00")){
 						if(XmlDevice.getLabelResult(map.get("Pos")) != null && XmlDevice.getLabelResult(map.get("Pos")).equals(String.valueOf(m_position))){
 							if(map.get("Status") != null){
-								m_list.get(4).setSwitchStatusXmlVal(map.get("Status"));
+								m_list.get(m_list.size() - 1).setSwitchStatusXmlVal(map.get("Status"));
 								m_mapLabel.put("Status", map.get("Status"));
 							}
 						}
