@@ -123,7 +123,8 @@ public class AdapterSetting extends BaseAdapter {
         	}
         	else if(evtType == 14 || evtType == 12){
         		// type 12 never reuses the recycled view and hides the title
-        		if(evtType == 12 || convertView == null){
+        		if(evtType == 12 || convertView == null
+        				|| !(convertView.getTag() instanceof SwitchViewCache)){
     	            v = m_inflater.inflate(R.layout.item_setting_smart_switch, null);
     	            vc = new SwitchViewCache(v);
     	            v.setTag(vc);
@@ -136,6 +137,8 @@ public class AdapterSetting extends BaseAdapter {
         		textView.setText(m_list.get(position).getXmlOptionName());
         		if(evtType == 12){
         			textView.setVisibility(View.GONE);
+        		} else {
+        			textView.setVisibility(View.VISIBLE);
         		}
         		String status = m_list.get(position).getSwitchStatusXmlVal();
     			int intStatus = 0;
@@ -200,7 +203,7 @@ public class AdapterSetting extends BaseAdapter {
 		        }
         	}
         	else if(evtType == 19){
-        		if (convertView == null) {
+        		if (convertView == null || !(convertView.getTag() instanceof ViewCacheLog)) {
                     v = m_inflater.inflate(R.layout.item_system_logs, null);
                     vlc = new ViewCacheLog(v);
                     v.setTag(vlc);
