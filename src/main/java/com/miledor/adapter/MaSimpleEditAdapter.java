@@ -110,7 +110,7 @@ public class MaSimpleEditAdapter extends BaseAdapter{
 		//	标题，内容(带指示标志)
 		else if(m_list.get(position).getM_type() == 9){
 			ViewCache viewCache = null;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewCache)) {
 				convertView = m_inflater.inflate(R.layout.item_type_list, null);
 				viewCache = new ViewCache(convertView);
 				convertView.setTag(viewCache);
@@ -184,7 +184,7 @@ public class MaSimpleEditAdapter extends BaseAdapter{
 		 //	标题，内容(不带指示标志)
 		else if(m_list.get(position).getM_type() == 10){
 			ViewCache viewCache = null;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewCache)) {
 				convertView = m_inflater.inflate(R.layout.item_type_list, null);
 				convertView.findViewById(R.id.iv_next).setVisibility(View.INVISIBLE);
 				viewCache = new ViewCache(convertView);
@@ -237,7 +237,7 @@ public class MaSimpleEditAdapter extends BaseAdapter{
 		//	智能开关(带状态图标)
 		else if(m_list.get(position).getM_type() == 14){
 			SwitchViewCache viewCache = null;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof SwitchViewCache)) {
 				convertView = m_inflater.inflate(R.layout.item_setting_smart_switch, null);
 				viewCache = new SwitchViewCache(convertView);
 				convertView.setTag(viewCache);
