@@ -80,7 +80,7 @@ public class AreaInfo {
 	
 	public void readObject(DataInput in) throws IOException
 	{
-		areaNum = in.readByte();
+		areaNum = in.readUnsignedByte();
 		areaType = in.readByte();
 		areaName = StreamUtil.readStringGbk(in, STR_SIZE_NAME);
 		reserveds = StreamUtil.readStringGbk(in, STR_SIZE_RESERVED);
