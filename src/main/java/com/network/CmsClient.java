@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -238,7 +239,7 @@ public class CmsClient {
         }else {
             response = AllReplayListResponse.class.cast(sendRequest(request));
         }
-        return response.getFiles();
+        return response != null ? response.getFiles() : new ArrayList<VideoFile>();
     }
 
     public List<EventLog> getEventLog(FindUserLog findLog, boolean isCms){
@@ -260,7 +261,7 @@ public class CmsClient {
             response = EavsGetLogResponse.class.cast(sendRequest(request));
         }
 
-        return response.getEventLogs();
+        return response != null ? response.getEventLogs() : new ArrayList<EventLog>();
     }
 
     public int ctrlDevice(int index, int status){
@@ -304,7 +305,7 @@ public class CmsClient {
         }else {
             response = EavsGetDevParaResponse.class.cast(sendRequest(request));
         }
-        EavsNetworkPara para = response.getEavsNetworkPara();
+        EavsNetworkPara para = response != null ? response.getEavsNetworkPara() : null;
         return para;
     }
 
@@ -327,6 +328,9 @@ public class CmsClient {
             response = EavsSetNetworkParaResponse.class.cast(sendRequest(request));
         }
 
-        return response.getStatus();
+        if (response != null) {
+            return response.getStatus();
+        }
+        return -1;
     }
 }
