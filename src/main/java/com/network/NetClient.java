@@ -991,10 +991,10 @@ public class NetClient {
 							
 							Message msg = new Message();
 							msg.what = 36873;
-							msg.arg1 = nStatus;
+							msg.arg1 = typeAck.getStatus();
 							m_handler.sendMessage(msg);
 
-							if (nStatus == 0) {
+							if (typeAck.getStatus() == 0) {
 								m_bIsLogin = true;
 							}
 						}
@@ -1013,7 +1013,7 @@ public class NetClient {
 							} else {
 								Message msg = new Message();
 								msg.what = 39424;
-								msg.arg1 = nStatus;
+								msg.arg1 = m_LoginInfo.getStatus();
 								msg.arg2 = m_LoginInfo.getPermission();
 								m_handler.sendMessage(msg);
 
@@ -1026,7 +1026,7 @@ public class NetClient {
 							} else {
 								Message msg = new Message();
 								msg.what = 39424;
-								msg.arg1 = nStatus;
+								msg.arg1 = m_LoginInfo.getStatus();
 								msg.arg2 = m_LoginInfo.getPermission();
 								m_handler.sendMessage(msg);
 
