@@ -63,7 +63,7 @@ public class StreamUtil {
     public static void writeString8859(DataOutput out, String str, int length) throws IOException {
         byte[] cmd = new byte[length];
         byte[] array = str.getBytes("ISO-8859-1");
-        System.arraycopy(array, 0, cmd, 0, array.length);
+        System.arraycopy(array, 0, cmd, 0, Math.min(array.length, length));
         out.write(cmd);
     }
 
@@ -78,7 +78,7 @@ public class StreamUtil {
     public static void writeStringGbk(DataOutput out, String str, int length) throws IOException {
         byte[] cmd = new byte[length];
         byte[] array = str.getBytes("GBK");
-        System.arraycopy(array, 0, cmd, 0, array.length);
+        System.arraycopy(array, 0, cmd, 0, Math.min(array.length, length));
         out.write(cmd);
     }
 
