@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.DataInput;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 视频文件类.
@@ -79,7 +81,7 @@ public class VideoFile {
      * @return "00：01：01"格式.
      */
     private String toTime(double seconds) {
-        DecimalFormat fmt = new DecimalFormat("0.000000");
+        DecimalFormat fmt = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
         int result = 0;
         int minute = 0;
         int second = 0;
