@@ -378,6 +378,7 @@ public class MaSmartPlugIndexOctActivity extends Activity {
                     m_bIsLoginSuccess = true;
                     changeState(0);
                     NetManage.getSingleton().reqSimpleGetParam(m_handler, "Plug", "GetSysTime", R.array.WifiPlugGetSysTimeLabel);
+                    NetManage.getSingleton().reqSimpleGetParam(m_handler, "Plug", "GetSwSta", R.array.WifiPlugGetSwStaLabel);
                     break;
                 default:
                     Log.e(TAG, "CMD = " + msg.what);
