@@ -302,7 +302,9 @@ public class MaSmartWifiAddDeviceActivity extends Activity {
 	@Override
 	protected void onPause() {
 		Log.d(TAG, "onPause()");
-		m_lock.release();
+		if (m_lock.isHeld()) {
+			m_lock.release();
+		}
 		super.onPause();
 	}
 
@@ -408,6 +410,14 @@ public class MaSmartWifiAddDeviceActivity extends Activity {
 		if (mSearchTimer != null) {
 			mSearchTimer.cancel();
 		}
+		closeSearchSocket();
+	}
+
+	private void closeSearchSocket() {
+		BroadCastUdp thread = m_ThreadSendBroadCast;
+		if (thread != null && thread.udpSocket != null) {
+			thread.udpSocket.close();
+		}
 	}
 
 	/**
@@ -455,6 +465,7 @@ public class MaSmartWifiAddDeviceActivity extends Activity {
 					- (nUrl_length.length + nPhead.length)];
 		}
 
+		closeSearchSocket();
 		m_ThreadSendBroadCast = new BroadCastUdp(m_BufferSendData);
 		m_ThreadSendBroadCast.start();
 	}
@@ -580,12 +591,13 @@ public class MaSmartWifiAddDeviceActivity extends Activity {
 		public void run() {
 			byte buf[] = new byte[1024];
 			DatagramPacket recPacket = null;
+			DatagramPacket udpPacket = null;
 			try {
 				if (udpSocket == null) {
 					udpPacket = new DatagramPacket(buf, buf.length);
 					udpSocket = new DatagramSocket(null);
 					udpSocket.setReuseAddress(true);
-					udpSocket.setBroadcast(false);
+					udpSocket.setBroadcast(true);
 				}
 				recPacket = new DatagramPacket(m_buffer,
 						MAX_DATA_PACKET_LENGTH); // 这个m_buffer没有用
@@ -607,6 +619,7 @@ public class MaSmartWifiAddDeviceActivity extends Activity {
 					udpSocket.receive(udpPacket);
 				} catch (Exception e) {
 					udpSocket.close();
+					break;
 				}
 				if (udpPacket.getAddress() != null) {
 					String strAddr = udpPacket.getAddress().toString();
