@@ -390,6 +390,7 @@ public class NetManage {
                         maDataBase.createTable();
                         maDataBase.largeDataWriteBegin();
                         int index_group = 0;
+                        m_listSingleDevGroup.clear();
                         for (int i = 0; i < count; i++) {
                             if (byteArrayInputStream.available() <= 0) {
                                 break;
@@ -429,7 +430,6 @@ public class NetManage {
                             //add singleDev
                             if (!isHadP2p()) {
                                 int s32ChNum = (int) (cmsDevOnlineInfo.getDevType() & 0xFF);
-                                m_listSingleDevGroup.clear();
                                 for (int j = 0; j < s32ChNum; j++) {
                                     StructSingleDev structSingleDev = new StructSingleDev();
                                     structSingleDev.setUserId(cmsDevOnlineInfo.getUserId());
@@ -465,6 +465,7 @@ public class NetManage {
                         maDataBase.createTable();
                         maDataBase.largeDataWriteBegin();
                         int index_group = 0;
+                        m_listSingleDevGroup.clear();
                         for (int i = 0; i < count; i++) {
                             if (byteArrayInputStream.available() <= 0) {
                                 break;
@@ -503,7 +504,6 @@ public class NetManage {
                             //add singleDev
                             if (!isHadXmlP2p()) {
                                 int s32ChNum = (int) (cmsDevOnlineInfo.getDevType() & 0xFF);
-                                m_listSingleDevGroup.clear();
                                 for (int j = 0; j < s32ChNum; j++) {
                                     StructSingleDev structSingleDev = new StructSingleDev();
                                     structSingleDev.setUserId(cmsDevOnlineInfo.getUserId());
@@ -1443,7 +1443,7 @@ public class NetManage {
 
     public void  reqsetCenterTel(Handler handler,String telPhone,String num1,String num2){
         m_handler = handler;
-        byte[] buf = XmlDevice.SetCenterTel(telPhone, num1, num1);
+        byte[] buf = XmlDevice.SetCenterTel(telPhone, num1, num2);
         NetCore.NMReqDeviceXml(m_s64NetManage, buf, buf.length);
     }
 
