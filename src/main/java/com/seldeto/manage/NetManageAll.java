@@ -201,7 +201,7 @@ public class NetManageAll
 		StructNetInfo stNetInfo = new StructNetInfo();
 		stNetInfo.setDid(xmlP2pId);
 		stNetInfo.setId("admin");
-		stNetInfo.setPsw("");
+		stNetInfo.setPsw(xmlP2pPass);
 		m_strDid = xmlP2pId;
 		
 		try
