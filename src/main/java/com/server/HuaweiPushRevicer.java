@@ -38,6 +38,7 @@ public class HuaweiPushRevicer  extends PushReceiver {
 						isInsertAlarm = dataBase.isInsertAlarmId(alarmId);
 						if (isInsertAlarm) {
 							Intent intent = new Intent("SmartHomePushServer");
+							intent.setPackage(context.getPackageName());
 							Bundle bundles = new Bundle();
 							bundles.putString("ALARM_STATUS",
 									jsonObj.getString("s"));
