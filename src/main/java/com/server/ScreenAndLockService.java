@@ -36,7 +36,8 @@ public class ScreenAndLockService extends Service
 		if(!m_wakeLock.isHeld())
 			m_wakeLock.acquire();
 		
-		m_keyguardLock = m_keyguardManager.newKeyguardLock("unLock");
+		if(m_keyguardLock == null)
+			m_keyguardLock = m_keyguardManager.newKeyguardLock("unLock");
         m_keyguardLock.disableKeyguard();
         
         startAlarmActivity();
