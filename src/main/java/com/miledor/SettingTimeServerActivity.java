@@ -71,6 +71,10 @@ public class SettingTimeServerActivity extends MaBaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_module_list_para);
+		if (savedInstanceState != null) {
+			m_selectDate = savedInstanceState.getString("SELECT_DATE");
+			m_timePosition = savedInstanceState.getInt("TIME_POSITION");
+		}
 
 		// 标题
 		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.setting_time));
@@ -349,6 +353,13 @@ public class SettingTimeServerActivity extends MaBaseFragmentActivity implements
 			m_adapterSetting.notifyDataSetChanged();
 		}
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("SELECT_DATE", m_selectDate);
+		outState.putInt("TIME_POSITION", m_timePosition);
 	}
 
 	/**

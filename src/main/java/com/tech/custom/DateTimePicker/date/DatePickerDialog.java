@@ -49,7 +49,24 @@ public class DatePickerDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntArray("date", new int[] { m_s32Year, m_s32Month, m_s32Day, m_s32MinYear, m_s32MaxYear });
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		int[] as32Date = savedInstanceState == null ? null : savedInstanceState.getIntArray("date");
+		if (as32Date != null) {
+			m_s32Year = as32Date[0];
+			m_s32Month = as32Date[1];
+			m_s32Day = as32Date[2];
+			m_s32MinYear = as32Date[3];
+			m_s32MaxYear = as32Date[4];
+		}
+		if (m_listener == null && getActivity() instanceof OnDateSetListener) {
+			m_listener = (OnDateSetListener) getActivity();
+		}
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_time, null);
 		m_wheelUtil = new WheelUtil(view);
 		m_wheelUtil.initDateTimePicker(Math.max(m_s32MinYear, Math.min(m_s32MaxYear, m_s32Year)), m_s32Month, m_s32Day);

@@ -40,7 +40,21 @@ public class TimePickerDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("hour", m_s32Hour);
+		outState.putInt("minute", m_s32Minute);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			m_s32Hour = savedInstanceState.getInt("hour", m_s32Hour);
+			m_s32Minute = savedInstanceState.getInt("minute", m_s32Minute);
+		}
+		if (m_listener == null && getActivity() instanceof OnTimeSetListener) {
+			m_listener = (OnTimeSetListener) getActivity();
+		}
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hour_minute, null);
 		m_wheelUtil = new WheelUtil(view);
 		m_wheelUtil.setCurrentHour(m_s32Hour);
