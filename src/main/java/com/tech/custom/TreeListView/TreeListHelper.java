@@ -116,6 +116,8 @@ public class TreeListHelper {
             String userId = null;
             int isOnline = 0;
             int deviceStatus = 0;
+            boolean hasOnline = false;
+            boolean hasStatus = false;
 
             Class<?> clazz = t.getClass();
             Field[] flags = clazz.getDeclaredFields();
@@ -148,14 +150,16 @@ public class TreeListHelper {
                 if (field.getAnnotation(TreeListNodeIsOnline.class) != null) {
                     field.setAccessible(true);
                     isOnline = field.getInt(t);
+                    hasOnline = true;
                 }
                 if (field.getAnnotation(TreeListNodeDevStatus.class) != null) {
                     field.setAccessible(true);
                     deviceStatus = field.getInt(t);
+                    hasStatus = true;
                 }
 
                 if (_id != -1 && pId != -1 && label != null && keyId != -1
-                        && userId != null) {
+                        && userId != null && hasOnline && hasStatus) {
                     break;
                 }
             }
