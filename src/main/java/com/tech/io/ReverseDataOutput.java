@@ -61,13 +61,13 @@ public class ReverseDataOutput implements DataOutput {
 	@Override
 	public void writeDouble(double v) throws IOException {
 
-	  m_output.writeDouble(v);
+	  m_output.writeLong(Long.reverseBytes(Double.doubleToLongBits(v)));
 	}
 
 	@Override
 	public void writeFloat(float v) throws IOException {
 
-	  m_output.writeFloat(v);
+	  m_output.writeInt(Integer.reverseBytes(Float.floatToIntBits(v)));
 	}
 
 	@Override
