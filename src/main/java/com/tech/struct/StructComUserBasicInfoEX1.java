@@ -318,25 +318,25 @@ public class StructComUserBasicInfoEX1 extends StructBase {
         areaID = di.readInt();
         areaName = StreamUtil.readStringGbk(di, STR_SIZE_NAME);
         permissID = di.readInt();
-        permissName = StreamUtil.readString8859(di, STR_SIZE_NAME);
+        permissName = StreamUtil.readStringGbk(di, STR_SIZE_NAME);
 
         userTypeIDIndex = di.readInt();
         userTypeName = StreamUtil.readString8859(di, STR_SIZE_ID);
 
         createTime = StreamUtil.readString8859(di, STR_SIZE_TIME);
         endTime = StreamUtil.readString8859(di, STR_SIZE_TIME);
-        linkName1 = StreamUtil.readString8859(di, STR_SIZE_NAME);
+        linkName1 = StreamUtil.readStringGbk(di, STR_SIZE_NAME);
 
         linkPhone1 = StreamUtil.readString8859(di, STR_SIZE_PHONE);
         linkMobile1 = StreamUtil.readString8859(di, STR_SIZE_MOBILE);
-        address1 = StreamUtil.readString8859(di, STR_SIZE_ADDR);
-        linkName2 = StreamUtil.readString8859(di, STR_SIZE_NAME);
+        address1 = StreamUtil.readStringGbk(di, STR_SIZE_ADDR);
+        linkName2 = StreamUtil.readStringGbk(di, STR_SIZE_NAME);
         linkPhone2 = StreamUtil.readString8859(di, STR_SIZE_PHONE);
         linkMobile2 = StreamUtil.readString8859(di, STR_SIZE_MOBILE);
-        address2 = StreamUtil.readString8859(di, STR_SIZE_ADDR);
+        address2 = StreamUtil.readStringGbk(di, STR_SIZE_ADDR);
         email = StreamUtil.readString8859(di, STR_SIZE_EMAIL);
-        remark = StreamUtil.readString8859(di, STR_SIZE_REMARK);
-        devAddress = StreamUtil.readString8859(di, STR_SIZE_ADDR);
+        remark = StreamUtil.readStringGbk(di, STR_SIZE_REMARK);
+        devAddress = StreamUtil.readStringGbk(di, STR_SIZE_ADDR);
 
         comUserManagerIDIndex = di.readInt();
         alarmLongitude = StreamUtil.readString8859(di, STR_SIZE_TUDE);
@@ -371,13 +371,13 @@ public class StructComUserBasicInfoEX1 extends StructBase {
         linkPhone1 = StreamUtil.readString8859(di, STR_SIZE_PHONE);
         linkMobile1 = StreamUtil.readString8859(di, STR_SIZE_MOBILE);
         address1 = StreamUtil.readStringGbk(di, STR_SIZE_ADDR);
-        linkName2 = StreamUtil.readString8859(di, STR_SIZE_NAME);
+        linkName2 = StreamUtil.readStringGbk(di, STR_SIZE_NAME);
         linkPhone2 = StreamUtil.readString8859(di, STR_SIZE_PHONE);
         linkMobile2 = StreamUtil.readString8859(di, STR_SIZE_MOBILE);
         address2 = StreamUtil.readStringGbk(di, STR_SIZE_ADDR);
         email = StreamUtil.readString8859(di, STR_SIZE_EMAIL);
-        remark = StreamUtil.readString8859(di, STR_SIZE_REMARK);
-        devAddress = StreamUtil.readString8859(di, STR_SIZE_ADDR);
+        remark = StreamUtil.readStringGbk(di, STR_SIZE_REMARK);
+        devAddress = StreamUtil.readStringGbk(di, STR_SIZE_ADDR);
 
         comUserManagerIDIndex = di.readInt();
         alarmLongitude = StreamUtil.readString8859(di, STR_SIZE_TUDE);
