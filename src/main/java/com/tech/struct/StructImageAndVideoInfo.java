@@ -25,7 +25,6 @@ public void writeObject(ReverseDataOutput out) throws IOException{
     out.writeInt(nBufNum);
     out.writeInt(nFileLen);
     out.writeInt(nBufLen);
-    out.write(szAlarmID);
     out.write(rec);
 }
 
