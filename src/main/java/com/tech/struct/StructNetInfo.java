@@ -204,6 +204,6 @@ public class StructNetInfo {
 	}	
 
 	public static int getSize() {
-		return 264;
+		return 294;
 	}
 }
