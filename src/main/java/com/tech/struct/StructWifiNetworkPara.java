@@ -27,10 +27,10 @@ public class StructWifiNetworkPara extends StructBase
 	int card;
 	String ssid = "";
 	String key = "";
-	int[] mac;
-	int[] ipv4;
-	int[] netmask;
-	int[] gwv4;
+	int[] mac = new int[STR_SIZE_MAC];
+	int[] ipv4 = new int[STR_SIZE_IP];
+	int[] netmask = new int[STR_SIZE_MASK];
+	int[] gwv4 = new int[STR_SIZE_GATEWAY];
 	int wifiSw;
 	String reserved = "";
 	int changeInfo;
