@@ -1644,7 +1644,9 @@ public class XmlDevice {
 				lNode = XmlDevice.getNode(doc, "/Root/Host/GetPhone/L" + i);
 				phoneNum = getResult(lNode);
 				phone.getList().add(phoneNum);
-				phone.setPhoneMaxLen(getResultMaxValue(lNode));
+				if (lNode != null) {
+					phone.setPhoneMaxLen(getResultStrLen(lNode));
+				}
 			}
 		}
 		//repeat call
@@ -2136,7 +2138,7 @@ public class XmlDevice {
 				String name = null;
 				int position = 0, type = 0, voice = 0;
 				for (int j = 0; j < nodeList.getLength(); j++) {
-					position = nOffset + j + 1;
+					position = nOffset + i + 1;
 					if (nodeList.item(j).getNodeName().equals("Type")) {
 						type = getResultValue(nodeList.item(j));
 					} else if (nodeList.item(j).getNodeName().equals("Voice")) {
