@@ -128,7 +128,7 @@ public class YuvDraw {
 		    x_byte = (cx-1)/8+1;
 
 		    // If the character has excess of the boundary,then return
-		    if(width -x < xx || height-y < cy)
+		    if(width -x -xx < cx || height-y < cy)
 		    	return;
 
 		    // each pixel is written as two bytes
