@@ -45,6 +45,9 @@ public class MometerView extends View {
     
     public MometerView(Context context) {
         super(context);
+        m_context = context;
+
+        init();
     }
 
     public MometerView(Context context, AttributeSet attrs) {
