@@ -48,7 +48,8 @@ public class ScreenShow extends GLSurfaceView implements
 
 	public static final int MAX_PTZ_STEP = 5000;
 
-	private long m_s64VideoPlayer = 0;
+	private volatile long m_s64VideoPlayer = 0;
+	private final Object m_drawLock = new Object();
 
 	private static final int MODE_UNUSE = 3;
 	private static final int MODE_NULL = 0;
@@ -141,30 +142,38 @@ public class ScreenShow extends GLSurfaceView implements
 	}
 
 	public void finalClose() {
-		if (m_s64VideoPlayer != 0) {
-			new ThreadDestroy(m_s64VideoPlayer).start();
+		synchronized (m_drawLock) {
+			if (m_s64VideoPlayer != 0) {
+				new ThreadDestroy(m_s64VideoPlayer).start();
+			}
+			m_s64VideoPlayer = 0;
 		}
-		m_s64VideoPlayer = 0;
 	}
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		if (this.m_s64VideoPlayer != 0) {
-			NetCore.SSOnNdkDrawFrame(m_s64VideoPlayer);
+		synchronized (m_drawLock) {
+			if (this.m_s64VideoPlayer != 0) {
+				NetCore.SSOnNdkDrawFrame(m_s64VideoPlayer);
+			}
 		}
 	}
 
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		if (this.m_s64VideoPlayer != 0) {
-			NetCore.SSOnNdkSurfaceChanged(m_s64VideoPlayer, width, height);
+		synchronized (m_drawLock) {
+			if (this.m_s64VideoPlayer != 0) {
+				NetCore.SSOnNdkSurfaceChanged(m_s64VideoPlayer, width, height);
+			}
 		}
 	}
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		if (this.m_s64VideoPlayer != 0) {
-			NetCore.SSOnNdkSurfaceCreatedFishEye(m_s64VideoPlayer);
+		synchronized (m_drawLock) {
+			if (this.m_s64VideoPlayer != 0) {
+				NetCore.SSOnNdkSurfaceCreatedFishEye(m_s64VideoPlayer);
+			}
 		}
 	}
 
