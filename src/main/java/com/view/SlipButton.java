@@ -125,6 +125,7 @@ public class SlipButton extends View implements View.OnTouchListener
 		case MotionEvent.ACTION_CANCEL:
 			m_bIsSlip = false;
 			boolean bLastSelect = m_bIsSelect;
+			m_localNowX = m_bIsSelect ? m_bmpOnBg.getWidth() : 0;// 取消时恢复原来的状态
 			if (m_localNowX >= (m_bmpOnBg.getWidth() / 2))// 划出范围
 			{
 				m_localNowX = m_bmpOnBg.getWidth() - m_bmpSlipBg.getWidth() / 2;// 只让滑块完全显示
