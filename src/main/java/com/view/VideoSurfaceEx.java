@@ -302,6 +302,12 @@ public class VideoSurfaceEx extends GLSurfaceView
     
     public void VPCallBack(int nType, int nParam)
     {        
+        if (m_videoListener == null) {
+            if (1 == nType) {
+                requestRender();
+            }
+            return;
+        }
         if (0 == nType) {
             m_videoListener.onVideoCallBack(2, 0);    //监听对象的回调函数
         }
