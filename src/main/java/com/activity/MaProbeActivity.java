@@ -333,11 +333,13 @@ public class MaProbeActivity extends MaBaseActivity
 			case DIALOG_DEL_SENSOR:
 				builder.setTitle(R.string.all_tips);
 				builder.setMessage(getString(R.string.all_del)+cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_NAME)));
+				final int s32DelPos = cursor.getPosition();
 				builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener() 
 				{	
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
+						cursor.moveToPosition(s32DelPos);
 						//从数据库中找到删除该探头的id,type
 						int type = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_TYPE));
 						String strDevID = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_ID));
