@@ -167,9 +167,13 @@ public class MaNetLocalFragment extends Fragment{
             public void onClick(DialogInterface dialog, int which) {  
             	if(edit.getText().toString().length()>0){
             		if(!isString){
-	            		int value = Integer.parseInt(edit.getText().toString());
-	            		m_mapNum.put(type, value);  
-	                    m_arrayTextView[m_mapText.get(type)].setText("" + value);  
+	            		try {
+	            			int value = Integer.parseInt(edit.getText().toString());
+	            			m_mapNum.put(type, value);  
+	                    	m_arrayTextView[m_mapText.get(type)].setText("" + value);  
+	            		} catch (NumberFormatException e) {
+	            			Log.w(TAG, "invalid number input", e);
+	            		}
             		}
             		else{
             			m_mapString.put(type, edit.getText().toString());
