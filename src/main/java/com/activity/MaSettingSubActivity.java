@@ -259,10 +259,14 @@ public class MaSettingSubActivity extends MaBaseActivity {
 							m_mapString.put(type, edit.getText().toString());
 							m_arrayTextView[m_mapText.get(type)].setText(""+edit.getText().toString());
 						}else{
-							int num = Integer.parseInt(edit.getText().toString());
-							m_mapNum.put(type, num);
-							
-							m_arrayTextView[m_mapText.get(type)].setText(""+num);
+							try {
+								int num = Integer.parseInt(edit.getText().toString());
+								m_mapNum.put(type, num);
+								
+								m_arrayTextView[m_mapText.get(type)].setText(""+num);
+							} catch (NumberFormatException e) {
+								Log.w(TAG, "invalid number input", e);
+							}
 						}
 						 
 					}
