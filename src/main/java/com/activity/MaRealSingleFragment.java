@@ -343,7 +343,7 @@ public class MaRealSingleFragment extends Fragment {
 						UiUtil.showToastTips(R.string.all_no_permiss);
 					}
 				}
-				else if(arg1.getAction() == MotionEvent.ACTION_UP)
+				else if(arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					Log.d(TAG,"MotionEvent.ACTION_UP");
 					m_realView[m_s32Select].setPtz(0);
