@@ -151,7 +151,7 @@ public class MaRealsMultiTalkFragment extends Fragment {
 				}else{
 					UiUtil.showToastTips(R.string.all_no_permiss);
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				Log.d(TAG, "MotionEvent.ACTION_UP");
 				m_real[m_s32Select].setPtz(0);
 			}
