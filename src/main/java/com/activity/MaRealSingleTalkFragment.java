@@ -523,6 +523,10 @@ public class MaRealSingleTalkFragment extends Fragment {
 						m_viewPager.setAdapter(m_adapterViewPager);
 
 						m_viewPager.setCurrentItem(m_s32FirstSelect);
+						if (m_s32FirstSelect == 0) 
+						{
+							m_s32FirstSelect = -1;
+						}
 					}
 
 				}
@@ -623,7 +627,7 @@ public class MaRealSingleTalkFragment extends Fragment {
 					UiUtil.showToastTips(R.string.all_no_permiss);
 				}
 
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				Log.d(TAG, "MotionEvent.ACTION_UP");
 				m_realView[m_s32Select].setPtz(0);
 				m_realView[m_s32Select].setPtz(0);
