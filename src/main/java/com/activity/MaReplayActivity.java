@@ -510,13 +510,14 @@ public class MaReplayActivity extends MaBaseFragmentActivity {
 			if (m_timerDelayStop != null) {
 				m_timerDelayStop.cancel();
 			}
+			final RealView viewToDestroy = m_realView;
 			m_timerDelayStop = new Timer(true);
 			m_timerDelayStop.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					if (m_realView != null) {
-						m_realView.destroy();
+					viewToDestroy.destroy();
+					if (m_realView == viewToDestroy) {
 						m_realView = null;
 					}
 				}
