@@ -298,16 +298,19 @@ public class MaRealActivity extends MaBaseFragmentActivity {
 			if(mTimerDelayStop != null){
 				mTimerDelayStop.cancel();
 			}
+			final RealView[] views = m_realView;
 			mTimerDelayStop = new Timer(true);
 			mTimerDelayStop.schedule(new TimerTask() {
 				public void run() {
-					if (m_realView != null) {
+					if (views != null) {
 						for (int i = 0; i < m_s32Chs; i++) {
-							if (m_realView[i] != null)
-								m_realView[i].destroy();
-							m_realView[i] = null;
+							if (views[i] != null)
+								views[i].destroy();
+							views[i] = null;
 						}
-						m_realView = null;
+						if (m_realView == views) {
+							m_realView = null;
+						}
 					}
 				}
 			}, 10);
