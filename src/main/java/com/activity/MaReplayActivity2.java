@@ -425,6 +425,7 @@ public class MaReplayActivity2 extends MaBaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
+				m_date.setDate(1);
 				m_date.setYear(m_wheelUtil.getYear());
 				m_date.setMonth(m_wheelUtil.getMonth() - 1);;
 				m_date.setDate(m_wheelUtil.getDay());
