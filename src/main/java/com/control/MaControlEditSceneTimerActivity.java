@@ -195,6 +195,7 @@ public class MaControlEditSceneTimerActivity extends MaBaseActivity {
         m_ivNum5 = ViewUtil.setViewListener(layout, R.id.iv_num5, m_listener);
         m_ivNum6 = ViewUtil.setViewListener(layout, R.id.iv_num6, m_listener);
         m_ivNum7 = ViewUtil.setViewListener(layout, R.id.iv_num7, m_listener);
+        m_loopVal = m_loopValOk;
         initWeekdayLoop(m_loopValOk);
 
         m_wheelUtil = new WheelUtil(layout);
