@@ -288,7 +288,7 @@ public class AreaControlFragment extends Fragment
 							m_popupAddZone.showAtLocation(m_layoutPopup, Gravity.BOTTOM, 0, 0);
 							break;
 						case 1: // 设备
-							if (mAdapterArea.getCount() > 0) {
+							if (mAdapterArea != null && mAdapterArea.getCount() > 0) {
 								mPopupAddDevType
 										.showAtLocation(m_layoutPopup, Gravity.BOTTOM, 0, 0);
 							} else {
