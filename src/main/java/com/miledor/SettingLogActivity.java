@@ -103,6 +103,8 @@ public class SettingLogActivity extends MaBaseActivity implements PullableLoadMo
 						case 12287:			//网络超时
 							Toast.makeText(SettingLogActivity.this, getString(R.string.all_network_timeout),
 									Toast.LENGTH_SHORT).show();
+							m_lvSettingLog.finishLoading();
+							m_bIsLoading = false;
 							break;
 					default:
 						Log.e(TAG,"CMD = "+msg.what);
