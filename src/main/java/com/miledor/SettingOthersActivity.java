@@ -147,6 +147,9 @@ public class SettingOthersActivity extends MaBaseActivity {
             if (!m_bIsActivityFinished) {
                 switch (msg.what) {
                     case 12287:
+                        if (m_dialogWait != null && m_dialogWait.isShowing()) {
+                            m_dialogWait.dismiss();
+                        }
                         UiUtil.showToastTips(R.string.all_network_timeout);
                         break;
                     case 41222:
