@@ -266,7 +266,7 @@ public class MaSmartWifiAddDeviceActivity extends Activity {
 		List<String> scan_list = new ArrayList<String>();
 
 		m_localList = m_WifiManager.getScanResults();
-		int size = m_localList.size();
+		int size = m_localList == null ? 0 : m_localList.size();
 		if (size > 0) {
 			m_ssidArray = new String[size];
 			for (int i = 0; i < size; i++) {
