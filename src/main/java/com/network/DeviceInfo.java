@@ -107,7 +107,7 @@ public class DeviceInfo {
         m_switchInfo.readObject(in);
         m_switchTimer.readObject(in);
         deviceName = StreamUtil.readStringGbk(in, STR_SIZE_NAME);
-        m_nAreaNum = in.readByte();
+        m_nAreaNum = in.readUnsignedByte();
         reserveds = StreamUtil.readString8859(in, STR_SIZE_RESERVED);
         Log.d(TAG, toString());
     }
