@@ -180,7 +180,7 @@ public class VideoInfo {
         cmsUserName = StreamUtil.readString8859(in, STR_SIZE_NAME);
         cmsPassword = StreamUtil.readString8859(in, STR_SIZE_PSW);
         p2pSerialNum = StreamUtil.readString8859(in, STR_SIZE_P2P);
-        areaNum = in.readByte();
+        areaNum = in.readUnsignedByte();
         reserveds = StreamUtil.readString8859(in, STR_SIZE_RESERVEDS);
         Log.d(TAG, "Recv : " + toString());
     }
