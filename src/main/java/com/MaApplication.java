@@ -335,6 +335,7 @@ public class MaApplication extends MultiDexApplication {
 
     private void sendUpdateStatusBroadcast(String devId, String alarmId) {
         Intent intent = new Intent(PUSH_ACTION_UPDATE_STATUS);
+        intent.setPackage(getPackageName());
         intent.putExtra("IT_DEV_ID", devId);
         intent.putExtra("IT_DEV_STATUS", alarmId);
         sendBroadcast(intent);
