@@ -56,12 +56,12 @@ public class ReverseDataOutput implements DataOutput {
 
     @Override
     public void writeDouble(double val) throws IOException {
-        m_output.writeDouble(val);
+        m_output.writeLong(Long.reverseBytes(Double.doubleToLongBits(val)));
     }
 
     @Override
     public void writeFloat(float val) throws IOException {
-        m_output.writeFloat(val);
+        m_output.writeInt(Integer.reverseBytes(Float.floatToIntBits(val)));
     }
 
     @Override
