@@ -33,7 +33,8 @@ public class VideoSurfaceEx extends GLSurfaceView
     private Toast          m_toast;
     private VideoListener  m_videoListener = null;
     
-    private long           m_s64Handle;
+    private volatile long  m_s64Handle;
+    private final Object   m_drawLock = new Object();
     
     private Handler m_handler = new Handler()
     {
@@ -452,11 +453,13 @@ public class VideoSurfaceEx extends GLSurfaceView
     
     public void finalClose()
     {
-        if (this.m_s64Handle != 0) {
-            ThreadDestroy stopMain = new ThreadDestroy(this.m_s64Handle);
-            stopMain.start();
+        synchronized (m_drawLock) {
+            if (this.m_s64Handle != 0) {
+                ThreadDestroy stopMain = new ThreadDestroy(this.m_s64Handle);
+                stopMain.start();
+            }
+            m_s64Handle = 0;
         }
-        m_s64Handle = 0;
     }
     
     private class SceneRenderer implements GLSurfaceView.Renderer
@@ -464,24 +467,30 @@ public class VideoSurfaceEx extends GLSurfaceView
         @Override
         public void onDrawFrame(GL10 gl)
         {
-            if (m_s64Handle != 0) {
-                NetCore.VMOnNdkDrawFrame(m_s64Handle);
+            synchronized (m_drawLock) {
+                if (m_s64Handle != 0) {
+                    NetCore.VMOnNdkDrawFrame(m_s64Handle);
+                }
             }
         }
 
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height)
         {
-            if (m_s64Handle != 0) {
-                NetCore.VMOnNdkSurfaceChanged(m_s64Handle, width, height);
+            synchronized (m_drawLock) {
+                if (m_s64Handle != 0) {
+                    NetCore.VMOnNdkSurfaceChanged(m_s64Handle, width, height);
+                }
             }
         }
 
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config)
         {
-            if (m_s64Handle != 0) {
-                NetCore.VMOnNdkSurfaceCreated(m_s64Handle);
+            synchronized (m_drawLock) {
+                if (m_s64Handle != 0) {
+                    NetCore.VMOnNdkSurfaceCreated(m_s64Handle);
+                }
             }
         }
     }
