@@ -42,7 +42,8 @@ public class VideoSurface extends GLSurfaceView {
     /**
      * handle. used to determine whether the native the video handle been initialized
      */
-    private long m_s64Handle;
+    private volatile long m_s64Handle;
+    private final Object m_drawLock = new Object();
 
     /**
      * whether the first frame has been reported.
@@ -545,22 +546,28 @@ public class VideoSurface extends GLSurfaceView {
 
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            if (0 != m_s64Handle) {
-                NetCore.VPOnNdkSurfaceCreated(m_s64Handle);
+            synchronized (m_drawLock) {
+                if (0 != m_s64Handle) {
+                    NetCore.VPOnNdkSurfaceCreated(m_s64Handle);
+                }
             }
         }
 
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
-            if (0 != m_s64Handle) {
-                NetCore.VPOnNdkSurfaceChanged(m_s64Handle, width, height);
+            synchronized (m_drawLock) {
+                if (0 != m_s64Handle) {
+                    NetCore.VPOnNdkSurfaceChanged(m_s64Handle, width, height);
+                }
             }
         }
 
         @Override
         public void onDrawFrame(GL10 gl) {
-            if (0 != m_s64Handle) {
-                NetCore.VPOnNdkDrawFrame(m_s64Handle);
+            synchronized (m_drawLock) {
+                if (0 != m_s64Handle) {
+                    NetCore.VPOnNdkDrawFrame(m_s64Handle);
+                }
             }
         }
     }
@@ -581,11 +588,13 @@ public class VideoSurface extends GLSurfaceView {
      * exit destroy video handle.
      */
     public void finalClose() {
-        if (0 != m_s64Handle) {
-            // close the native handle on a separate thread
-            new ThreadDestroy(m_s64Handle).start();
+        synchronized (m_drawLock) {
+            if (0 != m_s64Handle) {
+                // close the native handle on a separate thread
+                new ThreadDestroy(m_s64Handle).start();
+            }
+            m_s64Handle = 0;
         }
-        m_s64Handle = 0;
     }
 
     /**
