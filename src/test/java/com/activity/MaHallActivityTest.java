@@ -1,11 +1,13 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.bratato.host.Phone;
+import com.database.DeviceDefined;
 import com.database.MaDataBase;
 import com.network.AreaInfo;
 import com.network.DeviceInfo;
@@ -76,5 +78,15 @@ public class MaHallActivityTest {
 		assertTrue(strScreen, strScreen.contains("[0] \"Hall\" \"Air conditioner\"") && strScreen.contains("[1] \"Kitchen\" \"Water heater\""));
 		assertTrue(phone.item("lv_device", 0, false).top() instanceof MaDevAirActivity);
 		assertTrue(phone.click("btn_back").item("gv_center", 3, false).screen().contains("[0] \"Hall\" \"Camera\""));
+	}
+
+	@Test
+	public void aVideoWithoutPortIsNotAdded() throws Exception {
+		Phone phone = Phone.launch().waitMs(2500).dialog("positive");
+		seed(phone);
+		phone.open("com.activity.MaHallActivity").click("btn_ctrl").item("lv_menu", 2, false);
+		phone.item("gv_addDeviceTable", DeviceDefined.DeviceOn.size(), false).type("edt_deviceName", "Door camera").dialog("OK");
+		assertTrue(phone.top() instanceof MaHallActivity);
+		assertFalse(phone.screen().contains("Door camera"));
 	}
 }

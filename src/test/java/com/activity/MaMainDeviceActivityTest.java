@@ -2,11 +2,14 @@ package com.activity;
 
 import static com.activity.MaDeviceActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ImageView;
 
+import com.bratato.R;
 import com.bratato.host.FakePanel;
 import com.bratato.host.Phone;
 import com.network.MaSingleton;
@@ -26,6 +29,8 @@ public class MaMainDeviceActivityTest {
 		String strScreen = phone.screen();
 		assertTrue(strScreen, strScreen.contains("[0] \"Home\"") && strScreen.contains("[2] \"GPRS Alarm Host(G1)\"")
 				&& strScreen.contains("[3] \"Office\"") && strScreen.contains("[5] \"Fish-eye Camera(F1)\""));
+		ImageView icon = (ImageView) phone.find("lv_tree:2:id_treenode_icon");   // G1 is on-line
+		assertNotEquals(R.drawable.tree_dev_offline, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		FakePanel.get().online("N1", false);
 		phone.settle().click("edt_devId").item("lv_names", 2, false);   // the first tap lists the filters: off-line
 		strScreen = phone.screen();

@@ -29,5 +29,9 @@ public class MaSettingWifiActivityTest {
 		assertEquals(true, ((com.view.SlipButton) phone.find("sbtn_enable_wifi")).isSelect());
 		phone.click("ll_wifi_mode").back();   // the list left without a pick keeps the mode
 		assertEquals("WPA2-PSK", text(phone, "tv_wifi_mode"));
+		phone.type("et_pwd", "a-key-longer-than-the-panel-keeps-0123456789").click("btn_sure");   // cut to the panel's 32 bytes
+		assertEquals("Control succeeded", phone.toasts.get(phone.toasts.size() - 1));
+		phone.click("btn_back").open("com.activity.MaSettingWifiActivity");
+		assertEquals("a-key-longer-than-the-panel-keep", text(phone, "et_pwd"));
 	}
 }

@@ -24,5 +24,8 @@ public class MaDevDoorActivityTest {
 		assertEquals("Control succeeded", SmartHome.lastToast(phone));
 		assertEquals("lock_status=1", SmartHome.status("Front door", 0));
 		assertEquals(R.drawable.dev_door_open, shadowOf(phone.find("btn_door").getBackground()).getCreatedFromResId());
+		phone.click("btn_door").type("edt_areaName", "654321").dialog("OK");   // a refused tap leaves the next one closing the open lock
+		phone.click("btn_door").type("edt_areaName", "123456").dialog("OK");
+		assertEquals("lock_status=2", SmartHome.status("Front door", 0));
 	}
 }

@@ -28,6 +28,9 @@ public class MaSceneTriggerListActivityTest {
 		assertTrue(phone.screen().contains("[0] \"CO alarm\" [x]"));
 		Map<String, String> trigger = home().m_listTriggers.get(0);
 		assertEquals("1 8 T", v(trigger, "ScenceNo") + " " + v(trigger, "DevNo") + " " + v(trigger, "EnTrigger"));
+		phone.item("lv_scene", 0, true).item("lv_list", 0, false).click("btn_save");   // an edit keeps its device
+		assertEquals("Control succeeded", SmartHome.lastToast(phone));
+		assertEquals("8", v(home().m_listTriggers.get(0), "DevNo"));
 		phone.click("lv_scene:0:sbtn_enable");
 		assertEquals("F", v(home().m_listTriggers.get(0), "EnTrigger"));
 		phone.item("lv_scene", 0, true).item("lv_list", 1, false).dialog("OK");
