@@ -15,8 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: an alarm the push server delivers through PushService pops up MaAlarmActivity, which the user acknowledges;
- * J42 through PushService: the arm-state push reaches the app's receiver. */
+/** An alarm the push server delivers through PushService pops up MaAlarmActivity, which the user acknowledges;
+ * and through PushService the arm-state push reaches the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MaAlarmActivityTest {
 

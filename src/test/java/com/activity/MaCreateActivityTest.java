@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: saved login accounts, added and edited through the login screen and the account list (local SQLite only). */
+/** Saved login accounts, added and edited through the login screen and the account list (local SQLite only). */
 @RunWith(RobolectricTestRunner.class)
 public class MaCreateActivityTest {
 

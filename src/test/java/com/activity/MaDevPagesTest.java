@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** U8 legacy appliance pages (opened as the hall opens them: DEVICE_SWITCH_ID, DEVICE_IS_ENABLE, DEVICE_TYPE,
+/** Legacy appliance pages (opened as the hall opens them: DEVICE_SWITCH_ID, DEVICE_IS_ENABLE, DEVICE_TYPE,
  * DEVICE_RESERVED, DEVICE_STATUS): every key is taken (a remote key reads its code from the button's tag) and builds
  * the DevicePacket the code never sends; back closes the page. */
 @RunWith(RobolectricTestRunner.class)

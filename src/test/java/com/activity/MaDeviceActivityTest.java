@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Device tab of the main screen: arm state (J4), module list, a pushed arm state (J42), log out and exit (J40). */
+/** The Device tab of the main screen: arm state, module list, a pushed arm state, log out and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDeviceActivityTest {
 
@@ -37,7 +37,7 @@ public class MaDeviceActivityTest {
 		return ((TextView) phone.find(strId)).getText().toString();
 	}
 
-	/** The class a module row starts (the row's screen itself belongs to other jobs). */
+	/** The class a module row starts (the row's screen itself is tested elsewhere). */
 	static String module(Phone phone, int s32Row) {
 		((ListView) phone.find("lv_module")).performItemClick(null, s32Row, 0);
 		return shadowOf(phone.app).getNextStartedActivity().getComponent().getClassName();
@@ -115,7 +115,7 @@ public class MaDeviceActivityTest {
 		}
 	}
 
-	/** J42: the panel is set to stay at its keypad while the user reads the alarm list: the push updates the Device tab. */
+	/** The panel is set to stay at its keypad while the user reads the alarm list: the push updates the Device tab. */
 	@Test
 	public void pushedArmStateUpdatesTheDeviceTab() throws Exception {
 		Phone phone = login().item("lv_module", 4, false);
@@ -128,7 +128,7 @@ public class MaDeviceActivityTest {
 		assertEquals("Status: Stay armed", text(phone, "tv_status"));
 	}
 
-	/** J40: the options menu logs out to the login screen (the stop intent reaches NetworkService) or exits the app. */
+	/** The options menu logs out to the login screen (the stop intent reaches NetworkService) or exits the app. */
 	@Test
 	public void menuLogsOutOrExits() throws Exception {
 		Phone phone = login().menu("action_unlogin");

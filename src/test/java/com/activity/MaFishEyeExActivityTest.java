@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J8: the H.265 fish-eye camera F1 plays in its own screen: sound, talkback, dewarp modes, local recordings. */
+/** The H.265 fish-eye camera F1 plays in its own screen: sound, talkback, dewarp modes, local recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class MaFishEyeExActivityTest {
 

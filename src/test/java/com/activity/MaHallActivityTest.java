@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U8 legacy hall and control centre (opened by explicit intent): the areas and devices kept on the phone, each device
+/** Legacy hall and control centre (opened by explicit intent): the areas and devices kept on the phone, each device
  * opening its page. Only the old socket client (NetClient.refreshAllArea, never connected) fills table_area and
  * table_device, so the test puts there what it would. */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a device without the smart-home bit (N1) gets the switch screen: areas and switches kept on the phone, the
+/** A device without the smart-home bit (N1) gets the switch screen: areas and switches kept on the phone, the
  * switches set and read through the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MaHallEavsActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The Help tab: about (J37), more settings (J38), change the CMS password (J39), snapshots (J11), quit (J40). */
+/** The Help tab: about, more settings, change the CMS password, snapshots, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class MaHelpsActivityTest {
 

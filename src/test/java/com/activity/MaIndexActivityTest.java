@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U6: the alternate device home (opened by explicit intent): arm state, the module grid per device type, select
+/** The alternate device home (opened by explicit intent): arm state, the module grid per device type, select
  * device, and the panel's wireless learning (MaDeviceConfigActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MaIndexActivityTest {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U10: the panel's event log of a day (opened by explicit intent), read from the panel's 48-byte records. */
+/** The panel's event log of a day (opened by explicit intent), read from the panel's 48-byte records. */
 @RunWith(RobolectricTestRunner.class)
 public class MaLogActivityTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: log in from the login screen with a platform (CMS) account or a local panel account. */
+/** Log in from the login screen with a platform (CMS) account or a local panel account. */
 @RunWith(RobolectricTestRunner.class)
 public class MaLoginActivityTest {
 

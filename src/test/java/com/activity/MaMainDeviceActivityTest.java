@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U7: the alternate tab host (opened by explicit intent): the device tree by area, its filters and search, the device
+/** The alternate tab host (opened by explicit intent): the device tree by area, its filters and search, the device
  * page, the web tab and the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MaMainDeviceActivityTest {

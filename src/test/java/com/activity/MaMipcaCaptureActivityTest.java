@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U12: the QR scanner (opened by explicit intent) decodes what the camera sees with zxing and, confirmed, hands the
+/** The QR scanner (opened by explicit intent) decodes what the camera sees with zxing and, confirmed, hands the
  * device id it read back to its caller. */
 @RunWith(RobolectricTestRunner.class)
 public class MaMipcaCaptureActivityTest {

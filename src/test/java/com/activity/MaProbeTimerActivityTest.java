@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U14: the probe list and the device timers (opened by intent) show what the phone's database holds (the older LAN
+/** The probe list and the device timers (opened by intent) show what the phone's database holds (the older LAN
  * client filled it): the probes with a delete prompt, the timer devices with their times. */
 @RunWith(RobolectricTestRunner.class)
 public class MaProbeTimerActivityTest {

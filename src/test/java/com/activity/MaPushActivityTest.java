@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U16: a pushed text message, opened by the intent PushService builds (PUSH_TIME, PUSH_TITLE, PUSH_TEXT). */
+/** A pushed text message, opened by the intent PushService builds (PUSH_TIME, PUSH_TITLE, PUSH_TEXT). */
 @RunWith(RobolectricTestRunner.class)
 public class MaPushActivityTest {
 

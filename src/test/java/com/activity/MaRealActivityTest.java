@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: live video of the current device (P1, 4 channels): play, snapshot, record, sound, PTZ, talk, four-up. */
+/** Live video of the current device (P1, 4 channels): play, snapshot, record, sound, PTZ, talk, four-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MaRealActivityTest {
 

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** U13: the recorder (opened by explicit intent after login) films ten seconds with the phone's camera and microphone,
+/** The recorder (opened by explicit intent after login) films ten seconds with the phone's camera and microphone,
  * sends a text alarm, uploads a picture and the video to the FTP server the CMS names (FakeFtp on this machine) and
  * sends a file alarm for each. */
 @RunWith(RobolectricTestRunner.class)

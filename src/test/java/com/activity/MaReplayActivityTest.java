@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the Help tab's recordings: the phone's own, and the device's or the cloud's of a day, downloaded and played. */
+/** The Help tab's recordings: the phone's own, and the device's or the cloud's of a day, downloaded and played. */
 @RunWith(RobolectricTestRunner.class)
 public class MaReplayActivityTest {
 

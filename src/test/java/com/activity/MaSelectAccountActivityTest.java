@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the Manage tab lists the account's devices; a row, a search by id or the online/all filter makes one current. */
+/** The Manage tab lists the account's devices; a row, a search by id or the online/all filter makes one current. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSelectAccountActivityTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U9 legacy settings (opened by explicit intent): the alarm and CMS forms of the old socket client, and the device's
+/** Legacy settings (opened by explicit intent): the alarm and CMS forms of the old socket client, and the device's
  * network parameters (CMS centre, local network, ports) that the panel keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSettingActivityTest {

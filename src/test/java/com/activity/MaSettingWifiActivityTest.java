@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U15: the Wi-Fi parameters of the local chip-92 panel (opened by explicit intent), its security mode picked from a list. */
+/** The Wi-Fi parameters of the local chip-92 panel (opened by explicit intent), its security mode picked from a list. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSettingWifiActivityTest {
 

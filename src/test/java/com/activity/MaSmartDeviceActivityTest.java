@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U14: the older smart-device manager (opened by intent) on the local panel's empty smart home: adds an area and a
+/** The older smart-device manager (opened by intent) on the local panel's empty smart home: adds an area and a
  * light (a wrong address is refused), opens and closes it, deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSmartDeviceActivityTest {

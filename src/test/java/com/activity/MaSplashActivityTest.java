@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: launch, the permissions asked, then the login screen, or the main screen when auto-login is saved. */
+/** Launch, the permissions asked, then the login screen, or the main screen when auto-login is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSplashActivityTest {
 

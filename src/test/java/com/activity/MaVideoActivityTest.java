@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** U8 IP video (opened by the hall's video rows with VIDEO_IP, VIDEO_PORT): channel 1 of the panel the account reaches
+/** IP video (opened by the hall's video rows with VIDEO_IP, VIDEO_PORT): channel 1 of the panel the account reaches
  * (for a local account MaSingleton.getAccount() reads the address back from the saved login, so VIDEO_IP gives way). */
 @RunWith(RobolectricTestRunner.class)
 public class MaVideoActivityTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: playback of the current device (P1) by day and channel on the time bar: search, play/stop, sound, time scale. */
+/** Playback of the current device (P1) by day and channel on the time bar: search, play/stop, sound, time scale. */
 @RunWith(RobolectricTestRunner.class)
 public class MaVideoReplayActivityTest {
 

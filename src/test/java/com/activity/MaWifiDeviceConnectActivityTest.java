@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** U11: a new Wi-Fi device is put on the home network by smart connection (Elian), then the panel P1 adds it to its
+/** A new Wi-Fi device is put on the home network by smart connection (Elian), then the panel P1 adds it to its
  * smart home (Home/AddWifiDev); the screen is opened by explicit intent with the device's id, type, name and area. */
 @RunWith(RobolectricTestRunner.class)
 public class MaWifiDeviceConnectActivityTest {

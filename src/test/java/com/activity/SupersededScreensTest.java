@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-/** The superseded versions of reachable screens (jobs.md §5), each opened from an explicit intent. Fragments that no
+/** The superseded versions of reachable screens, each opened from an explicit intent. Fragments that no
  * screen hosts are hosted as their newer versions are: the live ones in MaRealActivity, the rest in a FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SupersededScreensTest {

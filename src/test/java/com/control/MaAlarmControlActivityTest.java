@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U3: the arm/disarm page (the slide menu's Alarm, opened by intent) shows and sets the current panel's state. */
+/** The arm/disarm page (the slide menu's Alarm, opened by intent) shows and sets the current panel's state. */
 @RunWith(RobolectricTestRunner.class)
 public class MaAlarmControlActivityTest {
 	private static final String PAGE = "com.control.MaAlarmControlActivity";

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J6: the alarm list shows the current device's unread alarms of a day (today first), searched by date, marked read. */
+/** The alarm list shows the current device's unread alarms of a day (today first), searched by date, marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class MaAlarmListActivityTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the curtain opens from its icon, reads its actions, and opens and closes. */
+/** The curtain opens from its icon, reads its actions, and opens and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDevCurtainActivityTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the door lock opens with its password only. */
+/** The door lock opens with its password only. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDevDoorActivityTest {
 

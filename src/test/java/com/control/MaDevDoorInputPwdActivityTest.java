@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U5: the door lock's keypad page (opened by intent for the lock's number) opens the lock with its password only. */
+/** The door lock's keypad page (opened by intent for the lock's number) opens the lock with its password only. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDevDoorInputPwdActivityTest {
 

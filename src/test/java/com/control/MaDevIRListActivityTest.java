@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U4: the area fragment's IR remotes list the IR repeaters; a repeater's remote type adds a TV remote to it. The
+/** The area fragment's IR remotes list the IR repeaters; a repeater's remote type adds a TV remote to it. The
  * generic remote page opens for a device by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDevIRListActivityTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: lights. The dimmer and the colour-temperature light open from their icons and take on, off and a level;
+/** Lights. The dimmer and the colour-temperature light open from their icons and take on, off and a level;
  * the three-gang switch page (no icon leads to it, the list's switches expand in place) switches a gang. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDevLightsTest {

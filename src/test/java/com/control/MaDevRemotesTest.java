@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: IR remotes. The TV remote sends a learned key, learns one it lacks (learn, test, save); the air conditioner's
+/** IR remotes. The TV remote sends a learned key, learns one it lacks (learn, test, save); the air conditioner's
  * power key switches it on. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDevRemotesTest {

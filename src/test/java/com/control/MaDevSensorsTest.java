@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: sensors. The gas detector's self-test and the wireless alarm's test show on a re-read, in the list too; the thermometer reads
+/** Sensors. The gas detector's self-test and the wireless alarm's test show on a re-read, in the list too; the thermometer reads
  * the temperature the device reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MaDevSensorsTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U1: the slide-menu home (opened by intent after login): the area fragment controls P1's devices and adds one the
+/** The slide-menu home (opened by intent after login): the area fragment controls P1's devices and adds one the
  * Zigbee search finds; the menu leads to scenes, arm/disarm, accounts, help and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MaMainSlideMenuActivityTest {

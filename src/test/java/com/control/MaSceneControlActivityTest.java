@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** U2: the scene list (opened as the slide-menu home would, once the smart home has read areas and devices): a scene is
+/** The scene list (opened as the slide-menu home would, once the smart home has read areas and devices): a scene is
  * added, run, deleted, its actions and timer edited; P1's seed scene Home turns the Dimmer on and opens the Curtain. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSceneControlActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** U2: scene triggers (scene menu [2]: a device that runs a scene) added, switched off, deleted; and the older editors
+/** Scene triggers (scene menu [2]: a device that runs a scene) added, switched off, deleted; and the older editors
  * (MaControlEditSceneActivity, MaControlEditSceneTimerActivity, MaSceneSetTriggerActivity), opened by their extras. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSceneTriggerListActivityTest {

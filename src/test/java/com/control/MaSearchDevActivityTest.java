@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the search screens (no shown popup leads to them: opened by intent with the area they read) pair the Zigbee
+/** The search screens (no shown popup leads to them: opened by intent with the area they read) pair the Zigbee
  * and Wi-Fi devices nearby; the RF search's menu adds an "other" device. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSearchDevActivityTest {

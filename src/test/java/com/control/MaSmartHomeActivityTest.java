@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the smart home's areas and devices from the panel's Home lists; on/off, edit, delete, refresh, add by search. */
+/** The smart home's areas and devices from the panel's Home lists; on/off, edit, delete, refresh, add by search. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSmartHomeActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** J20-J24: the GPRS alarm host's settings, reached from the Device tab's module list (DevCmsGprs). */
+/** The GPRS alarm host's settings, reached from the Device tab's module list (DevCmsGprs). */
 @RunWith(RobolectricTestRunner.class)
 public class GprsHostSettingsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** J25-J36: the rest of the host settings grid (Device tab module [3] of G1, or of the Wi-Fi host W1): each page reads
+/** The rest of the host settings grid (Device tab module [3] of G1, or of the Wi-Fi host W1): each page reads
  * the host's values, an edit is saved to the host and reads back when the page opens again; entries out of range are
  * refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,7 +223,7 @@ public class HostSettingsGridTest {
 		phone.settle();
 	}
 
-	/** J36: nothing sets MaApplication's lock flag (isHadLock() is never true); set here by reflection, the lock stands
+	/** Nothing sets MaApplication's lock flag (isHadLock() is never true); set here by reflection, the lock stands
 	 * in front of the grid: a pattern drawn twice alike is kept, then only that pattern opens the grid. */
 	@Test
 	public void j36GestureLockInFrontOfTheGrid() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** U11: the Wi-Fi devices on the phone's network, found by a LAN search (answered at 127.0.0.1, the setting's
+/** The Wi-Fi devices on the phone's network, found by a LAN search (answered at 127.0.0.1, the setting's
  * address), kept in the app's list, each opened by a login at its own address: the gas detector and the smart plug. */
 @RunWith(RobolectricTestRunner.class)
 public class MaSmartWifiDeviceListTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: an alarm that XG (XinGePushReceiver) or Huawei push (HmsPushService, HuaweiPushRevicer) brings pops up MaAlarmActivity,
+/** An alarm that XG (XinGePushReceiver) or Huawei push (HmsPushService, HuaweiPushRevicer) brings pops up MaAlarmActivity,
  * once per alarm id whichever channel brings it again; a tapped Huawei notification (NotificationActivity) replays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {

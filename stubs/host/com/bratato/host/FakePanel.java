@@ -1,4 +1,4 @@
-/* Plays the CMS server and the alarm panels that libNetCore talks to (netcore.md §1-§4, §6): the SI/NC/NA/NM natives
+/* Plays the CMS server and the alarm panels that libNetCore talks to: the SI/NC/NA/NM natives
  * of ShadowNetCore land here. Requests build the state and replies are read from it; a reply reaches the registered
  * NetManage (NMCallBack: 32-byte name + 8-byte header + payload, little-endian) or NetManageAll (NACallBack) posted
  * to the main looper, never from inside the native. XML requests go to the device's FakeXml, video to FakeVideo.
@@ -105,7 +105,7 @@ public final class FakePanel {
 
 	public static final class User {
 		public String m_strPsw;
-		public int m_s32Attr, m_s32Permiss = -1, m_s32AccountType = 1;   // CMS attribute bits (netcore.md §2.3), permission bits
+		public int m_s32Attr, m_s32Permiss = -1, m_s32AccountType = 1;   // CMS attribute bits, permission bits
 		public byte[] m_au8Info = new byte[1908];   // StructComUserBasicInfoEX1: userID 32, psw 32, userName 64, ...
 		public final List<Device> m_listDevs = new ArrayList<>();
 	}

@@ -1,4 +1,4 @@
-/* Plays the cameras and players behind the VP/VM/VD/SS/TB/VC natives (netcore.md §2.4). A handle per view keeps its
+/* Plays the cameras and players behind the VP/VM/VD/SS/TB/VC natives. A handle per view keeps its
  * play/pause/audio/record/fast state. Starting to play posts the view's callback on the main looper: VPCallBack(1, 0)
  * "playing" to VideoSurface, VideoSurfaceEx and ScreenShow, VDCallBack(1, 0) to FishViewEx, TBCallBack(10, 0)
  * "talkback opened" to TalkBack. A live stream or talkback starts only when its camera (StructNetInfo: address, id,

@@ -1,11 +1,11 @@
-/* The phone's Wi-Fi and the Wi-Fi smart devices on it (U11), all on this machine. The phone is on the home network
+/* The phone's Wi-Fi and the Wi-Fi smart devices on it, all on this machine. The phone is on the home network
  * HomeWiFi (WPA2, password "homepass"). The app's LAN search (MaSmartWifiAddDeviceActivity: "!lmX" + XML XXX/WiFiSearch
  * over UDP to port 9090) goes to the address its setting SP_WIFI_SEARCH_ADDRESS names; the phone sets it to 127.0.0.1,
  * where each device on the network answers with its own datagram (its FakeXml reads its XXX/WiFiSearch fields back).
  * The seed: a gas detector (MAC 00:1A:2B:3C:4D:01, type 2) at 127.0.0.2 and a smart plug (00:1A:2B:3C:4D:02, type 1)
  * at 127.0.0.3 are on the network; a second plug (00:1A:2B:3C:4D:03) at 127.0.0.4 joins once a smart connection
  * (ElianNative) has sent the home SSID and password. A device on the network takes the app's local login (NetManage,
- * type 0) at its address with an empty password (any user); its FakeXml plays the Gas and Plug sections (netcore.md §5.3).
+ * type 0) at its address with an empty password (any user); its FakeXml plays the Gas and Plug sections.
  * The state belongs to the test's FakePanel (m_wifi). */
 package com.bratato.host;
 

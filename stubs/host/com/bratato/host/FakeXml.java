@@ -1,6 +1,6 @@
-/* Plays a device's XML parameter engine behind NMReqDeviceXml (netcore.md §5, §6.4). A request is
+/* Plays a device's XML parameter engine behind NMReqDeviceXml. A request is
  * <Root><Section><Sub><Field>TYPE|value</Field><Field/>...<Err/></Sub></Section>[<DevId/>]</Root>: an empty field asks,
- * a valued one sets. The reply echoes the fields in order, compact (no whitespace nodes, netcore.md C3), Err ERR|00.
+ * a valued one sets. The reply echoes the fields in order, compact (no whitespace nodes), Err ERR|00.
  * - Any section: a Set<X> (or any sub not named Get...) stores its values under Get<X>, a Get<X> reads them back
  *   (a default by field name before); requests with Total/Ln page through the rows of Get<X> (Total, Offset, Ln,
  *   L0..L(Ln-1)); a Set<X> with Pos changes row Pos of Get<X> (the settings screens count rows from 0).

@@ -1,4 +1,4 @@
-/* Stands in for libNetCore behind com.seldeto.api.NetCore: one line per native that the app calls (netcore.md §2),
+/* Stands in for libNetCore behind com.seldeto.api.NetCore: one line per native that the app calls,
  * each handing the call to the part that plays it: FakePanel (the CMS server and the alarm panels: SI/NC/NA/NM) and
  * FakeVideo (the cameras, talkback and renderers: VP/VM/VD/SS/TB/VC). Natives that only take a setting answer 0. */
 package com.bratato.host;
