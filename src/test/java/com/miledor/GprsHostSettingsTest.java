@@ -52,7 +52,7 @@ public class GprsHostSettingsTest {
 	}
 
 	@Test
-	public void j20BypassZonesAndReadThemBack() throws Exception {
+	public void bypassZonesAndReadThemBack() throws Exception {
 		Phone phone = host().item("lv_module", 0, false);
 		assertEquals(4, rows(phone, "lv_list"));
 		assertEquals("Cannot be bypassed", text(phone, "lv_list:3:tv_status"));
@@ -65,7 +65,7 @@ public class GprsHostSettingsTest {
 	}
 
 	@Test
-	public void j21SwitchOnOffAndEditNameAndTimer() throws Exception {
+	public void switchOnOffAndEditNameAndTimer() throws Exception {
 		Phone phone = host().item("lv_module", 1, false).click("lv_list:0:sbtn_switch");
 		assertEquals("S32,0,3|1", value("Host/GetSwitchInfo", 0, "Status"));
 		phone.item("lv_list", 1, false).item("lv_setting_system", 0, false).type("edt_content", "Garden pump and fountain");
@@ -85,7 +85,7 @@ public class GprsHostSettingsTest {
 	}
 
 	@Test
-	public void j22HostLogShowsTheArmingJustMadeAndPagesThroughEveryLine() throws Exception {
+	public void hostLogShowsTheArmingJustMadeAndPagesThroughEveryLine() throws Exception {
 		Phone phone = host().click("btn_leaveDefense").click("btn_cancelDefense").item("lv_module", 2, false);
 		assertEquals(12, rows(phone, "lv_list"));
 		assertEquals("Disarm", text(phone, "lv_list:0:tv_log_event"));   // newest first, above the seed
@@ -96,7 +96,7 @@ public class GprsHostSettingsTest {
 	}
 
 	@Test
-	public void j23ZoneAndLinkedZoneSavedAndReadBack() throws Exception {
+	public void zoneAndLinkedZoneSavedAndReadBack() throws Exception {
 		Phone phone = host().item("lv_module", 3, false).item("gv_setting", 5, false).item("lv_setting_system", 0, false);
 		phone.item("lv_list", 0, false).item("lv_setting_system", 1, false).item("lv_setting_system", 3, false);
 		phone.item("lv_setting_system", 0, false).type("edt_content", "Back door").click("btn_save").click("btn_save");
@@ -114,7 +114,7 @@ public class GprsHostSettingsTest {
 	}
 
 	@Test
-	public void j24LearnListEditAndDeleteWirelessDevices() throws Exception {
+	public void learnListEditAndDeleteWirelessDevices() throws Exception {
 		Phone phone = host().item("lv_module", 3, false).item("gv_setting", 4, false).item("lv_setting_system", 3, false);
 		phone.click("btn_add").dialog("OK");
 		List<Map<String, String>> sensors = xml().list("Host/GetSensor");
@@ -132,7 +132,7 @@ public class GprsHostSettingsTest {
 	}
 
 	@Test
-	public void j24WifiHostLearnsFskDevicesScansAndSwitches() throws Exception {
+	public void wifiHostLearnsFskDevicesScansAndSwitches() throws Exception {
 		xml().value("Host/GetVersion", "DevType", "TYP,WIFI|1");
 		Phone phone = host().item("lv_module", 3, false).item("gv_setting", 4, false).item("lv_setting_system", 1, false);
 		phone.click("btn_add");

@@ -56,7 +56,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j25AlarmCenterPhoneNetworkAndRelay() throws Exception {
+	public void alarmCenterPhoneNetworkAndRelay() throws Exception {
 		Phone phone = grid(0).item(LIST, 0, false);
 		edit(phone, 1, "12");
 		assertEquals("Invalid entry", toast(phone));   // an account number has 4 to 8 digits
@@ -78,7 +78,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j26j35NetworkAndVersion() throws Exception {
+	public void networkAndVersion() throws Exception {
 		Phone phone = grid(1).click(LIST + ":0:sbtn_zone_bypass");
 		edit(phone, 1, "192.168.1.50").click("btn_save");
 		assertEquals("BOL|T", field("G1", "GetNet", "Dhcp"));
@@ -89,7 +89,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j26j35WifiHostJoinsANetworkAndRestarts() throws Exception {
+	public void wifiHostJoinsANetworkAndRestarts() throws Exception {
 		Phone phone = Phone.launch().waitMs(2500).dialog("positive").click("btn_account").click("btn_create");
 		phone.type("edt_id", "wifi").type("edt_ip", "127.0.0.1").click("btn_save").back();
 		phone.type("edv_psw", "123456").click("btn_login").item("lv_module", 3, false).item("gv_setting", 1, false);
@@ -112,7 +112,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j27SystemDelays() throws Exception {
+	public void systemDelays() throws Exception {
 		Phone phone = grid(2);
 		edit(phone, 1, "300");
 		assertEquals("Invalid entry 0~255", toast(phone));
@@ -125,7 +125,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j28PhoneNumbersAndCallAttempts() throws Exception {
+	public void phoneNumbersAndCallAttempts() throws Exception {
 		Phone phone = edit(grid(3), 2, "13900000003");   // sent at once
 		assertEquals("STR,20|13900000003", value("Host/GetPhone", 2, ""));
 		edit(phone, 4, "0");
@@ -138,7 +138,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j29RfidCardFunctionAndMessage() throws Exception {
+	public void rfidCardFunctionAndMessage() throws Exception {
 		Phone phone = grid(6).item("lv_list", 1, false).item(LIST, 1, false).item(LIST, 0, false);   // function: disabled
 		edit(phone, 2, "Guest").click("btn_save");
 		assertEquals("TYP,NONE,|0", value("Host/GetRfid", 1, "Type"));
@@ -149,7 +149,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j30EachEventHasItsOwnChannels() throws Exception {
+	public void eachEventHasItsOwnChannels() throws Exception {
 		Phone phone = grid(7);
 		assertEquals("Perimeter alarm", text(phone, "lv_list:0:tv_title"));
 		phone.item("lv_list", 1, false).click(LIST + ":2:sbtn_zone_bypass").click("btn_save");   // fire alarm by email
@@ -163,7 +163,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j31Gprs() throws Exception {
+	public void gprsSettings() throws Exception {
 		Phone phone = edit(grid(8), 0, "internet").click("btn_save");
 		assertEquals("STR,32|internet", field("G1", "GetGprs", "Apn"));
 		phone.back().item("gv_setting", 8, false);
@@ -171,7 +171,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j32TimedArmingOnTheWheels() throws Exception {
+	public void timedArmingOnTheWheels() throws Exception {
 		Phone phone = grid(9).item(LIST, 1, false).type("hour", "9").type("minute", "15").click("btn_ok");
 		phone.type("hour", "17").type("minute", "45").click("btn_ok");
 		assertEquals("HMA,5|09:15", value("Host/GetDefense", 1, "Def"));
@@ -181,7 +181,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j33Email() throws Exception {
+	public void emailSettings() throws Exception {
 		Phone phone = grid(10).click(LIST + ":0:sbtn_zone_bypass");
 		edit(phone, 2, "70000");
 		assertEquals("Invalid entry 1~65535", toast(phone));
@@ -193,7 +193,7 @@ public class HostSettingsGridTest {
 	}
 
 	@Test
-	public void j34DateTimeZoneAndTimeServer() throws Exception {
+	public void dateTimeZoneAndTimeServer() throws Exception {
 		Phone phone = grid(11).item(LIST, 0, false).type("year", "2025").type("month", "6").type("day", "15").click("btn_ok");
 		phone.type("hour", "8").type("minute", "30").click("btn_ok");
 		assertEquals("2025-06-15 08:30:00", content(phone, 0));
@@ -226,7 +226,7 @@ public class HostSettingsGridTest {
 	/** Nothing sets MaApplication's lock flag (isHadLock() is never true); set here by reflection, the lock stands
 	 * in front of the grid: a pattern drawn twice alike is kept, then only that pattern opens the grid. */
 	@Test
-	public void j36GestureLockInFrontOfTheGrid() throws Exception {
+	public void gestureLockInFrontOfTheGrid() throws Exception {
 		ReflectionHelpers.setStaticField(MaApplication.class, "m_bIsHadLock", true);
 		try {
 			Phone phone = host().item("lv_module", 3, false);
