@@ -302,15 +302,13 @@ public class MaRealActivity extends MaBaseFragmentActivity {
 			mTimerDelayStop = new Timer(true);
 			mTimerDelayStop.schedule(new TimerTask() {
 				public void run() {
-					if (views != null) {
-						for (int i = 0; i < m_s32Chs; i++) {
-							if (views[i] != null)
-								views[i].destroy();
-							views[i] = null;
-						}
-						if (m_realView == views) {
-							m_realView = null;
-						}
+					for (int i = 0; i < m_s32Chs; i++) {
+						if (views[i] != null)
+							views[i].destroy();
+						views[i] = null;
+					}
+					if (m_realView == views) {
+						m_realView = null;
 					}
 				}
 			}, 10);

@@ -23,7 +23,6 @@ public class MaSettingNetActivity extends MaBaseFragmentActivity {
 	private MaNetCmsFragment m_fragmentCms = new MaNetCmsFragment();
 	private MaNetLocalFragment m_fragmentLocal = new MaNetLocalFragment();
 	private MaNetPortFragment m_fragmentPort = new MaNetPortFragment();
-	private boolean m_isDestroyed = false;
 
 	private Handler m_handler = new Handler() {
 		@Override
@@ -39,7 +38,7 @@ public class MaSettingNetActivity extends MaBaseFragmentActivity {
 				m_fragmentCms.setEavsNetworkPara(m_eavsNetworkPara);
 				m_fragmentLocal.setEavsNetworkPara(m_eavsNetworkPara);
 				m_fragmentPort.setEavsNetworkPara(m_eavsNetworkPara);
-				if (m_isDestroyed) {
+				if (isDestroyed()) {
 					break;
 				}
 				getSupportFragmentManager().beginTransaction().add(R.id.layout_fragmentCms, m_fragmentCms)
@@ -61,12 +60,6 @@ public class MaSettingNetActivity extends MaBaseFragmentActivity {
 		ButtonUtil.setButtonListener(this, R.id.btn_back, m_listener);
 		ButtonUtil.setButtonListener(this, R.id.btn_save, m_listener);
 		NetManage.getSingleton().getNetworkPara(m_handler);
-	}
-
-	@Override
-	protected void onDestroy() {
-		m_isDestroyed = true;
-		super.onDestroy();
 	}
 
 	View.OnClickListener m_listener = new View.OnClickListener() {

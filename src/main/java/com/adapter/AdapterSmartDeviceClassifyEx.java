@@ -275,7 +275,8 @@ public class AdapterSmartDeviceClassifyEx extends BaseAdapter {
 					case 9: // 显示当前温度
 					{
 						int temp = XmlDevice.getS32Value((String)((List<HashMap<String, Object>>)map.get("Sn")).get(0).get("CurTemptrue"));
-						String strTemp = (temp < 0 ? "-" : "") + String.valueOf(Math.abs(temp) / 100) + "." + (Math.abs(temp) % 100 < 10 ? "0" : "") + String.valueOf(Math.abs(temp) % 100);
+						int absTemp = Math.abs(temp);
+						String strTemp = (temp < 0 ? "-" : "") + String.valueOf(absTemp / 100) + "." + (absTemp % 100 < 10 ? "0" : "") + String.valueOf(absTemp % 100);
 						
 						TextView tv = new TextView(m_context);
 						tv.setText(String.format(m_context.getString(R.string.dev_status_current_temp), strTemp));
