@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
@@ -177,7 +178,11 @@ public class MaApplication extends MultiDexApplication {
         myIntentFilter.addAction(MaApplication.PUSH_ACTION_NAME);
         myIntentFilter.addAction(MaApplication.PUSH_ACTION_ONLINE);
         myIntentFilter.addAction(MaApplication.ACTION_POPUP_ALARM);
-        registerReceiver(m_broadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(m_broadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(m_broadcastReceiver, myIntentFilter);
+        }
     }
 
     public static boolean getIsAppForeground() {

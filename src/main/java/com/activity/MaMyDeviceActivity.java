@@ -13,6 +13,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -280,7 +281,11 @@ public class MaMyDeviceActivity extends MaBaseFragmentActivity implements Sensor
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ORIENTATION_CHANGED");
     
-		registerReceiver(m_broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(m_broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(m_broadcastReceiver, filter);
+		}
 	}
 	private BroadcastReceiver m_broadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
