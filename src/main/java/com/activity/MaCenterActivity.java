@@ -361,6 +361,12 @@ public class MaCenterActivity extends	MaBaseActivity
 						break;
 					}
 
+					case CMD_CTRL_DEVICE:
+					{
+						NetSingleton.getSingleton().ctrlDevice(m_handler, deviceCtrl);
+						break;
+					}
+
 					default:
 						break;
 				}

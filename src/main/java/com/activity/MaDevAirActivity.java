@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.bratato.R;
 
 /**
@@ -130,6 +131,7 @@ public class MaDevAirActivity extends MaBaseActivity {
 			newPt.setElecType(m_nType);
 			newPt.setReserved(m_nReserved);
 			newPt.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, newPt);
 		}
 	};
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.bratato.R;
 import com.view.BlindView;
 
@@ -73,7 +74,7 @@ public class MaDevBlindActivity extends MaBaseActivity {
 					m_blindView.open();
 					break;
 				case R.id.btn_close:
-					m_nStatus = 4097;
+					m_nStatus = 4098;
 					m_blindView.close();
 					break;
 				case R.id.btn_stop:
@@ -89,6 +90,7 @@ public class MaDevBlindActivity extends MaBaseActivity {
 			newPt.setElecType(m_nType);
 			newPt.setReserved(m_nReserved);
 			newPt.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, newPt);
 		}
 	};
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.bratato.R;
 
 /**
@@ -88,6 +89,7 @@ public class MaDevDoorActivity extends MaBaseActivity {
 			newPt.setElecType(m_nType);
 			newPt.setReserved(m_nReserved);
 			newPt.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, newPt);
 		}
 	};
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.bratato.R;
 import com.view.ColorPickerView;
 
@@ -59,6 +60,7 @@ public class MaDevLedActivity extends MaBaseActivity {
 					newPt.setElecType(m_nType);
 					newPt.setReserved(m_nReserved);
 					newPt.setStatus(m_nStatus);
+					NetSingleton.getSingleton().ctrlDevice(m_handler, newPt);
 				}
 
 			});
@@ -101,6 +103,7 @@ public class MaDevLedActivity extends MaBaseActivity {
 			newPt.setElecType(m_nType);
 			newPt.setReserved(m_nReserved);
 			newPt.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, newPt);
 		}
 	};
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.bratato.R;
 
 public class MaDevMusicActivity extends MaBaseActivity {
@@ -58,6 +59,7 @@ public class MaDevMusicActivity extends MaBaseActivity {
 			m_MusicPacket.setElecType(m_nType);
 			m_MusicPacket.setReserved(m_nReserved);
 			m_MusicPacket.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, m_MusicPacket);
 		}
 	};
 	

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.bratato.R;
 
 public class MaDevProjectorActivity extends MaBaseActivity {
@@ -58,6 +59,7 @@ public class MaDevProjectorActivity extends MaBaseActivity {
 			m_ProjectorPacket.setElecType(m_nType);
 			m_ProjectorPacket.setReserved(m_nReserved);
 			m_ProjectorPacket.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, m_ProjectorPacket);
 		}
 	};
 	

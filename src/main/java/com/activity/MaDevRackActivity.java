@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.bratato.R;
 
 public class MaDevRackActivity extends MaBaseActivity {
@@ -58,6 +59,7 @@ public class MaDevRackActivity extends MaBaseActivity {
 			m_CurtainPacket.setElecType(m_nType);
 			m_CurtainPacket.setReserved(m_nReserved);
 			m_CurtainPacket.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, m_CurtainPacket);
 		}
 	};
 	

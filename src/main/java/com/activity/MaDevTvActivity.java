@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.bratato.R;
 
 public class MaDevTvActivity extends MaBaseActivity {
@@ -63,6 +64,7 @@ public class MaDevTvActivity extends MaBaseActivity {
 			m_tvPacket.setElecType(m_nType);
 			m_tvPacket.setReserved(m_nReserved);
 			m_tvPacket.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, m_tvPacket);
 		}
 	};
 	

@@ -388,6 +388,7 @@ public class NetClient {
 		m_handler = handler;
 		
 		NetSetDeviceRequest setDeviceReq = new NetSetDeviceRequest();
+		setDeviceReq.setCommand(32816);
 		setDeviceReq.setDevicePacket(devicePacket);
 		
 		sendRequest(setDeviceReq);
