@@ -281,6 +281,17 @@ public class MaSettingSubActivity extends MaBaseActivity {
 		 dialog.create().show();
 	}
 	
+	//未编辑的项保留原值
+	private int getNum(int id, int nValue) {
+		Integer num = m_mapNum.get(id);
+		return num != null ? num : nValue;
+	}
+
+	private String getMapString(int id, String strValue) {
+		String str = m_mapString.get(id);
+		return str != null ? str : strValue;
+	}
+
 	/**
 	 * type: 0-获取警报设置;1-设置警报;2-获取CMS设置;3-设置CMS
 	 * */
@@ -299,26 +310,26 @@ public class MaSettingSubActivity extends MaBaseActivity {
 
 				case CMD_SET_ALARM_INFO:		//设置警报设置
 					
-					m_alarmSettingInfo.setEntryDelay(m_mapNum.get(R.id.layout_entryDelay));	//进入延时
-					m_alarmSettingInfo.setExitDelay(m_mapNum.get(R.id.layout_exitDelay));		//退出延时
-					m_alarmSettingInfo.setSirenTime(m_mapNum.get(R.id.layout_sirenTime));		//警报时长
-					m_alarmSettingInfo.setLossDetectTime(m_mapNum.get(R.id.layout_lossDetectTime));	//丢失侦测
-					m_alarmSettingInfo.setArmDisTone(m_mapNum.get(R.id.sbtn_armDisTone));		//布防提示
-					m_alarmSettingInfo.setForceArm(m_mapNum.get(R.id.sbtn_forceArm));			//强制布防
+					m_alarmSettingInfo.setEntryDelay(getNum(R.id.layout_entryDelay, m_alarmSettingInfo.getEntryDelay()));	//进入延时
+					m_alarmSettingInfo.setExitDelay(getNum(R.id.layout_exitDelay, m_alarmSettingInfo.getExitDelay()));		//退出延时
+					m_alarmSettingInfo.setSirenTime(getNum(R.id.layout_sirenTime, m_alarmSettingInfo.getSirenTime()));		//警报时长
+					m_alarmSettingInfo.setLossDetectTime(getNum(R.id.layout_lossDetectTime, m_alarmSettingInfo.getLossDetectTime()));	//丢失侦测
+					m_alarmSettingInfo.setArmDisTone(getNum(R.id.sbtn_armDisTone, m_alarmSettingInfo.getArmDisTone()));		//布防提示
+					m_alarmSettingInfo.setForceArm(getNum(R.id.sbtn_forceArm, m_alarmSettingInfo.getForceArm()));			//强制布防
 					
 					NetSingleton.getSingleton().setAlarmSettingInfo(m_handler, m_alarmSettingInfo);
 					
 					break;
 				case CMD_SET_CMS_INFO:			//设置CMS
 					
-					m_cmsSettingInfo.setFocusSw(m_mapNum.get(R.id.sbtn_platformSw));			//平台开关
-					m_cmsSettingInfo.setMainRegDomain(m_mapString.get(R.id.layout_domain));		//域名
-					m_cmsSettingInfo.setMainRegPort(m_mapNum.get(R.id.layout_port));			//端口
-					m_cmsSettingInfo.setSubRegDomain(m_mapString.get(R.id.layout_domainSub));	//域名
-					m_cmsSettingInfo.setSubRegPort(m_mapNum.get(R.id.layout_portSub));			//端口
-					m_cmsSettingInfo.setDeviceId(m_mapString.get(R.id.layout_deviceId));		//设备ID
-					m_cmsSettingInfo.setPassword(m_mapString.get(R.id.layout_password));		//密码
-					m_cmsSettingInfo.setHeartbeat(m_mapNum.get(R.id.layout_heartbeat));			//心跳间隔
+					m_cmsSettingInfo.setFocusSw(getNum(R.id.sbtn_platformSw, m_cmsSettingInfo.getFocusSw()));			//平台开关
+					m_cmsSettingInfo.setMainRegDomain(getMapString(R.id.layout_domain, m_cmsSettingInfo.getMainRegDomain()));		//域名
+					m_cmsSettingInfo.setMainRegPort(getNum(R.id.layout_port, m_cmsSettingInfo.getMainRegPort()));			//端口
+					m_cmsSettingInfo.setSubRegDomain(getMapString(R.id.layout_domainSub, m_cmsSettingInfo.getSubRegDomain()));	//域名
+					m_cmsSettingInfo.setSubRegPort(getNum(R.id.layout_portSub, m_cmsSettingInfo.getSubRegPort()));			//端口
+					m_cmsSettingInfo.setDeviceId(getMapString(R.id.layout_deviceId, m_cmsSettingInfo.getDeviceId()));		//设备ID
+					m_cmsSettingInfo.setPassword(getMapString(R.id.layout_password, m_cmsSettingInfo.getPassword()));		//密码
+					m_cmsSettingInfo.setHeartbeat(getNum(R.id.layout_heartbeat, m_cmsSettingInfo.getHeartbeat()));			//心跳间隔
 					
 					NetSingleton.getSingleton().setCmsSettingInfo(m_handler, m_cmsSettingInfo);
 					break;
