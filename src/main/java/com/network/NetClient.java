@@ -1164,6 +1164,7 @@ public class NetClient {
 
 					default: {
 						Log.e(TAG, "No this command !");
+						m_DataIn.skipBytes(response.getLength());
 
 						break;
 					}
