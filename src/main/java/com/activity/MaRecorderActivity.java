@@ -81,14 +81,16 @@ public class MaRecorderActivity extends MaBaseFragmentActivity implements
 	private boolean m_bIsPreviewRunning = false;
 	private int m_s32PreviewWidth = 0;
 	private int m_s32PreviewHeight = 0;
-	boolean m_bIsStart = false;
+	volatile boolean m_bIsStart = false;
 	private String m_strAlarmId;
 	private StructFtpServerInfo m_stServerFtpInfo;
 	private int m_s32RecordBufferSize = 0;
-	private boolean m_bIsRecording = false;
-	private boolean m_bIsStopFlag = false;
+	private volatile boolean m_bIsRecording = false;
+	private volatile boolean m_bIsStopFlag = false;
 	private boolean m_bIsTakePic = false;
-	private boolean m_bIsRecord = false;
+	private volatile boolean m_bIsRecord = false;
+	private boolean m_bIsCountdown = false;
+	private Thread m_threadAudio;
 	private int m_s32PerVideo = 0;
 	private boolean m_bIsCanSendRecord = true;
 
@@ -136,6 +138,10 @@ public class MaRecorderActivity extends MaBaseFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (m_bIsCountdown) {
+			return;
+		}
+		m_bIsCountdown = true;
 		new Thread(new Runnable() {
 
 			@Override
@@ -153,10 +159,10 @@ public class MaRecorderActivity extends MaBaseFragmentActivity implements
 						e.printStackTrace();
 					}
 				}
-				m_handerUi.sendEmptyMessage(CMD_STOP);
 				if (m_bIsStopFlag) {
 					return;
 				}
+				m_handerUi.sendEmptyMessage(CMD_STOP);
 			}
 		}).start();
 
@@ -176,6 +182,16 @@ public class MaRecorderActivity extends MaBaseFragmentActivity implements
 	protected void onStop() {
 		MaApplication.stopLbs();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		m_bIsStopFlag = true;
+		if (m_bIsStart) {
+			stop();
+		}
+		m_audioRecord.release();
+		super.onDestroy();
 	}
 
 	private int sendLocation() {
@@ -200,6 +216,11 @@ public class MaRecorderActivity extends MaBaseFragmentActivity implements
 		m_bIsRecording = false;
 		m_bIsRecord = false;
 		m_bIsStart = false;
+		try {
+			m_threadAudio.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		RecordCore.RMStopRun(m_s64Handle);
 		RecordCore.RMCloseHandle(m_s64Handle);
 		m_s64Handle = 0;
@@ -217,7 +238,8 @@ public class MaRecorderActivity extends MaBaseFragmentActivity implements
 		RecordCore.RMStartRun(m_s64Handle);
 		m_audioRecord.startRecording();
 		m_bIsRecording = true;
-		new Thread(new AudioThread()).start();
+		m_threadAudio = new Thread(new AudioThread());
+		m_threadAudio.start();
 	}
 
 	public void creatAudioRecord() {

@@ -43,6 +43,18 @@ public class MaRecorderActivityTest {
 		assertEquals(new File(MaApplication.getUpLoadPath(), strId + ".264").length(), video.length());
 	}
 
+	/** A screen opened over it and closed again leaves one recording; back during the countdown sends no video. */
+	@Test
+	public void itFilmsOnceAndBackStopsIt() throws Exception {
+		Phone phone = MaDeviceActivityTest.login().open("com.activity.MaRecorderActivity").open("com.activity.MaSettingActivity");
+		phone.back().sleep(12000);
+		assertEquals(Arrays.asList("Picture uploaded", "Video uploaded"), phone.toasts);
+		assertEquals(3, FakePanel.get().m_listSent.size());
+		phone.open("com.activity.MaRecorderActivity").back().sleep(12000);
+		assertEquals(4, FakePanel.get().m_listSent.size());   // its text alarm alone
+		assertEquals(2, phone.toasts.size());
+	}
+
 	/** With the video switched off only the picture goes, and a server that is down fails it. */
 	@Test
 	public void serverDownFailsThePictureAndNoVideoIsSent() throws Exception {
