@@ -160,7 +160,7 @@ public class MaControlEditSceneTimerActivity extends MaBaseActivity {
             mEditMapLabel.clear();
 
             mEditMapLabel.put("ScenceNo", "S32,0,255|" + mSceneNum);
-            mEditMapLabel.put("EnTimer", "BOL|T");
+            mEditMapLabel.put("EnTimer", mEnableTimer.isSelect() ? "BOL|T" : "BOL|F");
             mEditMapLabel.put("Time", mTimerHourMin);
             mEditMapLabel.put("WorkDay", StringUtil.putXmlBitData(m_loopValOk, 7));
 

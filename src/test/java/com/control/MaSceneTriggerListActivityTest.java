@@ -59,6 +59,7 @@ public class MaSceneTriggerListActivityTest {
 		phone.open("com.control.MaControlEditSceneTimerActivity", "SCENE_NUM=1").click("layout_edit_timer").type("hour", "22");
 		phone.click("iv_num7").click("btn_ok").click("btn_save");
 		assertEquals("1320 0000001", v(home().m_listScenes.get(0), "_Time") + " " + v(home().m_listScenes.get(0), "_WorkDay"));
+		assertEquals("F", v(home().m_listScenes.get(0), "_EnTimer"));   // its switch was left off
 		phone.open("com.control.MaSceneSetTriggerActivity", "DEVICE_NUMBER=8").click("sbtn_enable").click("btn_save");
 		assertEquals("Control succeeded", SmartHome.lastToast(phone));
 		assertEquals("STR,8|CO alarm", home().m_listTriggers.get(0).get("Name"));
