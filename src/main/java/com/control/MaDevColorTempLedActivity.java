@@ -70,6 +70,7 @@ public class MaDevColorTempLedActivity extends MaBaseActivity
 	
 	private List<HashMap<String, String>> listHmParam = new ArrayList<HashMap<String, String>>();
 	private boolean mIsSetting = false;
+	private int mCtrlNext = -1;
 	private static final int CONTROL_SPACING_DP = 20;									
 	private static final int CCT_MAX = 370;
 	private static final int CCT_MID = 204;
@@ -174,9 +175,9 @@ public class MaDevColorTempLedActivity extends MaBaseActivity
 		}
 	}
 	
-	private void ctrlLedValue(int type)
+	private synchronized void ctrlLedValue(int type)
 	{
-		// throttle: at most one request per 50 ms
+		// throttle: at most one request per 50 ms; the last one held back goes when they end
 		if(!mIsSetting)
 		{
 			new Timer(true).schedule(new TimerTask() 
@@ -184,7 +185,16 @@ public class MaDevColorTempLedActivity extends MaBaseActivity
 				@Override
 				public void run() 
 				{
-					mIsSetting = false;
+					synchronized (MaDevColorTempLedActivity.this)
+					{
+						mIsSetting = false;
+						if(mCtrlNext != -1)
+						{
+							int next = mCtrlNext;
+							mCtrlNext = -1;
+							ctrlLedValue(next);
+						}
+					}
 				}
 			}, 50);
 			mIsSetting = true;
@@ -197,6 +207,10 @@ public class MaDevColorTempLedActivity extends MaBaseActivity
 			{
 				ctrlLedBright();
 			}
+		}
+		else
+		{
+			mCtrlNext = type;
 		}
 	}
 	
@@ -238,8 +252,9 @@ public class MaDevColorTempLedActivity extends MaBaseActivity
 		NetManage.getSingleton().sendDocXmlRequest(m_handler, doc);
 	}
 	
-	private void ctrlSwitch(int cmd)
+	private synchronized void ctrlSwitch(int cmd)
 	{
+		listHmParam.clear();
 		mEditMapLabel.clear();
 		mEditMapLabel.put("Index", "S32,0,255|" + 0);
 		mEditMapLabel.put("DevNo", "S32,0,255|" + mDevNo);

@@ -246,6 +246,7 @@ public class MaDevLedActivity extends MaBaseActivity {
 	}
 	
 	private synchronized void ctrlSwitch(int cmd) {
+		listHmParam.clear();
 		mEditMapLabel.clear();
 		mEditMapLabel.put("Index", "S32,0,255|0");
     	mEditMapLabel.put("DevNo", "S32,0,255|" + mDevNo);

@@ -31,6 +31,10 @@ public class MaDevLightsTest {
 		assertEquals(MaDevColorTempLedActivity.class, phone.top().getClass());
 		assertEquals("onOffStatus=2", SmartHome.status("Dimmer", 0));
 		assertEquals("onOffStatus=1", SmartHome.status("Warm light", 0));
+		((SeekBar) phone.find("sb_light")).setProgress(30);
+		((SeekBar) phone.find("sb_light")).setProgress(80);   // held back by the first, it goes when the 50 ms end
+		phone.sleep(200);
+		assertEquals("moveToLevel=204", SmartHome.status("Warm light", 1));
 
 		phone.back().open("com.control.MaDevThreeSwitchActivity", "DEVICE_NUMBER=2", "DEVICE_STATUS_ARRAY=2,2,2").click("iv_led2");
 		assertEquals("Control succeeded", SmartHome.lastToast(phone));
