@@ -356,7 +356,7 @@ public class MaIndexActivity extends MaBaseActivity {
 
 								}
 								if (status == 0) {
-									showStatus(STUTAS_STAY_ARM);
+									showStatus(STUTAS_ARM);
 								} else if (status == 2) {
 									showStatus(STUTAS_STAY_ARM);
 								} else if (status == 1) {

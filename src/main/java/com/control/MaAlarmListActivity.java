@@ -250,7 +250,7 @@ public class MaAlarmListActivity extends MaBaseActivity {
 								}
 
 								if(nDevStatus == 0x00) {
-									showStatus(STUTAS_STAY_ARM);
+									showStatus(STUTAS_ARM);
 								} else if(nDevStatus == 0x02) {
 									showStatus(STUTAS_STAY_ARM);
 								} else if(nDevStatus == 0x01) {
