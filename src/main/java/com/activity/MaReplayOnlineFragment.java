@@ -25,8 +25,6 @@ import com.view.SlipButton;
 import com.seldeto.manage.NetManage;
 import com.network.MaAccount;
 import com.network.MaSingleton;
-import com.network.ReverseDataInput;
-import com.network.StreamUtil;
 import com.network.VideoFile;
 import com.bratato.R;
 import com.tech.struct.StructPlaybackFileList;
@@ -35,9 +33,6 @@ import com.util.WheelUtil;
 import com.view.HorizontalNumPicker;
 import com.view.RealView;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -288,28 +283,7 @@ public class MaReplayOnlineFragment extends Fragment{
 					m_dialogWait.dismiss();
 				}
 				
-				int size=msg.arg1;
-				Log.d(TAG, "file = "+size);
-				
-				byte[] data=new byte[size];
-	    		
-	    		fileNames=new ArrayList<String>();
-	    		ByteArrayInputStream bInput=new ByteArrayInputStream(data);
-	    		ReverseDataInput dInput=new ReverseDataInput(new DataInputStream(bInput));
-	    		
-	    		// each record: 32-byte begin time + 32-byte end time
-	    		int count=msg.arg1/64;
-	    		
-	    		for(int i=0;i<count;i++)
-	    		{
-	    			try {
-	    				String strTimeBegin=StreamUtil.readStringGbk(dInput, 32);
-						String strTimeEnd=StreamUtil.readStringGbk(dInput, 32);
-						fileNames.add(strTimeBegin+" - "+strTimeEnd);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-	    		}
+				fileNames=(ArrayList<String>) msg.obj; // NetManage reads the names of the cloud recordings (0x111C)
 	    		
 	    		AdapterReplay adapterReplay=new AdapterReplay(getActivity(),fileNames);
         		m_list.setAdapter(adapterReplay);
