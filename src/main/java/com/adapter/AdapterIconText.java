@@ -40,9 +40,8 @@ public class AdapterIconText extends BaseAdapter {
 		this.m_inflater = LayoutInflater.from(this.m_Context);
 		this.m_strAreaText = texts;
 		if (iconIds != null) {
-			this.m_iconIds = new int[iconIds.length];
+			this.m_iconIds = iconIds.clone();
 		}
-		this.m_iconIds = iconIds.clone();		
 	}
 	
 	@Override
