@@ -234,8 +234,12 @@ public class MaCenterActivity extends	MaBaseActivity
 																		Bundle data = msg.getData();
 																		switch (msg.what)
 																		{
-																			case CMD_CTRL_DEVICE:
+																			case 32816: // 控制结果 (NetClient 以命令字回应)
 																			{
+																				if (msg.arg1 != 0)
+																				{
+																					break;
+																				}
 																				DevicePacket deviceInfo = (DevicePacket) msg.obj;
 																				m_db.updateDeviceData(deviceInfo);
 																				Cursor cursor = m_db.fetchDeviceWithCenter(m_nType);
