@@ -45,12 +45,14 @@ public class MaWifiDeviceConnectActivityTest {
 		assertEquals("127.0.0.4", FakePanel.get().m_wifi.on(MAC).m_strIp);
 	}
 
-	/** With a wrong Wi-Fi password the device stays off the network: the panel refuses it and the screen waits on. */
+	/** With a wrong Wi-Fi password the device stays off the network: the panel refuses it and the screen waits on
+	 * until back. */
 	@Test
 	public void wrongPasswordLeavesTheDeviceOut() throws Exception {
 		Phone phone = open("wrongpass");
 		assertTrue(phone.top() instanceof MaWifiDeviceConnectActivity);
 		assertNull(added());
 		assertNull(FakePanel.get().m_wifi.on(MAC));
+		phone.back();   // stop waiting: its timer would show "Adding timed out" in a later test
 	}
 }
