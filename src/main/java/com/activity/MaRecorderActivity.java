@@ -590,10 +590,12 @@ public class MaRecorderActivity extends MaBaseFragmentActivity implements
 					}
 				}
 			}).start();
-		} else {
-			new Timer().schedule(new TimerTask() {
+		} else if (!m_bIsStopFlag) {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					Message msgMessage = new Message();
 					msgMessage.what = CMD_LOAD_PIC_FILE;
 					m_handerUi.sendMessage(msgMessage);
@@ -681,10 +683,12 @@ public class MaRecorderActivity extends MaBaseFragmentActivity implements
 				finish();
 			}
 
-		} else {
-			new Timer().schedule(new TimerTask() {
+		} else if (!m_bIsStopFlag) {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					Message msgMessage = new Message();
 					msgMessage.what = CMD_LOAD_VIDEO_FILE;
 					m_handerUi.sendMessage(msgMessage);

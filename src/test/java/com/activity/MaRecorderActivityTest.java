@@ -13,6 +13,7 @@ import com.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -65,5 +66,21 @@ public class MaRecorderActivityTest {
 		assertTrue(phone.top() instanceof MaMainActivity);
 		assertEquals(1, FakePanel.get().m_listSent.size());   // the text alarm alone
 		assertFalse(SharedPreferencesUtil.getRecordFlag(phone.app));
+	}
+
+	/** A CMS that never names its FTP server: the uploads are tried again every three seconds until back closes it. */
+	@Test
+	public void withoutTheFtpInfoItRetriesUntilBack() throws Exception {
+		Phone phone = MaDeviceActivityTest.login();
+		FakePanel.get().m_bFtpInfo = false;
+		phone.open("com.activity.MaRecorderActivity").sleep(12000);
+		assertTrue(failures() > 1);
+		long s64Failures = failures();
+		phone.back().sleep(7000);
+		assertEquals(s64Failures, failures());
+	}
+
+	static long failures() {
+		return ShadowLog.getLogsForTag("Smart_MaRecorderActivity").stream().filter(log -> log.msg.endsWith("() failure")).count();
 	}
 }

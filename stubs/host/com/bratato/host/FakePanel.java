@@ -116,6 +116,7 @@ public final class FakePanel {
 	public final List<Recording> m_listFound = new ArrayList<>(), m_listCloudFound = new ArrayList<>();   // the last searches'
 	public int m_s32LearnType = 1;   // the wireless detector the panel hears next (1 door contact, 4 remote, -1 none)
 	public final List<byte[]> m_listSent = new ArrayList<>();   // text and file alarms the app sent (NMSendTextAlarm/FileAlarm)
+	public boolean m_bFtpInfo = true;   // false: the CMS never answers NMGetFtpServerInfo
 	final FakeVideo m_video = new FakeVideo();
 	public final Map<Long, Object> m_mapPush = new LinkedHashMap<>();   // running PushService objects by PushCore handle
 	public final Map<Long, String> m_mapPushId = new LinkedHashMap<>();   // the account each one serves (APSetNetInfo)
@@ -721,6 +722,9 @@ public final class FakePanel {
 	/** 0x500A {result, StructFtpServerInfo (392)}: the upload server is on this machine too (FakeFtp), with the
 	 * session's account as its user. */
 	synchronized int ftp() {
+		if (!m_bFtpInfo) {
+			return 0;
+		}
 		int s32Port = FakeFtp.serve(m_strId, m_strPsw);
 		return send(0x500A, new Le().i32(0).str("127.0.0.1", 128, Le.GBK).i32(s32Port).i32(s32Port).str(m_strId, 64, Le.GBK)
 				.str(m_strPsw, 64, Le.GBK).bytes(new byte[128]).get());
